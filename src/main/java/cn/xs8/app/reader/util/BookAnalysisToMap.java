@@ -1,0 +1,97 @@
+package cn.xs8.app.reader.util;
+
+import cn.xs8.app.reader.content.ChapterInfo;
+
+import com.google.gson.stream.JsonReader;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BookAnalysisToMap {
+
+	String book_title = "";
+	int book_id = 0;
+
+	/**
+	 * Returns null for a null or missing file, otherwise the chapters keyed by chapter_id. book_id
+	 * and book_title are stored as side effects for the getters.
+	 */
+	public Map<Integer, ChapterInfo> analysisInfos(File file)
+			throws IOException {
+		Map<Integer, ChapterInfo> chapters = null;
+		if ((file != null) && file.exists()) {
+
+			chapters = new HashMap<Integer, ChapterInfo>();
+			@SuppressWarnings("resource")
+			JsonReader reader = new JsonReader(new FileReader(file));
+			// In strict mode, malformed JSON throws instead of being tolerated.
+			reader.setLenient(false);
+
+			reader.beginObject();
+			while (reader.hasNext()) {
+				String tagName = reader.nextName();
+				if (tagName.equals("book_id")) {
+					book_id = reader.nextInt();
+				} else if (tagName.equals("book_title")) {
+					book_title = reader.nextString();
+				} else if (tagName.equals("chapters")) {
+					readChapters(reader, chapters);
+				}
+			}
+			reader.endObject();
+		}
+
+		return chapters;
+	}
+
+	/**
+	 * Entry names are read and discarded. The map key is the chapter_id inside each entry, so a
+	 * repeated id keeps the last entry.
+	 */
+	public void readChapters(JsonReader reader,
+			Map<Integer, ChapterInfo> chapters) throws IOException {
+		reader.beginObject();
+		while (reader.hasNext()) {
+			// An entry without chapter_id keeps whatever id this constructor sets.
+			ChapterInfo cf = new ChapterInfo(0,"");
+			reader.nextName();
+			readChaptersContent(reader, cf);
+			chapters.put(cf.getChapter_id(), cf);
+		}
+
+		reader.endObject();
+	}
+
+	/**
+	 * Fields other than the three known ones are skipped.
+	 */
+	public void readChaptersContent(JsonReader reader, ChapterInfo cf)
+			throws IOException {
+		reader.beginObject();
+
+		while (reader.hasNext()) {
+			String tagName = reader.nextName();
+			if (tagName.equals("chapter_id")) {
+				cf.setChapter_id(reader.nextInt());
+			} else if (tagName.equals("chapter_title")) {
+				cf.setChapter_title(reader.nextString());
+			} else if (tagName.equals("chapter_content")) {
+				cf.setChapter_content(reader.nextString());
+			} else {
+				reader.skipValue();
+			}
+		}
+		reader.endObject();
+	}
+
+	public String getBookTitle() {
+		return book_title;
+	}
+
+	public int getBookId() {
+		return book_id;
+	}
+}

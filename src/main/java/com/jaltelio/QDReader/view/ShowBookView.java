@@ -1,0 +1,1262 @@
+package com.jaltelio.QDReader.view;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.xs8.app.R;
+
+import com.jaltelio.QDReader.AuthorWritedBooksActivity;
+import com.jaltelio.QDReader.ShowBookActivity;
+import com.jaltelio.QDReader.ShowBookViewDataCallBack;
+import com.jaltelio.QDReader.components.api.CommentApi;
+import com.jaltelio.QDReader.components.api.RecomBookListApi;
+import com.jaltelio.QDReader.components.api.Urls;
+import com.jaltelio.QDReader.components.font.TypefaceManager;
+import com.jaltelio.QDReader.components.entity.BookComment;
+import com.jaltelio.QDReader.components.entity.BookHonor;
+import com.jaltelio.QDReader.components.entity.BookItem;
+import com.jaltelio.QDReader.components.entity.RecomBookListItem;
+import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.core.report.EventReporter;
+import com.jaltelio.QDReader.core.report.TrackArg;
+import com.jaltelio.QDReader.core.util.DeviceUtil;
+import com.jaltelio.QDReader.core.util.NumberFormatter;
+import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.core.network.QDHttp;
+import com.jaltelio.QDReader.other.UrlOpener;
+import com.jaltelio.QDReader.widget.EllipsizingTextView;
+import com.jaltelio.QDReader.widget.QDImageView;
+import com.jaltelio.QDReader.widget.QDMessageTextView;
+import com.jaltelio.QDReader.widget.QDScrollView;
+import com.jaltelio.QDReader.widget.RoundedBorderDrawable;
+import com.jaltelio.QDReader.widget.ScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ShowBookView
+    extends QDRefreshRecyclerView
+    implements View.OnClickListener
+{
+  private int relativeBookListFrom = 0;
+
+  public void setmLoadingCallBack(LoadingCallBack paramLoadingCallBack)
+  {
+    this.loadingCallBack = paramLoadingCallBack;
+  }
+
+  public void setmShowBookViewLoadDataCallBack(ShowBookViewDataCallBack paramShowBookViewLoadDataCallBack)
+  {
+    this.dataCallBack = paramShowBookViewLoadDataCallBack;
+  }
+
+  ShowBookViewDataCallBack dataCallBack;
+  LoadingCallBack loadingCallBack;
+  QDScrollView scrollView;
+  QDImageView bookIcon;
+  private TextView bookName;
+  private TextView bookAuthor;
+  private TextView bookCategory;
+  private TextView updateInfo;
+  private LinearLayout recommendLayout;
+  private TextView recommendText;
+  private View baseInfosLayout;
+  private View monthTicketLayout;
+  private View recommendTicketLayout;
+  private View donateTicketLayout;
+  private View miMeiLayout;
+  private ImageView monthTicketIcon;
+  private ImageView recommendTicketIcon;
+  private RelativeLayout topBgLayout;
+  private RelativeLayout bookHonorLayout;
+  private RecomBookListRelativeView recomBookListView;
+  private ShowBookHorizontalView lookBooksView;
+  private ShowBookHorizontalView similarBooksView;
+  private TextView copyrightText;
+  private TextView freeTag;
+  private TextView yipinhuiTag;
+  private LinearLayout commentContainer;
+  private View moreCommentLayout;
+  private TextView commentSubTitle;
+  private TextView submitCommentText;
+  long commentCount;
+  private ImageView donateTicketIcon;
+  private TextView monthTicketText;
+  private TextView recommendTicketText;
+  private TextView donateTicketText;
+  private TextView monthTicketCountText;
+  private TextView recommendTicketCountText;
+  private TextView donateTicketCountText;
+  private TextView miMeiCountText;
+  private EllipsizingTextView expandableText;
+  private ImageView descArrow;
+  private TextView descGradient;
+  private View bookDirectoryLayout;
+  private TextView latestChapterText;
+  private LinearLayout tagContainer;
+  private View hongbaoLayout;
+  private TextView hongbaoText;
+  private View hongbaoDivider;
+  private View commentInclude;
+  private ViewStub abundantInfoViewStub;
+  private LinearLayout abundantInfoLayout;
+  private LinearLayout aroundInfoLayout;
+  private RelativeLayout bookGameLayout;
+  private QDImageView honorImage1;
+  private QDImageView honorImage2;
+  private QDImageView honorImage3;
+  private final int maxCommentCount = 4;
+  private final int commentPageSize = 20;
+  private RelativeLayout authorInfoLayout;
+  ShowBookActivity activity;
+  JSONObject bookDetail;
+  private JSONArray relativeBookLists;
+  private List<RecomBookListItem> createdBookList = new ArrayList();
+  boolean descExpanded = false;
+  private int maxAroundInfoCount = 5;
+  boolean loadingComments = false;
+  private List<BookComment> commentList = new ArrayList();
+  private ScrollListener scrollListener = new ShowBookScrollListener(this);
+  private SwipeRefreshLayout.OnRefreshListener refreshListener = new ShowBookRefreshListener(this);
+  private AdViewCallBack adCallBack = new ShowBookAdCallBack(this);
+
+  public ShowBookView(Context paramContext)
+  {
+    super(paramContext);
+    this.activity = ((ShowBookActivity)paramContext);
+    initViews();
+  }
+
+  public ShowBookView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.activity = ((ShowBookActivity)paramContext);
+    initViews();
+  }
+
+  public ShowBookView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    this.activity = ((ShowBookActivity)paramContext);
+    initViews();
+  }
+
+  @Override
+  protected View createContentView(Context paramContext)
+  {
+    if (this.scrollView == null)
+    {
+      View localView1 = LayoutInflater.from(paramContext).inflate(R.layout.showbook_view, null);
+      this.scrollView = new QDScrollView(paramContext);
+      if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+        setOverScrollModeCompat();
+      this.scrollView.setVerticalFadingEdgeEnabled(false);
+      this.scrollView.setVerticalScrollBarEnabled(false);
+      this.scrollView.addView(localView1);
+    }
+    return this.scrollView;
+  }
+
+  @TargetApi(9)
+  private void setOverScrollModeCompat()
+  {
+    this.scrollView.setOverScrollMode(2);
+  }
+
+  private String getStringById(int paramInt)
+  {
+    String str = "";
+    if (getResources() != null)
+      str = getResources().getString(paramInt);
+    return str;
+  }
+
+  private void initViews()
+  {
+    this.topBgLayout = ((RelativeLayout)this.scrollView.findViewById(R.id.top_bg_layout));
+    this.bookHonorLayout = ((RelativeLayout)this.scrollView.findViewById(R.id.book_honor_tang_layout));
+    this.honorImage1 = ((QDImageView)this.scrollView.findViewById(R.id.book_honor_qdimageview1));
+    this.honorImage2 = ((QDImageView)this.scrollView.findViewById(R.id.book_honor_qdimageview2));
+    this.honorImage3 = ((QDImageView)this.scrollView.findViewById(R.id.book_honor_qdimageview3));
+    this.bookIcon = ((QDImageView)this.scrollView.findViewById(R.id.book_icon));
+    this.bookName = ((TextView)this.scrollView.findViewById(R.id.book_name));
+    this.bookAuthor = ((TextView)this.scrollView.findViewById(R.id.book_author));
+    this.bookCategory = ((TextView)this.scrollView.findViewById(R.id.book_category_layout));
+    this.updateInfo = ((TextView)this.scrollView.findViewById(R.id.update_info));
+    this.freeTag = ((TextView)this.scrollView.findViewById(R.id.free_tag));
+    this.yipinhuiTag = ((TextView)this.scrollView.findViewById(R.id.yipinhw_tag));
+    this.recommendLayout = ((LinearLayout)this.scrollView.findViewById(R.id.recommend_layout));
+    this.recommendText = ((TextView)this.scrollView.findViewById(R.id.recommend_text));
+    this.recommendText.setTypeface(TypefaceManager.getInstance().getTypeface());
+    this.baseInfosLayout = this.scrollView.findViewById(R.id.base_infos_layout);
+    this.monthTicketLayout = this.baseInfosLayout.findViewById(R.id.month_ticket_layout);
+    this.recommendTicketLayout = this.baseInfosLayout.findViewById(R.id.recommend_ticket_layout);
+    this.donateTicketLayout = this.baseInfosLayout.findViewById(R.id.donate_ticket_layout);
+    this.miMeiLayout = this.baseInfosLayout.findViewById(R.id.mi_mei_layout);
+    this.monthTicketIcon = ((ImageView)this.baseInfosLayout.findViewById(R.id.icon_month_ticket));
+    this.recommendTicketIcon = ((ImageView)this.baseInfosLayout.findViewById(R.id.icon_recommend_ticket));
+    this.donateTicketIcon = ((ImageView)this.baseInfosLayout.findViewById(R.id.icon_donate_ticket));
+    this.monthTicketText = ((TextView)this.baseInfosLayout.findViewById(R.id.month_ticket_tv));
+    this.recommendTicketText = ((TextView)this.baseInfosLayout.findViewById(R.id.recommend_ticket_tv));
+    this.donateTicketText = ((TextView)this.baseInfosLayout.findViewById(R.id.donate_ticket_tv));
+    this.monthTicketCountText = ((TextView)this.baseInfosLayout.findViewById(R.id.month_ticket_count_tv));
+    this.recommendTicketCountText = ((TextView)this.baseInfosLayout.findViewById(R.id.recommend_ticket_count_tv));
+    this.donateTicketCountText = ((TextView)this.baseInfosLayout.findViewById(R.id.donate_ticket_count_tv));
+    this.miMeiCountText = ((TextView)this.baseInfosLayout.findViewById(R.id.recommend_mi_mei_count_tv));
+    this.expandableText = ((EllipsizingTextView)this.baseInfosLayout.findViewById(R.id.expandable_text));
+    this.expandableText.setLineSpacing(DeviceUtil.dpToPx(this.hostActivity, 6.0F), 1.0F);
+    this.descArrow = ((ImageView)this.scrollView.findViewById(R.id.bookDescArrrow));
+    this.descGradient = ((TextView)this.scrollView.findViewById(R.id.bookDescGradient));
+    this.expandableText.setEllipsizeListener(new ShowBookEllipsizeListener(this));
+    this.tagContainer = ((LinearLayout)this.baseInfosLayout.findViewById(R.id.tag_container));
+    this.bookDirectoryLayout = this.baseInfosLayout.findViewById(R.id.book_directory_layout);
+    this.latestChapterText = ((TextView)this.baseInfosLayout.findViewById(R.id.lastest_chapter));
+    this.abundantInfoViewStub = ((ViewStub)this.scrollView.findViewById(R.id.abundant_info_viwestub));
+    this.hongbaoLayout = this.scrollView.findViewById(R.id.base_hongbao_layout);
+    this.hongbaoText = ((TextView)this.scrollView.findViewById(R.id.book_hongbao_textview));
+    this.hongbaoDivider = this.scrollView.findViewById(R.id.hongbao_divide);
+    this.commentInclude = this.scrollView.findViewById(R.id.comment_include);
+    initCommentViews();
+    AdView localAdView = (AdView)this.scrollView.findViewById(R.id.adview);
+    localAdView.setPos("bookDetailAd");
+    localAdView.setCallBack(this.adCallBack);
+    this.authorInfoLayout = ((RelativeLayout)findViewById(R.id.showbook_author_info_layout));
+    this.lookBooksView = ((ShowBookHorizontalView)this.scrollView.findViewById(R.id.lookbooks_view));
+    this.lookBooksView.setAddfrom(getStringById(R.string.author_other_books));
+    this.similarBooksView = ((ShowBookHorizontalView)this.scrollView.findViewById(R.id.similarbooks_view));
+    this.similarBooksView.setAddfrom(getStringById(R.string.tongleituijian));
+    this.copyrightText = ((TextView)this.scrollView.findViewById(R.id.copyright_textview));
+    setListeners();
+    this.bookIcon.setListener(new BookIconListener(this));
+  }
+
+  private void initCommentViews()
+  {
+    if (this.commentInclude == null)
+      return;
+    this.commentSubTitle = ((TextView)this.commentInclude.findViewById(R.id.comment_sub_title));
+    this.submitCommentText = ((TextView)this.commentInclude.findViewById(R.id.submit_book_comment));
+    this.commentContainer = ((LinearLayout)this.commentInclude.findViewById(R.id.comment_container));
+    this.moreCommentLayout = this.commentInclude.findViewById(R.id.more_comment_layout);
+    this.moreCommentLayout.setOnClickListener(new MoreCommentClickListener(this));
+    this.submitCommentText.setOnClickListener(new SubmitCommentClickListener(this));
+  }
+
+  public void loadBookDetail()
+  {
+    if (this.activity.bookId == 0L)
+    {
+      setVisibility(8);
+    }
+    else
+    {
+      QDHttp localQDHttp = new QDHttp();
+      localQDHttp.setCacheEnabled(true);
+      localQDHttp.setLoadingEnabled(false);
+      localQDHttp.get(getContext(), Urls.getBookCommentUrl(this.activity.bookId), new CommentsResponseCallBack(this));
+    }
+  }
+
+  final void refreshComments()
+  {
+    if (this.commentList.size() == 0)
+      showEmptyComments();
+    if (this.commentCount <= 0L)
+    {
+      showEmptyComments();
+    }
+    else
+    {
+      this.commentSubTitle.setText(String.format(getStringById(R.string.tiao_pinglun), NumberFormatter.formatCommentCount(this.commentCount)));
+      this.submitCommentText.setVisibility(0);
+      if (this.commentCount > 3L)
+        this.moreCommentLayout.setVisibility(0);
+      else
+        this.moreCommentLayout.setVisibility(8);
+      if (this.commentContainer.getChildCount() > 0)
+        this.commentContainer.removeAllViews();
+      addCommentViews();
+    }
+  }
+
+  private void addCommentViews()
+  {
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    for (int i = 0; i < this.commentList.size(); i++)
+    {
+      // width left for the user name after the fixed margins and the avatar
+      int k = DeviceUtil.getScreenWidth(this.hostActivity) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 42.0F) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 10.0F) - DeviceUtil.dpToPx(this.hostActivity, 5.0F);
+      if (i >= 3)
+        break;
+      View localView1 = LayoutInflater.from(getContext()).inflate(R.layout.interaction_book_list_item, null);
+      localView1.findViewById(R.id.itemLayout);
+      QDImageView localQDImageView1 = (QDImageView)localView1.findViewById(R.id.user_head_icon);
+      localQDImageView1.setPlaceholder(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
+      localQDImageView1.reload();
+      TextView localTextView1 = (TextView)localView1.findViewById(R.id.user_name_tv);
+      TextView localTextView2 = (TextView)localView1.findViewById(R.id.forum_time_tv);
+      TextView localTextView3 = (TextView)localView1.findViewById(R.id.forum_count);
+      TextView localTextView4 = (TextView)localView1.findViewById(R.id.zan_count);
+      TextView localTextView5 = (TextView)localView1.findViewById(R.id.zhangjieTxv);
+      LinearLayout localLinearLayout = (LinearLayout)localView1.findViewById(R.id.body_layout);
+      QDMessageTextView localQDMessageTextView1 = (QDMessageTextView)localView1.findViewById(R.id.forum_body_tv);
+      QDMessageTextView localQDMessageTextView2 = (QDMessageTextView)localView1.findViewById(R.id.forum_title_tv);
+      ImageView localImageView = (ImageView)localView1.findViewById(R.id.tag_icon);
+      View localView3 = localView1.findViewById(R.id.interaction_item_divide_line);
+      QDImageView localQDImageView2 = (QDImageView)localView1.findViewById(R.id.xunzhang_one);
+      QDImageView localQDImageView3 = (QDImageView)localView1.findViewById(R.id.xunzhang_two);
+      localQDMessageTextView1.setMaxLines(3);
+      BookComment localBookComment = this.commentList.get(i);
+      if (localBookComment != null)
+      {
+        long l = QDUserManager.getInstance().getUserId();
+        if (localBookComment != null)
+        {
+          long l2 = localBookComment.userId;
+          String str1 = localBookComment.userHeadUrl;
+          String str2;
+          if ((l != l2) || (NumberFormatter.isEmpty(str2 = QDUserManager.getInstance().getNickName())))
+            str2 = str1;
+          if ((localBookComment.chapterId > 0L) && (!NumberFormatter.isEmpty(localBookComment.chapterName)))
+          {
+            localTextView5.setVisibility(0);
+            localTextView5.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
+          }
+          else
+          {
+            localTextView5.setVisibility(8);
+          }
+          localQDImageView1.setImageUrl(str2);
+          localTextView2.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
+          localTextView3.setText(NumberFormatter.formatNumber(localBookComment.replyCount));
+          localTextView4.setText(NumberFormatter.formatNumber(localBookComment.likeCount));
+          if (localBookComment.likeStatus == 1)
+          {
+            localTextView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_on, 0, 0, 0);
+            localTextView4.setTextColor(this.hostActivity.getResources().getColor(R.color.color_65C541));
+          }
+          else
+          {
+            localTextView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_off, 0, 0, 0);
+            localTextView4.setTextColor(this.hostActivity.getResources().getColor(R.color.color_969ba3));
+          }
+          localQDMessageTextView1.setHtmlText(NumberFormatter.formatHtml(localBookComment.content.replaceAll("", "")), false);
+          String str3 = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
+          if (TextUtils.isEmpty(str3))
+          {
+            localQDMessageTextView2.setVisibility(8);
+          }
+          else
+          {
+            localQDMessageTextView2.setVisibility(0);
+            localQDMessageTextView2.setText(Html.fromHtml("" + str3 + ""));
+          }
+          if (localBookComment.highlightType == 1)
+          {
+            localQDMessageTextView1.setTextColor(getResources().getColor(R.color.color_d9c19c));
+            localQDMessageTextView2.setTextColor(getResources().getColor(R.color.color_d9c19c));
+          }
+          else
+          {
+            localQDMessageTextView1.setTextColor(getResources().getColor(R.color.color_1a1a1a));
+            localQDMessageTextView2.setTextColor(getResources().getColor(R.color.color_1a1a1a));
+          }
+          QDLog.d("commentItem size", String.valueOf(localBookComment.badgeUrls.size()));
+          if (localBookComment.badgeUrls.size() > 0)
+          {
+            localQDImageView2.setVisibility(0);
+            QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(0));
+            localQDImageView2.setImageUrl((String)localBookComment.badgeUrls.get(0));
+            k -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
+          }
+          else
+          {
+            localQDImageView2.setVisibility(8);
+          }
+          if (localBookComment.badgeUrls.size() > 1)
+          {
+            localQDImageView3.setVisibility(0);
+            QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(1));
+            localQDImageView3.setImageUrl((String)localBookComment.badgeUrls.get(1));
+            k -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
+          }
+          else
+          {
+            localQDImageView3.setVisibility(8);
+          }
+          if (localBookComment.essenceFlag > 0)
+          {
+            localImageView.setVisibility(0);
+            localImageView.setImageResource(R.drawable.jinghua_icon);
+            k -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
+          }
+          else
+          {
+            localImageView.setVisibility(8);
+          }
+          QDLog.d("UserNameTxvMaxWidth", String.valueOf(k));
+          localTextView1.setMaxWidth(k);
+          localTextView1.setText(localBookComment.userName);
+          int n = 0;
+          if (i == 2)
+            n = 8;
+          localView3.setVisibility(n);
+          localLinearLayout.setOnClickListener(new CommentItemClickListener(this, localBookComment));
+          localTextView4.setOnClickListener(new CommentLikeClickListener(this, localBookComment, localTextView4));
+          localTextView5.setOnClickListener(new CommentChapterClickListener(this, localBookComment));
+          localTextView3.setOnClickListener(new CommentForumClickListener(this, localBookComment));
+        }
+      }
+      this.commentContainer.addView(localView1, i, localLayoutParams);
+      QDLog.d("addView", String.valueOf(i));
+    }
+  }
+
+  private void parseCommentList(JSONArray paramJSONArray)
+  {
+    if ((paramJSONArray != null) && (paramJSONArray.length() != 0))
+    {
+      if (this.commentList.size() > 0)
+        this.commentList.clear();
+      // at most three comments are kept
+      for (int i = 0; (i < paramJSONArray.length()) && ((paramJSONArray.length() <= 3) || (i <= 2)); i++)
+      {
+        JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
+        BookComment localBookComment = new BookComment(localJSONObject);
+        this.commentList.add(localBookComment);
+      }
+    }
+  }
+
+  final void showEmptyComments()
+  {
+    this.commentSubTitle.setVisibility(8);
+    this.moreCommentLayout.setVisibility(8);
+    this.submitCommentText.setVisibility(8);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    this.commentContainer.removeAllViews();
+    View localView = LayoutInflater.from(getContext()).inflate(R.layout.book_detail_comment_empty_layout, null);
+    this.commentContainer.addView(localView, localLayoutParams);
+    localView.findViewById(R.id.write_comment).setOnClickListener(new WriteCommentClickListener(this));
+  }
+
+  private void setListeners()
+  {
+    this.scrollView.setOnScrollListener(this.scrollListener);
+    setOnRefreshListener(this.refreshListener);
+    this.bookHonorLayout.setOnClickListener(this);
+    this.bookIcon.setOnClickListener(this);
+    this.bookCategory.setOnClickListener(this);
+    this.monthTicketLayout.setOnClickListener(this);
+    this.recommendTicketLayout.setOnClickListener(this);
+    this.donateTicketLayout.setOnClickListener(this);
+    this.miMeiLayout.setOnClickListener(this);
+    findViewById(R.id.intro_layout).setOnClickListener(this);
+    this.bookDirectoryLayout.setOnClickListener(this);
+    this.hongbaoLayout.setOnClickListener(this);
+    this.authorInfoLayout.setOnClickListener(this);
+  }
+
+  public void refreshBookInfo()
+  {
+    if (this.activity.bookItem != null)
+    {
+      BookItem localBookItem = this.activity.bookItem;
+      if (localBookItem.bookId != 0L)
+        this.bookIcon.setBookid(localBookItem.bookId);
+      this.bookName.setText(NumberFormatter.isEmpty(localBookItem.bookName) ? getStringById(R.string.text_default) : localBookItem.bookName);
+      this.bookAuthor.setText(NumberFormatter.isEmpty(localBookItem.author) ? getStringById(R.string.text_default) : localBookItem.author);
+      this.bookCategory.setText(NumberFormatter.isEmpty(localBookItem.categoryName) ? getStringById(R.string.text_default) : localBookItem.categoryName);
+      if (NumberFormatter.isEmpty(localBookItem.description))
+      {
+        this.expandableText.setText(getStringById(R.string.zan_wu));
+      }
+      else
+      {
+        String str4 = localBookItem.description.replaceAll("", "\r\n").replaceAll("", "");
+        this.expandableText.setText(str4);
+        this.expandableText.setMaxLines(4);
+      }
+      updateDescriptionArrow();
+    }
+  }
+
+  public void loadBookLists()
+  {
+    RecomBookListApi.loadRecomBookLists(this.activity, false, 0, new BookListCallBack(this));
+  }
+
+  private void setCreatedBookLists(JSONArray paramJSONArray, int paramInt)
+  {
+    int i = 0;
+    if (this.createdBookList == null)
+      this.createdBookList = new ArrayList();
+    else
+      this.createdBookList.clear();
+    if (paramJSONArray == null)
+    {
+      if (this.activity != null)
+        this.activity.setCreatedBookListLoaded(false);
+    }
+    else
+    {
+      this.activity.setCreatedBookListLoaded(true);
+      // leading entry for creating a new book list
+      RecomBookListItem localRecomBookListItem1 = new RecomBookListItem(100);
+      localRecomBookListItem1.title = getStringById(R.string.recombooklist_create_text);
+      localRecomBookListItem1.count = paramInt;
+      this.createdBookList.add(localRecomBookListItem1);
+      if ((paramJSONArray != null) && (paramJSONArray.length() > 0))
+        for (; i < paramJSONArray.length(); i++)
+        {
+          JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
+          RecomBookListItem localRecomBookListItem2 = new RecomBookListItem(localJSONObject, 101);
+          this.createdBookList.add(localRecomBookListItem2);
+        }
+    }
+  }
+
+  public List<RecomBookListItem> getCreatedBookList()
+  {
+    return this.createdBookList;
+  }
+
+  public void loadCommentList(boolean paramBoolean)
+  {
+    boolean bool = true;
+    if (!this.loadingComments)
+    {
+      this.loadingComments = true;
+      CommentApi.loadBookComments(this.activity, this.activity.bookId, 0, paramBoolean ? false : bool, new CommentListCallBack(this));
+    }
+  }
+
+  final void bindBookDetail()
+  {
+    if (this.bookDetail == null)
+      return;
+    hideRecommendLayout();
+    bindBasicInfo();
+    bindReservedSection();
+    bindReservedSectionTwo();
+    bindHongbao();
+    bindAroundInfoAndBadges();
+    bindAuthorInfo();
+    bindAuthorBooks();
+    bindSameBooks();
+    bindRelativeBookLists();
+  }
+
+  private void bindReservedSection()
+  {
+  }
+
+  private void hideRecommendLayout()
+  {
+    this.recommendLayout.setVisibility(8);
+  }
+
+  private void bindBasicInfo()
+  {
+    bindTitleInfo();
+    bindDescription();
+    bindTags(3);
+    bindLastUpdate();
+    TextView localTextView = this.copyrightText;
+    String str = this.bookDetail.optString("Copyright");
+    localTextView.setText(str);
+  }
+
+  private void bindTitleInfo()
+  {
+    int i = 8;
+    this.bookIcon.setBookid(this.bookDetail.optLong("BookId"));
+    this.bookName.setText(this.bookDetail.optString("BookName"));
+    this.bookAuthor.setText(this.bookDetail.optString("Author"));
+    int j = this.bookDetail.optInt("Free");
+    this.freeTag.setVisibility(j == 1 ? 0 : 8);
+    if (j == 1)
+      this.freeTag.setText(getStringById(R.string.free_text));
+    int k = this.bookDetail.optInt("");
+    this.yipinhuiTag.setVisibility(k == 1 ? 0 : i);
+    TextView localTextView1 = this.bookCategory;
+    String str1 = getStringById(R.string.book_basic_info_category);
+    Object[] arrayOfObject1 = new Object[2];
+    arrayOfObject1[0] = this.bookDetail.optString("CategoryName");
+    arrayOfObject1[1] = this.bookDetail.optString("SubCategoryName");
+    String str2 = String.format(str1, arrayOfObject1);
+    localTextView1.setText(str2);
+    bindWordsAndStatus();
+  }
+
+  private void bindWordsAndStatus()
+  {
+    String str = this.bookDetail.optString("BookStatus");
+    TextView localTextView = this.updateInfo;
+    String str1 = getStringById(R.string.book_basic_info_word_and_update);
+    Object[] arrayOfObject = new Object[2];
+    arrayOfObject[0] = NumberFormatter.formatWordCount(this.bookDetail.optInt("WordsCount"));
+    arrayOfObject[1] = str;
+    String str2 = String.format(str1, arrayOfObject);
+    localTextView.setText(str2);
+  }
+
+  private void setViewsEnabled(View paramView1, View paramView2, View paramView3, View paramView4)
+  {
+    setViewsEnabled(paramView1, paramView2, paramView3, paramView4, true);
+  }
+
+  private void setViewsEnabled(View paramView1, View paramView2, View paramView3, View paramView4, boolean paramBoolean)
+  {
+    paramView1.setEnabled(paramBoolean);
+    paramView2.setEnabled(paramBoolean);
+    paramView3.setEnabled(paramBoolean);
+    paramView4.setEnabled(paramBoolean);
+  }
+
+  private void bindDescription()
+  {
+    String str = this.bookDetail.optString("Description");
+    str = str.replaceAll("", "\r\n");
+    str = str.replaceAll("", "");
+    if ((str.length() != 0) && (!str.equalsIgnoreCase("null")))
+    {
+      this.expandableText.setText(str);
+      this.expandableText.setMaxLines(4);
+    }
+    else
+    {
+      this.expandableText.setText(getStringById(R.string.zan_wu));
+    }
+    updateDescriptionArrow();
+  }
+
+  private void updateDescriptionArrow()
+  {
+    if ((this.expandableText != null) && (this.expandableText.getVisibility() == 0))
+    {
+      if ((this.expandableText.getLineCount() > 4) && (!this.descExpanded))
+      {
+        if (this.descGradient != null)
+          this.descGradient.setVisibility(0);
+        if (this.descArrow != null)
+          this.descArrow.setVisibility(0);
+      }
+      else
+      {
+        if (this.descGradient != null)
+          this.descGradient.setVisibility(8);
+        if (this.descArrow != null)
+          this.descArrow.setVisibility(8);
+      }
+    }
+  }
+
+  private void bindTags(int paramInt)
+  {
+    int i = 0;
+    if ((this.bookDetail != null) && (this.bookDetail.has("YinXiang")))
+    {
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams.rightMargin = DeviceUtil.dpToPx(this.activity, 13.0F);
+      JSONObject localJSONObject = this.bookDetail.optJSONObject("YinXiang");
+      if (localJSONObject != null)
+      {
+        JSONArray localJSONArray = localJSONObject.optJSONArray("DefaultLabel");
+        if ((localJSONArray != null) && (localJSONArray.length() > 0) && (localJSONArray.optString(0).length() != 0))
+        {
+          this.tagContainer.removeAllViews();
+          if (paramInt > localJSONArray.length())
+            paramInt = localJSONArray.length();
+          for (; i < paramInt; i++)
+          {
+            View localView = createTagView(i, localJSONArray);
+            this.tagContainer.addView(localView, localLayoutParams);
+          }
+        }
+      }
+    }
+  }
+
+  private View createTagView(int paramInt, JSONArray paramJSONArray)
+  {
+    View localView = this.activity.getLayoutInflater().inflate(R.layout.showbook_tag_item, null);
+    TextView localTextView = (TextView)localView.findViewById(R.id.tag);
+    if (paramJSONArray.length() > 0)
+    {
+      String str = paramJSONArray.optString(paramInt);
+      localTextView.setText(str);
+      localTextView.setTag(str);
+      localTextView.setOnClickListener(this);
+    }
+    return localView;
+  }
+
+  private void bindLastUpdate()
+  {
+    long l1 = this.bookDetail.optLong("LastVipChapterUpdateTime");
+    long l2 = this.bookDetail.optLong("LastChapterUpdateTime");
+    this.latestChapterText.setVisibility(0);
+    String str = this.bookDetail.optString("BookStatus");
+    if ((!getStringById(R.string.wanjie).equals(str)) && (!getStringById(R.string.yiwanben).equals(str)))
+    {
+      // ongoing book: show the newer of the VIP and free chapter update times
+      if (l1 > l2)
+        this.latestChapterText.setText(String.format(getStringById(R.string.lianzai_status_and_update_time), NumberFormatter.formatDateTime(l1), this.bookDetail.optString("TotalChapterCount")));
+      else
+        this.latestChapterText.setText(String.format(getStringById(R.string.lianzai_status_and_update_time), NumberFormatter.formatDateTime(l2), this.bookDetail.optString("TotalChapterCount")));
+    }
+    else
+    {
+      this.latestChapterText.setText(String.format(getStringById(R.string.total_chapter_count), this.bookDetail.optString("TotalChapterCount")));
+    }
+  }
+
+  private void bindReservedSectionTwo()
+  {
+  }
+
+  private void bindHongbao()
+  {
+    if (this.bookDetail.has(""))
+    {
+      JSONObject localJSONObject = this.bookDetail.optJSONObject("");
+      if ((localJSONObject != null) && (localJSONObject.has("UserName")) && (localJSONObject.has("Time")) && (localJSONObject.has("Type")))
+      {
+        this.hongbaoLayout.setVisibility(0);
+        StringBuffer localStringBuffer = new StringBuffer();
+        if (localJSONObject.has("UserName"))
+          localStringBuffer.append(localJSONObject.optString("UserName") + " ");
+        if (localJSONObject.has("Time"))
+          localStringBuffer.append(NumberFormatter.formatTime(localJSONObject.optLong("Time")));
+        if (localJSONObject.has("Type"))
+        {
+          int k = localJSONObject.optInt("Type");
+          if (k == 1)
+            localStringBuffer.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.yuepiaohongbao));
+          else if (k == 2)
+            localStringBuffer.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.tuijianpiaohongbao));
+          else if (k == 3)
+            localStringBuffer.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.hongbao));
+        }
+        this.hongbaoText.setText(localStringBuffer.toString());
+        if ((!this.bookDetail.has("AroundInfos")) && (!this.bookDetail.has("BookHonor")))
+          this.hongbaoDivider.setVisibility(8);
+        else
+          this.hongbaoDivider.setVisibility(0);
+      }
+      else
+      {
+        this.hongbaoLayout.setVisibility(8);
+      }
+    }
+    else
+    {
+      this.hongbaoLayout.setVisibility(8);
+    }
+  }
+
+  private void bindAroundInfoAndBadges()
+  {
+    int i = 0;
+    if ((this.bookDetail.has("AroundInfos")) || (this.bookDetail.has("Badges")))
+    {
+      boolean bool1;
+      if (this.bookDetail.has("AroundInfos"))
+      {
+        JSONArray localJSONArray1 = this.bookDetail.optJSONArray("AroundInfos");
+        if ((localJSONArray1 != null) && (localJSONArray1.length() != 0))
+        {
+          if (this.abundantInfoLayout == null)
+            this.abundantInfoLayout = ((LinearLayout)this.abundantInfoViewStub.inflate());
+          if (this.aroundInfoLayout == null)
+            this.aroundInfoLayout = ((LinearLayout)this.abundantInfoLayout.findViewById(R.id.zhoubian_info_layout));
+          this.aroundInfoLayout.removeViews(1, -1 + this.aroundInfoLayout.getChildCount());
+          for (int i1 = 0; (i1 < localJSONArray1.length()) && (i1 < this.maxAroundInfoCount); i1++)
+          {
+            try
+            {
+              this.aroundInfoLayout.addView(createAroundInfoView(((JSONObject)localJSONArray1.get(i1)).optString("name")));
+            }
+            catch (Exception localException)
+            {
+              QDLog.exception(localException);
+            }
+          }
+          this.aroundInfoLayout.setVisibility(0);
+          bool1 = true;
+        }
+        else if (this.aroundInfoLayout != null)
+        {
+          this.aroundInfoLayout.setVisibility(8);
+          bool1 = false;
+        }
+        else
+        {
+          bool1 = false;
+        }
+      }
+      else
+      {
+        bool1 = false;
+      }
+      if (this.bookDetail.has("Badges"))
+      {
+        JSONArray localJSONArray2 = this.bookDetail.optJSONArray("Badges");
+        if (localJSONArray2 != null)
+        {
+          this.honorImage1.setVisibility(8);
+          this.honorImage2.setVisibility(8);
+          this.honorImage3.setVisibility(8);
+          if (localJSONArray2.length() > 0)
+          {
+            this.bookHonorLayout.setVisibility(0);
+            JSONObject localJSONObject = localJSONArray2.optJSONObject(0);
+            if (localJSONObject != null)
+            {
+              this.honorImage1.setVisibility(0);
+              this.honorImage1.setImageUrl(localJSONObject.optString("BadgeImage"));
+            }
+          }
+          else
+          {
+            this.bookHonorLayout.setVisibility(8);
+          }
+          if (localJSONArray2.length() > 1)
+          {
+            JSONObject localJSONObject2 = localJSONArray2.optJSONObject(1);
+            if (localJSONObject2 != null)
+            {
+              this.honorImage2.setVisibility(0);
+              this.honorImage2.setImageUrl(localJSONObject2.optString("BadgeImage"));
+            }
+          }
+          if (localJSONArray2.length() > 2)
+          {
+            JSONObject localJSONObject3 = localJSONArray2.optJSONObject(2);
+            if (localJSONObject3 != null)
+            {
+              this.honorImage3.setVisibility(0);
+              this.honorImage3.setImageUrl(localJSONObject3.optString("BadgeImage"));
+            }
+          }
+        }
+        else
+        {
+          this.bookHonorLayout.setVisibility(8);
+        }
+      }
+      else
+      {
+        this.bookHonorLayout.setVisibility(8);
+      }
+      if (this.bookDetail.has("Game"))
+      {
+        JSONObject localJSONObject7 = this.bookDetail.optJSONObject("Game");
+        if (localJSONObject7 == null)
+        {
+          if (this.bookGameLayout != null)
+            this.bookGameLayout.setVisibility(8);
+        }
+        else
+        {
+          if (this.abundantInfoLayout == null)
+            this.abundantInfoLayout = ((LinearLayout)this.abundantInfoViewStub.inflate());
+          if (this.bookGameLayout == null)
+            this.bookGameLayout = ((RelativeLayout)this.abundantInfoLayout.findViewById(R.id.book_game_layout));
+          TextView localTextView1 = (TextView)this.bookGameLayout.findViewById(R.id.game_title);
+          String str1 = localJSONObject7.optString("BannerName");
+          localTextView1.setText(str1);
+          TextView localTextView2 = (TextView)this.bookGameLayout.findViewById(R.id.game_description);
+          String str2 = localJSONObject7.optString("BannerDesc");
+          localTextView2.setText(str2);
+          this.bookGameLayout.setVisibility(0);
+          String str3 = localJSONObject7.optString("ActionUrl");
+          this.bookGameLayout.setTag(str3);
+          this.bookGameLayout.setOnClickListener(this);
+          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(bool1 ? 0 : 8);
+          bool1 = true;
+        }
+      }
+      if (this.abundantInfoLayout != null)
+        this.abundantInfoLayout.setVisibility(bool1 ? i : 8);
+    }
+  }
+
+  private TextView createAroundInfoView(String paramString)
+  {
+    TextView localTextView = new TextView(this.activity);
+    localTextView.setText(paramString);
+    localTextView.setTextColor(getResources().getColor(R.color.showbook_aroundinfo_color));
+    localTextView.setTextSize(0, this.activity.getResources().getDimension(R.dimen.textsize_9));
+    localTextView.setPadding(DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F), DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F));
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams.setMargins(DeviceUtil.dpToPx(this.activity, 4.0F), 0, 0, 0);
+    localTextView.setLayoutParams(localLayoutParams);
+    localTextView.setBackgroundDrawable(new RoundedBorderDrawable(getResources().getColor(R.color.showbook_aroundinfo_color), DeviceUtil.dpToPx(this.activity, 1.0F), DeviceUtil.dpToPx(this.activity, 1.0F)));
+    return localTextView;
+  }
+
+  private void bindAuthorInfo()
+  {
+    if ((this.bookDetail != null) && (this.bookDetail.has("AuthorInfo")) && (this.bookDetail.optJSONObject("AuthorInfo") != null))
+    {
+      QDImageView localQDImageView = (QDImageView)this.authorInfoLayout.findViewById(R.id.author_head_qdimageview);
+      localQDImageView.setPlaceholder(R.drawable.user_default, R.drawable.user_default);
+      localQDImageView.reload();
+      TextView localTextView1 = (TextView)this.authorInfoLayout.findViewById(R.id.author_level_textview);
+      TextView localTextView2 = (TextView)this.authorInfoLayout.findViewById(R.id.author_name_textview);
+      TextView localTextView3 = (TextView)this.authorInfoLayout.findViewById(R.id.tvBookAndFansCount);
+      TextView localTextView4 = (TextView)this.authorInfoLayout.findViewById(R.id.author_intro_textview);
+      JSONObject localJSONObject = this.bookDetail.optJSONObject("AuthorInfo");
+      if (localJSONObject != null)
+      {
+        String str1 = localJSONObject.optString("RealImageUrl");
+        String str2 = localJSONObject.optString("AuthorLevel");
+        int i = localJSONObject.optInt("AuthorLevelId", 2);
+        String str3 = localJSONObject.optString("AuthorName");
+        int j = 1 + this.bookDetail.optInt("AuthorOtherBooksCount", 0);
+        int k = localJSONObject.optInt("AuthorFansCount", 0);
+        String str4 = localJSONObject.optString("AuthorDesc");
+        if ((NumberFormatter.isEmpty(str1)) && (NumberFormatter.isEmpty(str2)) && (NumberFormatter.isEmpty(str3)) && (NumberFormatter.isEmpty(str4)))
+        {
+          this.authorInfoLayout.setVisibility(8);
+        }
+        else
+        {
+          if (!NumberFormatter.isEmpty(str1))
+            localQDImageView.setImageURI(Uri.parse(str1));
+          if (!NumberFormatter.isEmpty(str2))
+          {
+            // level badge style by level id or level name prefix
+            if ((i != 0) && (!str2.startsWith(getStringById(R.string.author_level_baijin))))
+            {
+              if ((i != 1) && (!str2.startsWith(getStringById(R.string.author_level_dashen))))
+              {
+                if ((i != 3) && (!str2.startsWith("")))
+                {
+                  localTextView1.setBackgroundResource(R.drawable.author_lv_zuojia);
+                  localTextView1.setTextColor(-1);
+                }
+                else
+                {
+                  localTextView1.setBackgroundResource(R.drawable.author_lv_dengji);
+                  localTextView1.setTextColor(-1);
+                }
+              }
+              else
+              {
+                localTextView1.setBackgroundResource(R.drawable.author_lv_dashen);
+                localTextView1.setTextColor(-1);
+              }
+            }
+            else
+            {
+              localTextView1.setTextColor(getResources().getColor(R.color.showbook_text_color_baijin));
+              localTextView1.setBackgroundResource(R.drawable.author_lv_baijin);
+            }
+            localTextView1.setText(str2);
+          }
+          if (!NumberFormatter.isEmpty(str3))
+            localTextView2.setText(str3);
+          if (!NumberFormatter.isEmpty(str4))
+            localTextView4.setText(str4);
+          localTextView3.setText(String.format(getStringById(R.string.author_book_and_fans_count), Integer.valueOf(j > 0 ? j : 0), k > 0 ? NumberFormatter.formatCountInt(this.activity, k) : "0"));
+          this.authorInfoLayout.setVisibility(0);
+        }
+      }
+    }
+    else
+    {
+      this.authorInfoLayout.setVisibility(8);
+    }
+  }
+
+  private void bindAuthorBooks()
+  {
+    this.lookBooksView.bindData(getStringById(R.string.author_other_books), null, this.bookDetail.optJSONArray("AuthorBooks"), false, ShowBookActivity.class, this.activity.bookId, true, 20);
+  }
+
+  private void bindSameBooks()
+  {
+    this.similarBooksView.bindData(getStringById(R.string.tongleituijian), null, this.bookDetail.optJSONArray("SameBooks"), false, ShowBookActivity.class, this.activity.bookId, true, 10);
+  }
+
+  private void bindRelativeBookLists()
+  {
+    if (this.bookDetail != null)
+      this.relativeBookLists = this.bookDetail.optJSONArray("RelativeBooklists");
+    if ((this.relativeBookLists != null) && (this.relativeBookLists.length() > 0))
+    {
+      if (this.recomBookListView == null)
+      {
+        this.recomBookListView = ((RecomBookListRelativeView)this.scrollView.findViewById(R.id.vRelativeBookList));
+        this.recomBookListView.setBelongTo("ShowBook");
+        this.recomBookListView.loadBookLists(this.activity.bookId, 1, this.relativeBookListFrom);
+      }
+      else
+      {
+        this.recomBookListView.removeAllViews();
+      }
+      this.recomBookListView.setFromType(1);
+      QDLog.d("showBook : show relative book list");
+      RecomBookListRelativeView localRecomBookListRelativeView = this.recomBookListView;
+      String str = String.format(getContext().getString(R.string.show_book_detail_recombooklist_xiangguan_title), new Object[0]);
+      localRecomBookListRelativeView.setTitle(str);
+      this.recomBookListView.bindBookLists(this.relativeBookLists);
+      this.recomBookListView.setVisibility(0);
+      EventReporter.report("", false, new TrackArg(20161017, String.valueOf(this.activity.bookId)));
+    }
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.bookDetail != null)
+    {
+      TrackArg localTrackArg = new TrackArg(20161017, this.activity.bookItem != null ? String.valueOf(this.activity.bookItem.bookId) : "");
+      switch (paramView.getId())
+      {
+      default:
+        break;
+      case R.id.book_icon_layout:
+        toggleBookShelf();
+        break;
+      case R.id.book_category_layout:
+        onBookCategoryClick();
+        break;
+      case R.id.book_category_image:
+        openCategoryUrl();
+        break;
+      case R.id.book_honor_layout:
+        openBookHonor();
+        break;
+      case R.id.book_game_layout:
+        {
+          String str2 = (String)paramView.getTag();
+          if (str2 != null)
+            UrlOpener.open(this.activity, Uri.parse(str2));
+          break;
+        }
+      case R.id.showbook_author_info_layout:
+        openAuthorWorks();
+        break;
+      case R.id.base_hongbao_layout:
+        if (this.activity.hongbaoData != null) {}
+        onHongbaoClick();
+        break;
+      case R.id.intro_layout:
+        toggleDescription();
+        updateDescriptionArrow();
+        break;
+      case R.id.book_directory_layout:
+        handleDirectoryClick(localTrackArg);
+        EventReporter.report("", false, localTrackArg);
+        break;
+      case R.id.book_honor_tang_layout:
+        if (this.activity != null)
+          this.hostActivity.openInternalUrl(Urls.getBookHonorUrl(this.activity.bookId), false, false, true);
+        break;
+      case R.id.month_ticket_layout:
+        EventReporter.report("", false, localTrackArg);
+        this.activity.showInteractionDialog("");
+        break;
+      case R.id.recommend_ticket_layout:
+        EventReporter.report("", false, localTrackArg);
+        this.activity.showInteractionDialog("");
+        break;
+      case R.id.donate_ticket_layout:
+        EventReporter.report("", false, localTrackArg);
+        this.activity.showInteractionDialog("");
+        break;
+      case R.id.mi_mei_layout:
+        EventReporter.report("", false, localTrackArg);
+        this.hostActivity.goToMiMeiList(this.activity.bookItem != null ? this.activity.bookItem.bookId : 0L);
+        break;
+      case R.id.tag:
+        this.activity.onTagClick((String)paramView.getTag());
+        break;
+      case R.id.itemLayout:
+        openCommentFromTag(paramView);
+        break;
+      }
+    }
+  }
+
+  private void openCategoryUrl()
+  {
+    if (this.bookDetail != null)
+    {
+      String str1 = this.bookDetail.optString("CategoryActionUrl");
+      if ((str1 != null) && (str1.length() > 0))
+      {
+        Uri localUri = Uri.parse(str1);
+        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        this.activity.startActivity(localIntent);
+      }
+    }
+  }
+
+  private void toggleBookShelf()
+  {
+    if (this.activity.isInBookShelf())
+      this.activity.removeFromBookShelf();
+    else
+      this.activity.addToBookShelf();
+  }
+
+  private void onBookCategoryClick()
+  {
+  }
+
+  private void toggleDescription()
+  {
+    try
+    {
+      String str1 = this.bookDetail.getString("Description");
+      str1 = str1.replaceAll("", "\r\n");
+      str1 = str1.replaceAll("", "");
+      if (this.descExpanded)
+      {
+        this.descExpanded = false;
+        if ((str1 != null) && (str1.length() != 0) && (!str1.equals("null")))
+        {
+          this.expandableText.setMaxLines(4);
+          this.expandableText.setText(str1);
+        }
+        else
+        {
+          this.expandableText.setText(this.activity.getString(R.string.zan_wu));
+        }
+      }
+      else
+      {
+        this.descExpanded = true;
+        if ((str1 != null) && (str1.length() != 0) && (!str1.equals("null")))
+        {
+          this.expandableText.setMaxLines(20);
+          this.expandableText.setText(str1);
+        }
+        else
+        {
+          this.expandableText.setText(this.activity.getString(R.string.zan_wu));
+        }
+        new TrackArg(20161017, String.valueOf(this.activity.bookId));
+      }
+    }
+    catch (Exception localException)
+    {
+      QDLog.exception(localException);
+    }
+  }
+
+  private void handleDirectoryClick(TrackArg paramTrackArg)
+  {
+    if (!DeviceUtil.isNetworkAvailable())
+      this.activity.openDirectory();
+  }
+
+  private void onHongbaoClick()
+  {
+  }
+
+  private void openBookHonor()
+  {
+    Intent localIntent = new Intent();
+    JSONArray localJSONArray = this.bookDetail.optJSONArray("BookHonor");
+    if ((localJSONArray == null) || (localJSONArray.length() < 1))
+      return;
+    ArrayList localArrayList = new ArrayList();
+    for (int i = 0; i < localJSONArray.length(); i++)
+    {
+      JSONObject localJSONObject = localJSONArray.optJSONObject(i);
+      BookHonor localBookHonor = new BookHonor(localJSONObject);
+      localArrayList.add(localBookHonor);
+    }
+    if (((BookHonor)localArrayList.get(0)).type.equals(BookHonor.SHOW_BOOK_TYPE))
+      localIntent.putExtra("HonorsFromShowBook", localArrayList);
+  }
+
+  private void openAuthorWorks()
+  {
+    int i = -1;
+    if ((this.bookDetail != null) && (this.bookDetail.has("AuthorId")))
+      i = this.bookDetail.optInt("AuthorId", -1);
+    if (i >= 0)
+    {
+      Intent localIntent = new Intent(this.activity, AuthorWritedBooksActivity.class);
+      String str = String.valueOf(i);
+      localIntent.putExtra("AuthorId", str);
+      this.activity.startActivity(localIntent);
+      new TrackArg(20161017, String.valueOf(this.activity.bookId));
+    }
+  }
+
+  private void openCommentFromTag(View paramView)
+  {
+    if ((paramView.getTag() != null) && ((paramView.getTag() instanceof JSONObject)))
+    {
+      BookComment localBookComment = new BookComment((JSONObject)paramView.getTag());
+      this.activity.openComment(localBookComment);
+    }
+  }
+
+  public void loadTicketInfo()
+  {
+    QDHttp localQDHttp = new QDHttp();
+    ArrayList localArrayList = new ArrayList();
+    BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair("bookId", String.valueOf(this.activity.bookId));
+    localArrayList.add(localBasicNameValuePair);
+    String str = Urls.getInteractionInfoUrl();
+    localQDHttp.post(this.activity, str, localArrayList, new TicketInfoCallBack(this));
+  }
+
+  private void bindTicketInfo(JSONObject paramJSONObject)
+  {
+    if (paramJSONObject == null)
+      return;
+    setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText);
+    setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText);
+    setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText);
+    Long localLong1 = Long.valueOf(paramJSONObject.optLong("MonthTicketCount"));
+    Long localLong2 = Long.valueOf(paramJSONObject.optLong("MonthTicketRanking"));
+    int i = paramJSONObject.optInt("EnableMonthTicket");
+    if (localLong2.longValue() > 0L)
+      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, localLong1.longValue()), String.valueOf(localLong2)));
+    else
+      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, localLong1.longValue())));
+    setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText, i != 0);
+    Long localLong3 = Long.valueOf(paramJSONObject.optLong("RecommentTicketCount"));
+    Long localLong4 = Long.valueOf(paramJSONObject.optLong("RecommentTicketRanking"));
+    int j = paramJSONObject.optInt("EnableRecommentTicket");
+    if (localLong4.longValue() > 0L)
+      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, localLong3.longValue()), String.valueOf(localLong4)));
+    else
+      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, localLong3.longValue())));
+    setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText, j != 0);
+    String str1 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("DonateCount"));
+    int k = paramJSONObject.optInt("EnableDonate");
+    this.donateTicketCountText.setText(String.format(getStringById(R.string.book_detail_donate_count), str1));
+    setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText, k != 0);
+    String str2 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("FansCount"));
+    this.miMeiCountText.setText(String.format(getStringById(R.string.book_mimei_count), str2));
+  }
+}
