@@ -1,0 +1,49 @@
+package cn.xs8.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import cn.xs8.app.network.Network;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class Xs8_Application extends Application {
+	private static Xs8_Application instance;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public static Xs8_Application getInstance() {
+		return instance;
+	}
+
+	public static ImageLoaderConfiguration getImageDownloadConfig() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		return new ImageLoaderConfiguration.Builder(instance).defaultDisplayImageOptions(options).build();
+	}
+
+	/** the device id, or the Android id where the phone state may not be read */
+	public static String getDeviceId_2() {
+		try {
+			String id = ((TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			if (id != null)
+				return id;
+		} catch (SecurityException e) {
+		}
+		return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	public static boolean isHaveInternet() {
+		return Network.IsHaveInternet(instance);
+	}
+
+	public static boolean isWifi() {
+		return Network.isWifi(instance);
+	}
+}

@@ -1,0 +1,4 @@
+package cn.xs8.app.content;
+
+public class AddFavorite extends BeanParent {
+}

@@ -1,0 +1,9 @@
+package cn.xs8.app.reader.util;
+
+import android.app.Activity;
+
+public class ActivityAnimation {
+	public static void defaultAnimation(Activity activity) {
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+}

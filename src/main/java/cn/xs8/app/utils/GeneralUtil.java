@@ -1,0 +1,23 @@
+package cn.xs8.app.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * User settings kept in the "general" preferences.
+ */
+public class GeneralUtil {
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("general", Context.MODE_PRIVATE);
+	}
+
+	/** the logged-in uid, null when logged out */
+	public static String getUid(Context context) {
+		return prefs(context).getString("uid", null);
+	}
+
+	public static void saveUid(Context context, String uid) {
+		prefs(context).edit().putString("uid", uid).commit();
+	}
+}
