@@ -27,6 +27,10 @@ public class TestHost {
 			server.stop();
 		server = StandInServer.start(0);
 		System.setProperty("xs8.host", server.base());
+		// the app keeps its signing session for the run; a new server knows none
+		java.lang.reflect.Field session = cn.xs8.app.reader.util.Hx_SessionHelper.class.getDeclaredField("session");
+		session.setAccessible(true);
+		session.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -22,4 +22,26 @@ public class QQBean {
 			this.token_id = token_id;
 		}
 	}
+
+	/** what the QQ sign-in hands back */
+	public static class Complete {
+		private String openid;
+		private String access_token;
+
+		public String getOpenid() {
+			return openid;
+		}
+
+		public void setOpenid(String openid) {
+			this.openid = openid;
+		}
+
+		public String getAccess_token() {
+			return access_token;
+		}
+
+		public void setAccess_token(String access_token) {
+			this.access_token = access_token;
+		}
+	}
 }

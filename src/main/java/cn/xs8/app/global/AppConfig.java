@@ -100,4 +100,24 @@ public class AppConfig {
 	public static String getDbAuthority() {
 		return "cn.xs8.app.authority.datacenter";
 	}
+
+	public static int CODE_OUTSITE_NOT_BIND = 1003;
+	public static int CODE_USER_NULL_ONSER = 1004;
+	public static String BROADCAST_LOGIN_ID = "cn.xs8.app.LOGIN";
+
+	public static String getQQID() {
+		return "xs8-qq-app";
+	}
+
+	public static String getSinaID() {
+		return "xs8-weibo-app";
+	}
+
+	public static String getSinaUrl() {
+		return getHost() + "weibo/callback";
+	}
+
+	public static String getSinaScope() {
+		return "email";
+	}
 }

@@ -142,4 +142,6 @@ public class HttpInterface {
 			e.printStackTrace();
 		}
 	}
+
+	public static final String TASK_USER_OUTSITE_LOGIN_STRING = "user_outsite_login";
 }

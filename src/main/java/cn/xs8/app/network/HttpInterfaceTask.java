@@ -14,7 +14,7 @@ import cn.xs8.app.content.BeanParent;
  */
 public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 
-	private final HttpInterfaceListener listener;
+	private HttpInterfaceListener listener;
 	private ProgressDialog dialog;
 	private String message = "正在加载...";
 
@@ -108,6 +108,10 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.sys_Pop();
 		case HttpInterface.TASK_SMS_PRICE_STRING:
 			return HttpInterfaceWrap.sys_price();
+		case HttpInterface.TASK_QUICK_LOGIN_STRING:
+			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
+		case HttpInterface.TASK_USER_OUTSITE_LOGIN_STRING:
+			return HttpInterfaceWrap.user_outsite_login(arg(p, 1), arg(p, 2));
 		default:
 			return null;
 		}
@@ -119,5 +123,10 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			dialog.dismiss();
 		if (listener != null)
 			listener.onResult(result);
+	}
+
+	public HttpInterfaceTask setListener(HttpInterfaceListener listener) {
+		this.listener = listener;
+		return this;
 	}
 }

@@ -20,4 +20,8 @@ public class GeneralUtil {
 	public static void saveUid(Context context, String uid) {
 		prefs(context).edit().putString("uid", uid).commit();
 	}
+
+	public static boolean isLogin(Context context) {
+		return getUid(context) != null;
+	}
 }

@@ -112,7 +112,7 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Xs8_News_LoginActivity.this, Xs8_News_More.class);
+                Intent intent = new Intent().setClassName(Xs8_News_LoginActivity.this, "cn.xs8.app.activity.Xs8_MoreActivity");
                 startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 ActivityAnimation.defaultAnimation(Xs8_News_LoginActivity.this);
@@ -199,7 +199,7 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
 
                 break;
             case R.id.xs8_news_loging_freereg:
-                Intent intentReg = new Intent(this, Xs8_News_Login_RegNomal.class);
+                Intent intentReg = new Intent().setClassName(this, "cn.xs8.app.activity.Xs8_RegisterAtivity");
                 startActivity(intentReg);
                 ActivityAnimation.animation_2in(this);
                 break;

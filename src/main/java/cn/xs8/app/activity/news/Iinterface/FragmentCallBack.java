@@ -1,0 +1,5 @@
+package cn.xs8.app.activity.news.Iinterface;
+
+/** the host a sign-in started from a fragment reports to */
+public interface FragmentCallBack {
+}
