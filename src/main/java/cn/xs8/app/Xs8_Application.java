@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import cn.xs8.app.network.Network;
 
@@ -45,5 +46,13 @@ public class Xs8_Application extends Application {
 
 	public static boolean isWifi() {
 		return Network.isWifi(instance);
+	}
+
+	public static Context getGlobeContext() {
+		return instance;
+	}
+
+	public static void showText(String text) {
+		Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -83,4 +83,21 @@ public class Book extends BeanParent {
 		this.mLastReadTime = mLastReadTime;
 	}
 
+
+	private String mReadChapterIndex;
+	private String mMaxChapterCount;
+	private boolean punchBook;
+
+	public void setmReadChapterIndex(String mReadChapterIndex) {
+		this.mReadChapterIndex = mReadChapterIndex;
+	}
+
+	public void setmMaxChapterCount(String mMaxChapterCount) {
+		this.mMaxChapterCount = mMaxChapterCount;
+	}
+
+	/** bought with points (book.pointpurchase) rather than coins; no bean source sets it yet */
+	public boolean isPunchBook() {
+		return punchBook;
+	}
 }

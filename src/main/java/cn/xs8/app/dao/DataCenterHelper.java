@@ -180,4 +180,11 @@ public class DataCenterHelper {
 		values.put("purchase", purchase);
 		db(context).insertWithOnConflict("download", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
+
+	/** marks a book as updated on the server since it was read (1), or not (0) */
+	public static void setBookUpdate(Context context, String bid, int isUpdate) {
+		ContentValues values = new ContentValues();
+		values.put("is_update", isUpdate);
+		db(context).update("book", values, "id = ?", new String[] { bid });
+	}
 }

@@ -120,4 +120,8 @@ public class AppConfig {
 	public static String getSinaScope() {
 		return "email";
 	}
+
+	public static int CODE_USER_NOT_VIP = 1203;
+	public static int CODE_USER_NOT_VIP2 = 1204;
+	public static int CODE_VIP_SUBSCILE_ERROR = 1205;
 }

@@ -6,6 +6,7 @@ import cn.xs8.app.Xs8_Application;
 import cn.xs8.app.content.BeanParent;
 import cn.xs8.app.content.FavoriteBooks;
 import cn.xs8.app.content.JsonData;
+import cn.xs8.app.content.VipSubscribePage;
 import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.reader.comment.Constant;
 import cn.xs8.app.reader.util.FileUtils;
@@ -144,4 +145,25 @@ public class HttpInterface {
 	}
 
 	public static final String TASK_USER_OUTSITE_LOGIN_STRING = "user_outsite_login";
+
+	/** what a VIP chapter costs the user and whether it is bought already */
+	protected static VipSubscribePage vip_subscibe(String uid, String bid, String tid) {
+		Xapi xapi = new Xapi();
+		xapi.setContext(getContext());
+		xapi.addParam("uid", uid);
+		xapi.addParam("bid", bid);
+		xapi.addParam("tid", tid);
+		return nomalBean(new VipSubscribePage(), xapi.run("book.chapter.subscribe_info", true), VipSubscribePage.class);
+	}
+
+	public static final String TASK_USER_BALLOT_STRING = "user_ballot";
+
+	/** one monthly ticket of the user voted to the book */
+	protected static BeanParent user_ballot(String uid, String bid) {
+		Xapi xapi = new Xapi();
+		xapi.setContext(getContext());
+		xapi.addParam("uid", uid);
+		xapi.addParam("bid", bid);
+		return nomealBeanDispatch(xapi.run("user.ticket.vote", true));
+	}
 }

@@ -112,6 +112,12 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
 		case HttpInterface.TASK_USER_OUTSITE_LOGIN_STRING:
 			return HttpInterfaceWrap.user_outsite_login(arg(p, 1), arg(p, 2));
+		case HttpInterface.TASK_BOOK_CHAPTER_GETVIP_STRING:
+			return HttpInterfaceWrap.book_Get_Vip(arg(p, 1), arg(p, 2), arg(p, 3));
+		case HttpInterface.TASK_VIP_SUBSCIBE_STRING:
+			return HttpInterfaceWrap.vip_subscibe(arg(p, 1), arg(p, 2), arg(p, 3));
+		case HttpInterface.TASK_USER_BALLOT_STRING:
+			return HttpInterfaceWrap.user_ballot(arg(p, 1), arg(p, 2));
 		default:
 			return null;
 		}
@@ -128,5 +134,10 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 	public HttpInterfaceTask setListener(HttpInterfaceListener listener) {
 		this.listener = listener;
 		return this;
+	}
+
+	/** runs a task on the calling thread, for work that is already off the UI thread */
+	public static BeanParent execSync(String... params) {
+		return new HttpInterfaceTask(null).doInBackground(params);
 	}
 }

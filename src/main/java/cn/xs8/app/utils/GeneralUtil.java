@@ -3,6 +3,9 @@ package cn.xs8.app.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.xs8.app.Xs8_Application;
+import cn.xs8.app.reader.ui.BookPageView;
+
 /**
  * User settings kept in the "general" preferences.
  */
@@ -23,5 +26,46 @@ public class GeneralUtil {
 
 	public static boolean isLogin(Context context) {
 		return getUid(context) != null;
+	}
+
+	public static boolean isLogin() {
+		return isLogin(Xs8_Application.getInstance());
+	}
+
+	/** the reader shows traditional characters */
+	public static boolean getFan(Context context) {
+		return prefs(context).getBoolean("fan", false);
+	}
+
+	public static void saveFan(Context context, boolean fan) {
+		prefs(context).edit().putBoolean("fan", fan).commit();
+	}
+
+	/** how the reader turns pages: BookPageView.ORIENTATION_HORIZONTAL or ORIENTATION_VERTICAL */
+	public static int getFanYe(Context context) {
+		return prefs(context).getInt("fanye", BookPageView.ORIENTATION_HORIZONTAL);
+	}
+
+	/** the book free for a limited time, null when there is none */
+	public static String getLimitBookId(Context context) {
+		return prefs(context).getString("limit_bid", null);
+	}
+
+	/** VIP chapters are bought as they come, without asking */
+	public static boolean getPreload(Context context) {
+		return prefs(context).getBoolean("preload", false);
+	}
+
+	public static void setPreload(Context context, boolean preload) {
+		prefs(context).edit().putBoolean("preload", preload).commit();
+	}
+
+	/** the "buy the next chapters without asking" box on a VIP page */
+	public static boolean getVipPreload(Context context) {
+		return prefs(context).getBoolean("vip_preload", true);
+	}
+
+	public static void setVipPreload(Context context, boolean preload) {
+		prefs(context).edit().putBoolean("vip_preload", preload).commit();
 	}
 }

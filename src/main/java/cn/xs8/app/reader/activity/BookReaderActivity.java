@@ -299,7 +299,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	    mPageInfoSetMenu = new android.app.AlertDialog.Builder(this).create();
 	    
 	    mPageInfoSetMenu = new Dialog(this,R.style.readbookmenusty);
-	    mPageInfoSetMenu.setContentView(R.layout.xs8_reader_set_ui);
+	    mPageInfoSetMenu.setContentView(mPageInfoSetView);
 	    WindowManager.LayoutParams lay = mPageInfoSetMenu.getWindow().getAttributes();
 	    setParams(lay);
 	    iniSlideChapter( mBookTitle, false);
@@ -371,6 +371,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         mPageInfoSetMenu.findViewById(R.id.reader_linepadding_default).setOnClickListener(this);
         mPageInfoSetMenu.findViewById(R.id.xs8_news_reader_fan).setOnClickListener(this);  
         mPageInfoSetMenu.findViewById(R.id.xs8_news_reader_jian).setOnClickListener(this); 
+        mPageInfoSetMenu.findViewById(R.id.reader_default).setOnClickListener(this);
+        mPageInfoSetMenu.findViewById(R.id.reader_gunping).setOnClickListener(this);
 	}
 	
 	  
@@ -859,6 +861,23 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             if (mReaderPageView != null) {
                 mReaderPageView.resetReader();
             }
+        } else if (id == R.id.reader_init_faied_updata) {
+            if (ERROR_CODE == ERROR_NOT_CATALOGUE) {
+                loadCatalogue();
+            } else {
+                getIntentGotoInit();
+            }
+        } else if (id == R.id.reader_gunping) {
+            closeMenu();
+            if (mReaderPageView.isGundong()) {
+                mReaderPageView.endGundong();
+            } else {
+                mReaderPageView.startGundong();
+                isClickGundong = true;
+                if (isReaderFirstUseGundong) {
+                    findViewById(R.id.inner_help_to_reader_gundong).setVisibility(View.VISIBLE);
+                }
+            }
         } else if (id == R.id.reader_init_faied_back) {
             finish();
             ActivityAnimation.animation_ReaderFinash(BookReaderActivity.this);            
@@ -1279,7 +1298,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 // The saved chapter is a VIP chapter with no local file, and the preload setting
                 // is off, so the subscription info is requested now. requestTid is set so
                 // vipSubscibeListener and the later content request work on that same chapter.
-                if(book.getmReadText() != null && mChapterProvider.isVipChapter(Integer.valueOf(book.getmReadText()))
+                if(!TextUtils.isEmpty(book.getmReadText()) && mChapterProvider.isVipChapter(Integer.valueOf(book.getmReadText()))
                     && !mChapterProvider.isExist(Integer.valueOf(book.getmReadText())) && !GeneralUtil.getPreload(BookReaderActivity.this)){
                     new HttpInterfaceTask(BookReaderActivity.this, vipSubscibeListener.setReset(true)).execute(
                         HttpInterface.TASK_VIP_SUBSCIBE_STRING, GeneralUtil.getUid(BookReaderActivity.this), book.getBid(), book.getmReadText());
@@ -1294,7 +1313,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else if (!hasTid&&book!=null&&book.getmReadText()!=null&&book.getmReadText()!=""&&!book.getmReadText().equals("0")) {
+                }else if (!hasTid&&book!=null&&!TextUtils.isEmpty(book.getmReadText())&&!book.getmReadText().equals("0")) {
                     try {
                         mChapterInfo = requestChapter(Integer.parseInt(book.getmReadText()));
                     } catch (Exception e) {
@@ -1388,6 +1407,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             case MSG_REQUEST_NEW_CHAPTER:
                 if (msg.obj instanceof ChapterInfo) {
                     ChapterInfo obj = (ChapterInfo)msg.obj;
+                    activity.mReaderPageView.resetChapter(obj);
                 }
                 break;
             case MSG_LOGIN:
@@ -1573,7 +1593,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		c.setFileExits(false);
         c.setC_coin(cost_coin);
         c.setTextSize(WindowUtils.getScreenSize(BookReaderActivity.this));
-        c.setUserCoin(userinfo != null ? userinfo.getCoin() : 0);
+        c.setUserCoin(userinfo != null ? Integer.parseInt(userinfo.getCoin()) : 0);
 		mChapterProvider.setChapterInfo(c);
 		mChapterInfo=c;
         sendMessage(MSG_INITLOAD_FINASH);

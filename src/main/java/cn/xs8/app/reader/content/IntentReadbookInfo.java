@@ -32,4 +32,9 @@ public class IntentReadbookInfo {
 	public int getTid() {
 		return tid;
 	}
+
+	/** the chapter the reader was opened at, handed on to the end-of-book screen */
+	public int getCid() {
+		return tid;
+	}
 }

@@ -467,6 +467,7 @@ public class BookPageContent extends View {
 			// Opens at the chapter's saved position, which changeConfig stores before re-layout so
 			// the reader keeps their place.
 			currentLayout.drawCurrentWithPosition(mCurrentPage, mCurChapter.getPosition());
+			mCurrentPosition = mCurChapter.getPosition();
 
 			// fall back to the neighbouring chapters when the current chapter has no previous / next page
 			if (!currentLayout.drawPrevious(mPreviousPage)) {

@@ -163,7 +163,7 @@ public class BookPageView extends BookPageContent {
 			    if(DEBUG)System.out.println("---> e1-" + e1.getX() + " e2-" + e2.getX() + " vx=" + velocityX + " vy=" + velocityY);
 
 				movedx = e2.getX() - e1.getX();
-				movedy = e2.getY() - e2.getY();
+				movedy = e2.getY() - e1.getY();
 				// Movement under the touch slop is handled like a tap, and the side of the screen
 				// picks the direction.
 				if (e2.getX() < mPageWidth / 2 && Math.abs(movedx) < mTouchSlop) {

@@ -14,4 +14,8 @@ public class ActivityAnimation {
 	public static void animation_SlideInLeft(Activity activity) {
 		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
+
+	public static void animation_ReaderFinash(Activity activity) {
+		defaultAnimation(activity);
+	}
 }

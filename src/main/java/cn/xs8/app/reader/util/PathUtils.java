@@ -31,4 +31,8 @@ public class PathUtils {
 	public static String getSmsPircePath() {
 		return getSmsPirceDir() + "price.txt";
 	}
+
+	public static String getSingleChapterPath(String bid, long tid) {
+		return getSingleChapterPath(bid, String.valueOf(tid));
+	}
 }

@@ -97,7 +97,7 @@ public class ReaderLayout implements Layout {
 
     private void init(PageInfo styleConfig) {
         mTextPaint.setTextSize(styleConfig.getFontSize());
-        mTextPaint.setARGB(0XFF, 0X33, 0X33, 0X33);
+        mTextPaint.setColor(styleConfig.getFontColor());
         mHeaderPaint.setTextSize(styleConfig.pageHeaderFontSize);
         mHeaderPaint.setColor(Color.GRAY);
         mTitlePaint.setTextSize(styleConfig.chapterNameFontSize);
