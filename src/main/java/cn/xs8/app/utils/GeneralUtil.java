@@ -46,6 +46,10 @@ public class GeneralUtil {
 		return prefs(context).getInt("fanye", BookPageView.ORIENTATION_HORIZONTAL);
 	}
 
+	public static void setFanYe(Context context, int orientation) {
+		prefs(context).edit().putInt("fanye", orientation).commit();
+	}
+
 	/** the book free for a limited time, null when there is none */
 	public static String getLimitBookId(Context context) {
 		return prefs(context).getString("limit_bid", null);

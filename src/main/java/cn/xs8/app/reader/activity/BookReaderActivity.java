@@ -373,6 +373,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         mPageInfoSetMenu.findViewById(R.id.xs8_news_reader_jian).setOnClickListener(this); 
         mPageInfoSetMenu.findViewById(R.id.reader_default).setOnClickListener(this);
         mPageInfoSetMenu.findViewById(R.id.reader_gunping).setOnClickListener(this);
+        mPageInfoSetMenu.findViewById(R.id.reader_readmode_lr).setOnClickListener(this);
+        mPageInfoSetMenu.findViewById(R.id.reader_readmode_tb).setOnClickListener(this);
 	}
 	
 	  
@@ -878,6 +880,9 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                     findViewById(R.id.inner_help_to_reader_gundong).setVisibility(View.VISIBLE);
                 }
             }
+        } else if (id == R.id.reader_readmode_lr || id == R.id.reader_readmode_tb) {
+            GeneralUtil.setFanYe(this, id == R.id.reader_readmode_lr ? BookPageView.ORIENTATION_HORIZONTAL : BookPageView.ORIENTATION_VERTICAL);
+            updataFanye();
         } else if (id == R.id.reader_init_faied_back) {
             finish();
             ActivityAnimation.animation_ReaderFinash(BookReaderActivity.this);            

@@ -34,6 +34,7 @@ import cn.xs8.app.reader.comment.Constant;
 import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
 import cn.xs8.app.reader.setting.Setting;
+import cn.xs8.app.reader.ui.BookPageView;
 import cn.xs8.app.reader.ui.MyExpandListChapter;
 import cn.xs8.app.reader.ui.graphics.ReaderLayout;
 import cn.xs8.app.reader.util.PathUtils;
@@ -124,6 +125,25 @@ public class BookReaderActivityTest {
 		assertTrue(at(a) <= 1);
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(second, at(a));
+		// a slow short drag springs back, a quick one turns the page
+		drag(root, w / 2f, w / 2f + 40, 2000);
+		assertEquals(second, at(a));
+		drag(root, w / 2f, w / 2f + 60, 50);
+		assertTrue(at(a) <= 1);
+		// before the first page comes the chapter before
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		at(a);
+		assertEquals(1, a.mReaderPageView.getCurrentChapter().getChapter_id());
+	}
+
+	/** a horizontal drag across the middle of the screen taking the given time */
+	static void drag(View v, float fromX, float toX, long millis) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 
 	@Test
@@ -292,6 +312,9 @@ public class BookReaderActivityTest {
 		menu.findViewById(R.id.xs8_news_reader_fan).performClick();
 		assertTrue(a.mReaderPageView.isFan());
 		assertTrue(GeneralUtil.getFan(app));
+
+		menu.findViewById(R.id.reader_readmode_tb).performClick();
+		assertEquals(BookPageView.ORIENTATION_VERTICAL, a.mReaderPageView.getOrientation());
 
 		menu.findViewById(R.id.reader_gunping).performClick();
 		assertTrue(a.mReaderPageView.isGundong());
