@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import cn.xs8.app.R;
@@ -332,7 +333,7 @@ public class BookReaderActivityTest {
 	}
 
 	@Test
-	public void theLastPageShowsItsBarAndTheBookEndHandsOver() throws Exception {
+	public void theLastPageBarVotesCommentsRewardsSharesAndTheBookEndHandsOver() throws Exception {
 		innerBook("1001");
 		BookReaderActivity a = open(1001, 3).get();
 		tap(a.getWindow().getDecorView(), 10, 10);
@@ -343,6 +344,24 @@ public class BookReaderActivityTest {
 			ticket = a.findViewById(R.id.xs8_reader_lastpage_ticket);
 		}
 		assertTrue(ticket.isShown());
+
+		// its monthly ticket, comment, reward and share
+		login();
+		ticket.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xs8_news_ballot_vote).performClick();
+		TestHost.waitFor(() -> TestHost.server.data.getJSONObject("reader_tickets").getIntValue("1") == 1);
+		a.findViewById(R.id.xs8_reader_lastpage_comment).performClick();
+		Dialog comment = ShadowDialog.getLatestDialog();
+		((EditText) comment.findViewById(R.id.xs8_news_comment_content)).setText("好看");
+		comment.findViewById(R.id.xs8_news_comment_send).performClick();
+		TestHost.waitFor(() -> TestHost.server.data.getJSONArray("comments").size() == 1);
+		a.findViewById(R.id.xs8_reader_lastpage_reward).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xs8_news_reward_10).performClick();
+		TestHost.waitFor(() -> serverUser().getIntValue("coin") == 90);
+		a.findViewById(R.id.xs8_reader_lastpage_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xs8_news_share_send).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		Intent next = shadowOf((Application) app).getNextStartedActivity();
 		assertEquals(BookRecommendActivity.class.getName(), next.getComponent().getClassName());
