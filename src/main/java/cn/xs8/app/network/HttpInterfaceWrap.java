@@ -520,9 +520,9 @@ public class HttpInterfaceWrap extends HttpInterface
                     JSONObject jsonResp = getJsonObject(_rsp.getResponse(), false);
                     if (jsonResp != null) {
                         ArrayList<Book> al = DataCenterHelper.getAllBook(getContext());
-                        ContentValues values = new ContentValues();
                         if (al != null && al.size() > 0) {
                             for (int i = 0; i < al.size(); i++) {
+                                ContentValues values = new ContentValues();
                                 if (jsonResp.has(al.get(i).getBid())) {
                                     try {
                                         bean = FastJsonHelper.getObject(jsonResp.getString(al.get(i).getBid()), BookUpdate.class);
