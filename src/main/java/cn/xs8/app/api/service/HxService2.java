@@ -1,6 +1,6 @@
 package cn.xs8.app.api.service;
 
-import cn.xs8.app.api.model.FirstRecommend;
+import cn.xs8.app.api.model.FirstRecommand;
 import cn.xs8.app.content.BookUpdateTime;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public interface HxService2 {
 	String UPDATE_TIMEURL="http://androidclient.api.novel.example/androidclient/";
 	
 	@GET("GuideI.aspx")
-	Call<FirstRecommend.Model> bookFirstRecommend();
+	Call<FirstRecommand.Model> bookFirstRecommend();
 	
 	@GET("default.ashx?method=book.checkupdate")
 	Call<BookUpdateTime.Model> bookUpdateTime(@Query("bids") String bids);
