@@ -1,16 +1,17 @@
 package cn.xs8.app;
 
-import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import cn.xs8.app.network.Network;
 
+import com.jaltelio.QDReader.core.ApplicationContext;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class Xs8_Application extends Application {
+public class Xs8_Application extends ApplicationContext {
 	private static Xs8_Application instance;
 
 	@Override

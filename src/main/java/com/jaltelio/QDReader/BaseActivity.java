@@ -409,7 +409,7 @@ public class BaseActivity extends FragmentActivity
     }else {
       if (!DeviceUtil.isFastClick()) {
         Intent intent = new Intent();
-        intent.setClass(this, SendCommentsActivity.class);
+        intent.setClassName(this, "com.jaltelio.QDReader.SendCommentsActivity");
         intent.putExtra("BookId",bookId);
         intent.putExtra("ChapterId",chapterId);
         intent.putExtra("CommentId",commentId);

@@ -176,7 +176,7 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (profileFragment != null) {
-            profileFragment.handlePermissionsResult(requestCode, permissions, grantResults);
+            profileFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -552,7 +552,7 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
 
                 if (book != null) {
                     Intent fullIntent = new Intent();
-                    fullIntent.putExtra("BookId", book.qdBookId);
+                    fullIntent.putExtra("BookId", book.bookId);
                     fullIntent.setClass(this, QDReaderActivity.class);
                     startActivity(fullIntent);
                 }
@@ -693,7 +693,7 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         if (profileFragment != null) {
-            profileFragment.handleActivityResult(requestCode, resultCode, data);
+            profileFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 100) {
             if (findFragment != null) {
@@ -745,7 +745,7 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void updateDotVisibility(boolean show) {
+    void updateDotVisibility(boolean show) {
         if (AppConfig.getInstance().hasNewMessage()) {
             dotImage.setVisibility(View.VISIBLE);
         } else {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.bd;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +27,7 @@ import com.jaltelio.QDReader.components.api.BookActionListener;
 import com.jaltelio.QDReader.components.api.CheckInApi;
 import com.jaltelio.QDReader.components.api.CheckInInfo;
 import com.jaltelio.QDReader.components.api.CheckInStatusListener;
+import com.jaltelio.QDReader.components.api.DateFormatter;
 import com.jaltelio.QDReader.components.api.DownloadListener;
 import com.jaltelio.QDReader.components.api.LotteryCallback;
 import com.jaltelio.QDReader.components.api.Urls;
@@ -147,7 +148,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         BookUpdateNotifier.getInstance().addListener(bookUpdateListener);
     }
 
-    private void applyDisplayType() {
+    void applyDisplayType() {
         displayType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingDisplayType", "0"));
         readXListType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingReadXListType", "0"));
 
@@ -166,7 +167,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
 
     public void updateReadTime(){
         if (readTimeText != null && AppConfig.getInstance().isReadTimeEnabled()) {
-            String s = NumberFormatter.formatDuration(ReadTimeCounter.getReadTime(20170101, 20181212, false));
+            String s = NumberFormatter.formatDuration(ReadTimeCounter.getReadTime(today(), today(), false));
             if (!TextUtils.isEmpty(s)) {
                 readTimeText.setText(s);
                 readTimeText.setVisibility(View.VISIBLE);
@@ -208,7 +209,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     private void onBooksChanged() {
     }
 
-    private void showCheckInDialog(final CheckInInfo info) {
+    void showCheckInDialog(final CheckInInfo info) {
         if (!(activity instanceof MainGroupActivity)) {
             return;
         }
@@ -335,7 +336,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         moreMenu.show(topMoreButton, false);
     }
 
-    private void toggleReadXListType(ReadXListCallback readXListCallback){
+    void toggleReadXListType(ReadXListCallback readXListCallback){
         int value = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingReadXListType", "0"));
         if (value == 0){
             activity.CmfuTracker("", false);
@@ -419,7 +420,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         }
         this.books.addAll(books);
 
-        if (gridAdapter != null) {
+        if (gridAdapter != null && readXListType == 1) {
             gridAdapter.setBooks(this.books);
             gridAdapter.notifyDataSetChanged();
             return;
@@ -469,7 +470,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         }
     }
 
-    bd refreshListener = new BookShelfRefreshListener(this);
+    OnRefreshListener refreshListener = new BookShelfRefreshListener(this);
 
     @Override
     public void s() {
@@ -488,8 +489,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         }
     }
 
-    private void updateBookById(long bookId) {
-        if (this.gridAdapter != null) {
+    void updateBookById(long bookId) {
+        if (this.gridAdapter != null && readXListType == 1) {
             this.gridAdapter.updateBook(bookId);
         } else {
             if (this.listAdapter != null) {
@@ -526,4 +527,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     }
 
 
+    private static int today() {
+        return Integer.parseInt(DateFormatter.formatDay(System.currentTimeMillis()).replace("-", ""));
+    }
 }

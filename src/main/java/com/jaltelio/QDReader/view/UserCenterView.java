@@ -239,6 +239,7 @@ public class UserCenterView extends QDRefreshRecyclerView
   private void bindView(JSONObject userInfo)
   {
     QDLog.d("----UserCenterView---------bindView");
+    this.userInfo = userInfo;
     if (userInfo != null)
     {
       int userId = userInfo.optInt("UserId", 0);
@@ -340,7 +341,7 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   private void requestUserInfo()
   {
-    String str = Urls.getUserInfoUrl();
+    String str = Urls.getUserCenterUrl();
     QDThreadPool.getInstance(0).submit(new LoadUserInfoTask(this, str));
   }
 
@@ -426,7 +427,7 @@ public class UserCenterView extends QDRefreshRecyclerView
           this.activity.Login();
           return;
         }
-        this.activity.openInternalUrl(Urls.getAuthorCenterUrl(), false, false, true);
+        this.activity.openInternalUrl(Urls.getZuoJiaCenterUrl(), false, false, true);
       }
       else
         if (paramView.getId() == R.id.xz_layout)
@@ -437,7 +438,7 @@ public class UserCenterView extends QDRefreshRecyclerView
             return;
           }
           resetLoginState();
-          this.activity.openInternalUrl(Urls.getXzUrl(Urls.site), false, false, true);
+          this.activity.openInternalUrl(Urls.getXunZhangCenterUrl(Urls.pkgId), false, false, true);
         }
         else if (paramView.getId() == R.id.xiaoshuobi_layout)
         {
@@ -446,7 +447,7 @@ public class UserCenterView extends QDRefreshRecyclerView
             this.activity.Login();
             return;
           }
-          this.activity.openInternalUrl(Urls.getXiaoshuobiUrl(), false);
+          this.activity.openInternalUrl(Urls.getUserBalanceH5Url(), false);
           this.activity.CmfuTracker("", false);
         }
         else if (paramView.getId() == R.id.tuijianpiao_layout)
@@ -456,7 +457,7 @@ public class UserCenterView extends QDRefreshRecyclerView
             this.activity.Login();
             return;
           }
-          this.activity.openInternalUrl(Urls.getTuijianpiaoUrl(Urls.site), false);
+          this.activity.openInternalUrl(Urls.getH5TuijianUrl(Urls.pkgId), false);
         }
         else if (paramView.getId() == R.id.yuepiao_layout)
         {
@@ -465,7 +466,7 @@ public class UserCenterView extends QDRefreshRecyclerView
             this.activity.Login();
             return;
           }
-          this.activity.openInternalUrl(Urls.getYuepiaoUrl(Urls.site), false);
+          this.activity.openInternalUrl(Urls.getH5YuepiaoUrl(Urls.pkgId), false);
         }
         else if (paramView.getId() == R.id.help_center_layout)
         {
@@ -500,7 +501,7 @@ public class UserCenterView extends QDRefreshRecyclerView
               if (this.activity.isLogin())
               {
                 CheckInApi.getInstance().setCheckInFlag("0");
-                this.activity.openInternalUrl(Urls.getCheckInUrl(Urls.site), false, false);
+                this.activity.openInternalUrl(Urls.getH5CheckInUrl(Urls.pkgId), false, false);
                 this.activity.CmfuTracker("", false);
               }
               else
@@ -512,7 +513,7 @@ public class UserCenterView extends QDRefreshRecyclerView
             {
               if (this.activity.isLogin())
               {
-                this.activity.openInternalUrl(Urls.getHuiyuanUrl(Urls.site), false, false);
+                this.activity.openInternalUrl(Urls.getH5HuiyuanCenterUrl(Urls.pkgId), false, false);
                 EventReporter.report("", false);
               }
               else

@@ -38,7 +38,7 @@ public class QDAsyncCallback implements LoadCallback {
                     if (url.toLowerCase().contains("pkgid=")) {
                         CmfuTrackArg cmfuTrackArg = new CmfuTrackArg(20161022, url);
                         if (url.startsWith("file://")) {
-                            if (Urls.shouldReportLoadTime(url)) {
+                            if (Urls.containsPkgId(url)) {
                                 this.qdWebView.reportTiming("DEV_webViewLoad", 2, System.currentTimeMillis());
                             }
                             EventReporter.report("", true, cmfuTrackArg);

@@ -95,7 +95,7 @@ public class QDWebViewFragment extends MainGroupFragment {
         }
     }
 
-    public int getType() {
+    public int getPageType() {
         return type;
     }
 
@@ -103,6 +103,10 @@ public class QDWebViewFragment extends MainGroupFragment {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         activity = (BaseActivity)i();
+        if (type == -1 && getArguments() != null) {
+            url = getArguments().getString("url");
+            type = getArguments().getInt("type", 1);
+        }
     }
 
     @Override
@@ -189,12 +193,18 @@ public class QDWebViewFragment extends MainGroupFragment {
 
 
 
-    public boolean onBackKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView != null) {
             // Back is handled here only when the web view has history to pop.
             return webView.goBack();
         }
         return false;
+    }
+
+    public void refresh() {
+        if (webView != null) {
+            webView.getWebView().reload();
+        }
     }
 
     public void onDetachView() {

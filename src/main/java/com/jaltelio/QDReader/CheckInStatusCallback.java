@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader;
+
+public interface CheckInStatusCallback {
+    void onCheckInStatusChanged(boolean show);
+}

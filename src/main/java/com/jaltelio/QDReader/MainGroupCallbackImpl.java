@@ -1,0 +1,9 @@
+package com.jaltelio.QDReader;
+
+class MainGroupCallbackImpl implements MainGroupCallback {
+    private final MainGroupActivity activity;
+
+    MainGroupCallbackImpl(MainGroupActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader;
+
+import com.jaltelio.QDReader.components.api.GiftApi;
+import com.jaltelio.QDReader.widget.QDToast;
+
+class PackageReceiveCallback implements GiftApi.ReceiveCallback {
+    private final MainGroupActivity activity;
+
+    PackageReceiveCallback(MainGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceived(boolean success, String message) {
+        QDToast.Show(activity, message, success);
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.components.api;
+
+public interface LotteryCallback {
+    void onLotteryResult(String prize);
+}

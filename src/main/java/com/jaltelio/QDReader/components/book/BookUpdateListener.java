@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.components.book;
+
+public interface BookUpdateListener {
+    void onBookUpdated(long bookId);
+}

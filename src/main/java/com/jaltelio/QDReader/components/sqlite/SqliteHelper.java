@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.components.sqlite;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.jaltelio.QDReader.util.AppContextHolder;
+
+/** The code set's database: the book shelf. */
+public class SqliteHelper extends SQLiteOpenHelper {
+    private static SqliteHelper instance;
+
+    public static synchronized SqliteHelper getInstance() {
+        if (instance == null)
+            instance = new SqliteHelper();
+        return instance;
+    }
+
+    private SqliteHelper() {
+        super(AppContextHolder.get(), "QDReader.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE book (BookId INTEGER PRIMARY KEY AUTOINCREMENT, QDBookId INTEGER, BookName TEXT,"
+                + " Author TEXT, CategoryName TEXT, Description TEXT, Type TEXT, FilePath TEXT, LastReadTime INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.jaltelio.QDReader.components.user;
+
+public interface UserStateCallback {
+}

@@ -1,0 +1,49 @@
+package com.jaltelio.QDReader.core.util;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/** A coloured view behind the translucent status bar. */
+public class SystemBarTint {
+    public static class Config {
+        private final int statusBarHeight;
+
+        Config(Activity activity) {
+            Resources res = activity.getResources();
+            int id = res.getIdentifier("status_bar_height", "dimen", "android");
+            statusBarHeight = id > 0 ? res.getDimensionPixelSize(id) : 0;
+        }
+
+        public int getStatusBarHeight() {
+            return statusBarHeight;
+        }
+    }
+
+    private final Config config;
+    private final View tintView;
+
+    public SystemBarTint(Activity activity) {
+        config = new Config(activity);
+        tintView = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, config.getStatusBarHeight());
+        params.gravity = Gravity.TOP;
+        tintView.setVisibility(View.GONE);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public void setStatusBarTintColor(int color) {
+        tintView.setBackgroundColor(color);
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+}

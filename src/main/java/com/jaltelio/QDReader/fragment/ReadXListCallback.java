@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.fragment;
+
+interface ReadXListCallback {
+    void onTypeChanged();
+}

@@ -1,0 +1,52 @@
+package com.jaltelio.QDReader.other;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltelio.QDReader.components.api.Urls;
+import com.jaltelio.QDReader.components.setting.CloudConfig;
+import com.jaltelio.QDReader.core.config.AppConfig;
+import com.jaltelio.QDReader.core.log.QDLog;
+import com.jaltelio.QDReader.core.network.QDHttp;
+import com.jaltelio.QDReader.core.network.QDThreadPool;
+import com.jaltelio.QDReader.util.GiftTipInfo;
+
+import org.json.JSONObject;
+
+/**
+ * The main screen's start work: fetches the cloud configuration and the gift on offer in the
+ * background and announces each by broadcast.
+ */
+public class StartupTask implements Runnable {
+    private final Activity activity;
+
+    public StartupTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        QDThreadPool.getInstance(0).submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject conf = new JSONObject(QDHttp.fetch(Urls.getCloudConfigUrl(), null));
+                    if (conf.optInt("Result", -1) == 0) {
+                        CloudConfig.getInstance().save(conf.optJSONObject("Data"));
+                        Urls.loadCloudConfig();
+                        activity.sendBroadcast(new Intent("com.jaltelio.QDReader.ACTION_CLOUD_CONFIG_COMPLETED").setPackage(activity.getPackageName()));
+                    }
+                    JSONObject gift = new JSONObject(QDHttp.fetch(Urls.getUserActivityUrl(), null));
+                    JSONObject data = gift.optJSONObject("Data");
+                    if (gift.optInt("Result", -1) == 0 && data != null && data.optLong("GiftId") > 0) {
+                        GiftTipInfo.getInstance().set(data);
+                        AppConfig.getInstance().setShowGiftTip(true);
+                        activity.sendBroadcast(new Intent("com.jaltelio.QDReader.ACITON_POP_GIFT_TIP").setPackage(activity.getPackageName()));
+                    }
+                } catch (Exception e) {
+                    QDLog.exception(e);
+                }
+            }
+        });
+    }
+}

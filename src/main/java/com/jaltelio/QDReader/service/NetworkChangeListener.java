@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.service;
+
+public interface NetworkChangeListener {
+    void onNetworkChanged(boolean connected);
+}

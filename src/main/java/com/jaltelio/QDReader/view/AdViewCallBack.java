@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.view;
+
+public interface AdViewCallBack {
+    void onAdLoaded(boolean shown);
+}

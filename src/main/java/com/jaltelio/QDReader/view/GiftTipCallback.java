@@ -1,0 +1,7 @@
+package com.jaltelio.QDReader.view;
+
+public interface GiftTipCallback {
+    void onConfirm();
+
+    void onCancel();
+}

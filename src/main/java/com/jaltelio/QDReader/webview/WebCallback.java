@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.webview;
+
+public interface WebCallback {
+    void onPageLoaded(String url);
+}

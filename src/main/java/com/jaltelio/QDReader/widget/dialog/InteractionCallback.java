@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.widget.dialog;
+
+public interface InteractionCallback {
+    void onInteractionDone(String type);
+}

@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.widget.loadingview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class CircleProgressBar extends ProgressBar {
+    public CircleProgressBar(Context context) {
+        super(context);
+    }
+
+    public CircleProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setShowArrow(boolean show) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader.widget.slidr;
+
+public enum SlidrPosition {
+    LEFT, RIGHT
+}
