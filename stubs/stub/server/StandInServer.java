@@ -58,6 +58,7 @@ public class StandInServer {
 		http.createContext("/AndroidClient/default.ashx", this::api);
 		XsApi.install(this);
 		Qd2Api.install(this);
+		QdApi.install(this);
 		http.start();
 	}
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.jaltelio.QDReader.BaseActivity;
+import com.jaltelio.QDReader.components.api.Urls;
 
 import org.json.JSONObject;
 
@@ -26,6 +27,7 @@ public class UpdateHandler extends Handler {
         if (msg.what != MSG_UPDATE || activity == null || activity.isFinishing())
             return;
         final JSONObject data = (JSONObject) msg.obj;
+        final String url = data.optString("Url");
         new AlertDialog.Builder(activity)
                 .setTitle("发现新版本 " + data.optString("VersionName"))
                 .setMessage(data.optString("Desc"))
@@ -33,7 +35,7 @@ public class UpdateHandler extends Handler {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (activity instanceof BaseActivity)
-                            ((BaseActivity) activity).openInternalUrl(data.optString("Url"));
+                            ((BaseActivity) activity).openInternalUrl(url.startsWith("http") ? url : Urls.h5Host + url);
                     }
                 })
                 .setNegativeButton("以后再说", null)

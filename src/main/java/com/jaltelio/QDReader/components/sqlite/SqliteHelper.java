@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.components.sqlite;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -8,15 +9,18 @@ import com.jaltelio.QDReader.util.AppContextHolder;
 /** The code set's database: the book shelf. */
 public class SqliteHelper extends SQLiteOpenHelper {
     private static SqliteHelper instance;
+    private final Context app;
 
+    /** the helper of the running application's database */
     public static synchronized SqliteHelper getInstance() {
-        if (instance == null)
-            instance = new SqliteHelper();
+        if (instance == null || instance.app != AppContextHolder.get())
+            instance = new SqliteHelper(AppContextHolder.get());
         return instance;
     }
 
-    private SqliteHelper() {
-        super(AppContextHolder.get(), "QDReader.db", null, 1);
+    private SqliteHelper(Context app) {
+        super(app, "QDReader.db", null, 1);
+        this.app = app;
     }
 
     @Override

@@ -1,0 +1,85 @@
+package com.jaltelio.QDReader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.jaltelio.QDReader.core.config.QDConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.xs8.app.R;
+import cn.xs8.app.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MainGroupActivityTest {
+    private ActivityController<MainGroupActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstOpenOfTheDayShowsTheStoreThenMainScreenPicksTheTab() throws Exception {
+        controller = QDTestHost.startMain(null);
+        MainGroupActivity a = controller.get();
+        assertEquals(1, MainGroupActivity.selectedTab);
+        assertTrue(QDTestHost.shown(a.bookStoreFragment));
+        assertFalse(a.findViewById(R.id.main_btn2).isEnabled());
+        controller.pause().stop().destroy();
+
+        controller = QDTestHost.startMain(4);
+        a = controller.get();
+        assertEquals(4, MainGroupActivity.selectedTab);
+        assertTrue(QDTestHost.shown(a.profileFragment));
+        assertFalse(QDTestHost.shown(a.bookStoreFragment));
+        assertFalse(a.findViewById(R.id.button5_layout).isEnabled());
+    }
+
+    @Test
+    public void tabsSwitchKeepingOneFragmentShown() throws Exception {
+        QDConfig.getInstance().SetSetting("LastOpenAppTime", String.valueOf(System.currentTimeMillis()));
+        controller = QDTestHost.startMain(0);
+        MainGroupActivity a = controller.get();
+        assertTrue(QDTestHost.shown(a.bookShelfFragment));
+        int[] buttons = {R.id.button2_layout, R.id.button3_layout, R.id.button4_layout, R.id.button5_layout, R.id.button1_layout};
+        for (int i = 0; i < buttons.length; i++) {
+            a.findViewById(buttons[i]).performClick();
+            android.support.v4.app.Fragment[] tabs = {a.bookShelfFragment, a.bookStoreFragment, a.welfareFragment, a.findFragment, a.profileFragment};
+            int selected = (i + 1) % 5;
+            assertEquals(selected, MainGroupActivity.selectedTab);
+            for (int t = 0; t < 5; t++)
+                assertEquals("tab " + t, t == selected, QDTestHost.shown(tabs[t]));
+        }
+        assertEquals(2, a.welfareFragment.getPageType());
+        assertEquals(3, a.findFragment.getPageType());
+    }
+
+    @Test
+    public void backTwiceExits() throws Exception {
+        controller = QDTestHost.startMain(0);
+        MainGroupActivity a = controller.get();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        assertEquals(a.getString(R.string.queding_tuichu_qidian_new), ShadowToast.getTextOfLatestToast());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+}
