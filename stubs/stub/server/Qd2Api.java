@@ -57,8 +57,8 @@ class Qd2Api {
         JSONObject d = new JSONObject();
         d.put("ywGuid", u.getLongValue("uid"));
         d.put("ywKey", ticket);
-        d.put("userId", u.getLongValue("uid"));
-        d.put("nickName", u.getString("username"));
+        d.put("UserId", u.getLongValue("uid"));
+        d.put("NickName", u.getString("username"));
         return login(0, "", d);
     }
 
@@ -153,8 +153,8 @@ class Qd2Api {
             JSONObject v = new JSONObject();
             v.put("ywGuid", 0);
             v.put("ywKey", "");
-            v.put("userId", 0);
-            v.put("nickName", "");
+            v.put("UserId", 0);
+            v.put("NickName", "");
             return login(0, "", v);
         });
         json(s, "/ywlogin/auto", (p, u) -> {

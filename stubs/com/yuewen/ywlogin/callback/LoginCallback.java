@@ -7,7 +7,7 @@ package com.yuewen.ywlogin.callback;
 import org.json.JSONObject;
 
 public interface LoginCallback {
-    /** data: ywGuid, ywKey (the ticket), userId, nickName */
+    /** data: ywGuid, ywKey (the ticket), UserId, NickName */
     void onSuccess(JSONObject data);
 
     void onError(int code, String message);
