@@ -79,7 +79,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
      * The parameter hides the field of the same name. Only 0 shows the dialog; any other value
      * does nothing.
      */
-    private void showVerifyDialog(int jumpType) {
+    void showVerifyDialog(int jumpType) {
         if (jumpType == 0) { // 没 有 进行身份确认
             CheckInDialog.showDialog(this, false, getString(R.string.shiming_renzheng),
                     ThemeManager.getInstance().getThemeColor(this, R.attr.top_nav_background),
@@ -91,7 +91,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void sendChapterComment(String str) {
+    void sendChapterComment(String str) {
         CommentApi.sendChapterComment(this, bookId, chapterId, str,
                 new ChapterCommentSendListener(this));
     }

@@ -100,6 +100,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     void onShareSuccess() {
+        finishWithMessage(getString(R.string.share_success));
     }
 
     @Override
