@@ -199,6 +199,7 @@ class Qd2Api {
             c.put("ReplyCount", 0);
             c.put("LikeCount", 0);
             c.put("Replies", new JSONArray());
+            c.put("Likers", new JSONArray());
             all.add(c);
             return ok(c);
         };
@@ -222,8 +223,23 @@ class Qd2Api {
             c.put("ReplyCount", c.getJSONArray("Replies").size());
             return ok(r);
         });
+        json(s, "/hanzo/Api/BookComment/LikeComment", (p, u) -> {
+            JSONObject c = XsApi.find(d.getJSONArray("qd2_comments"), "Id", p.get("commentId"));
+            if (u == null)
+                return reply(NOT_LOGGED_IN, "请先登录", null);
+            if (c == null)
+                return reply(NOT_FOUND, "书评不存在", null);
+            if (!c.getJSONArray("Likers").contains(u.getString("uid")))
+                c.getJSONArray("Likers").add(u.getString("uid"));
+            c.put("LikeCount", c.getJSONArray("Likers").size());
+            JSONObject r = new JSONObject();
+            r.put("LikeCount", c.getIntValue("LikeCount"));
+            return ok(r);
+        });
         json(s, "/hanzo/Api/BookComment/BookCommentArea", (p, u) -> {
             JSONArray list = comments(s, num(p, "bookId"));
+            for (int i = 0; i < list.size(); i++)
+                list.getJSONObject(i).put("LikeStatus", u != null && list.getJSONObject(i).getJSONArray("Likers").contains(u.getString("uid")) ? 1 : 0);
             JSONObject r = new JSONObject();
             r.put("Count", list.size());
             r.put("Comments", list);
@@ -257,6 +273,12 @@ class Qd2Api {
             r.put("AuthorBooks", others);
             r.put("AuthorOtherBooksCount", others.size());
             r.put("SameBooks", same);
+            JSONArray lists = new JSONArray(), all = d.getJSONArray("qd2_booklists");
+            for (int i = 0; i < all.size(); i++)
+                for (Object o : all.getJSONObject(i).getJSONArray("Books"))
+                    if (((JSONObject) o).getLongValue("BookId") == b.getLongValue("bid"))
+                        lists.add(all.getJSONObject(i));
+            r.put("RelativeBooklists", lists);
             return ok(r);
         });
         json(s, "/hanzo/Api/InterAction/GetInteractionInfo", (p, u) -> {
@@ -336,6 +358,17 @@ class Qd2Api {
             all.add(l);
             return ok(l);
         });
+        json(s, "/hanzo/Api/Booklist/Update", (p, u) -> {
+            JSONObject l = booklist(s, num(p, "booklistId"));
+            String name = p.get("name");
+            if (u == null || l == null || !l.getString("OwnerId").equals(u.getString("uid")))
+                return reply(NOT_FOUND, "书单不存在", null);
+            if (name == null || name.trim().isEmpty())
+                return reply(BAD_REQUEST, "书单名不能为空", null);
+            l.put("Name", name);
+            l.put("Description", p.getOrDefault("description", ""));
+            return ok(l);
+        });
         json(s, "/hanzo/Api/Booklist/Delete", (p, u) -> {
             JSONObject l = booklist(s, num(p, "booklistId"));
             if (u == null || l == null || !l.getString("OwnerId").equals(u.getString("uid")))
@@ -350,6 +383,7 @@ class Qd2Api {
                 return reply(NOT_FOUND, "书单或书不存在", null);
             JSONObject item = bookItem(s, b);
             item.put("RecomWord", p.getOrDefault("recomWord", ""));
+            l.getJSONArray("Books").removeIf(o -> ((JSONObject) o).getLongValue("BookId") == b.getLongValue("bid"));
             l.getJSONArray("Books").add(item);
             return ok(l);
         });

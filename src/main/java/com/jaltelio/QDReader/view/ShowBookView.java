@@ -333,7 +333,7 @@ public class ShowBookView
           long l2 = localBookComment.userId;
           String str1 = localBookComment.userHeadUrl;
           String str2;
-          if ((l != l2) || (NumberFormatter.isEmpty(str2 = QDUserManager.getInstance().getNickName())))
+          if ((l != l2) || (NumberFormatter.isEmpty(str2 = QDUserManager.getInstance().getHeadImageUrl(str1))))
             str2 = str1;
           if ((localBookComment.chapterId > 0L) && (!NumberFormatter.isEmpty(localBookComment.chapterName)))
           {
@@ -430,7 +430,7 @@ public class ShowBookView
     }
   }
 
-  private void parseCommentList(JSONArray paramJSONArray)
+  void parseCommentList(JSONArray paramJSONArray)
   {
     if ((paramJSONArray != null) && (paramJSONArray.length() != 0))
     {
@@ -504,7 +504,7 @@ public class ShowBookView
     RecomBookListApi.loadRecomBookLists(this.activity, false, 0, new BookListCallBack(this));
   }
 
-  private void setCreatedBookLists(JSONArray paramJSONArray, int paramInt)
+  void setCreatedBookLists(JSONArray paramJSONArray, int paramInt)
   {
     int i = 0;
     if (this.createdBookList == null)
@@ -649,7 +649,7 @@ public class ShowBookView
     updateDescriptionArrow();
   }
 
-  private void updateDescriptionArrow()
+  void updateDescriptionArrow()
   {
     if ((this.expandableText != null) && (this.expandableText.getVisibility() == 0))
     {
@@ -1037,7 +1037,7 @@ public class ShowBookView
       {
       default:
         break;
-      case R.id.book_icon_layout:
+      case R.id.book_icon:
         toggleBookShelf();
         break;
       case R.id.book_category_layout:
@@ -1229,7 +1229,7 @@ public class ShowBookView
     localQDHttp.post(this.activity, str, localArrayList, new TicketInfoCallBack(this));
   }
 
-  private void bindTicketInfo(JSONObject paramJSONObject)
+  void bindTicketInfo(JSONObject paramJSONObject)
   {
     if (paramJSONObject == null)
       return;

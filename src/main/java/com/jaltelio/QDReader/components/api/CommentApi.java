@@ -43,4 +43,11 @@ public class CommentApi {
         http.setCacheEnabled(useCache);
         http.get(context, Urls.getBookCommentAreaUrl(bookId), callBack);
     }
+
+    /** Data.LikeCount: the comment's likes after this one */
+    public static void likeComment(Context context, long commentId, QDHttpCallBack callBack) {
+        Map<String, String> form = new HashMap<>();
+        form.put("commentId", String.valueOf(commentId));
+        new QDHttp().post(context, Urls.getAddLikeCommentUrl(), form, callBack);
+    }
 }

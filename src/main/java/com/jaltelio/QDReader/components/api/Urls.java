@@ -656,7 +656,7 @@ public class Urls {
      * @return String
      * **/
     public static String getSquareRecommendListUrl(int page, int type){
-        return String.format(urlMap.get("SquareRecommendListUrl"),  String.valueOf(type), String.valueOf(page));
+        return String.format(urlMap.get("SquareRecommendListUrl"),  String.valueOf(page), String.valueOf(type));
     }
 
     /***
@@ -1729,4 +1729,13 @@ public class Urls {
         return String.format(urlMap.get("BookCommentArea"), bookId);
     }
 
- }
+    /** the book's detail (ShowBookView) */
+    public static String getBookCommentUrl(long bookId) {
+        return getBookDetailUrl(bookId, 0, 1);
+    }
+
+    /** the book's medal page */
+    public static String getBookHonorUrl(long bookId) {
+        return getRongYuTangPageUrl(bookId);
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltelio.QDReader;
+
+/** Told of the data the book detail view loads. */
+public interface ShowBookViewDataCallBack {
+}
