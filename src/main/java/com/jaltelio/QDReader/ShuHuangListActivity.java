@@ -1,5 +1,18 @@
 package com.jaltelio.QDReader;
 
-/** Shell so that its callers build; the screen itself is written under issue 13. */
-public class ShuHuangListActivity extends BaseActivity {
+import android.os.Bundle;
+
+import cn.xs8.app.R;
+
+import com.jaltelio.QDReader.components.api.Urls;
+
+/** Books for a reader who has run out of books: the store's ranking. */
+public class ShuHuangListActivity extends QDListActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleText.setText(R.string.qd_shuhuang_title);
+        load(Urls.getRankingBooksShuHuangUrl(1));
+    }
 }

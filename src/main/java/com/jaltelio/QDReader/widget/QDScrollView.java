@@ -7,4 +7,17 @@ public class QDScrollView extends ScrollView {
     public QDScrollView(Context context) {
         super(context);
     }
+
+    private ScrollListener scrollListener;
+
+    public void setOnScrollListener(ScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null)
+            scrollListener.onScrollChanged(t, oldt);
+    }
 }
