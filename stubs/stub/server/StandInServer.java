@@ -59,6 +59,7 @@ public class StandInServer {
 		XsApi.install(this);
 		Qd2Api.install(this);
 		QdApi.install(this);
+		ReaderApi.install(this);
 		http.start();
 	}
 
