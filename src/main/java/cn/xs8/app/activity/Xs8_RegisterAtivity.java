@@ -71,12 +71,12 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 				if (checkInput()) {
 
 					if(mAlipay.isOk()){
-						// The bind task takes a null argument right after the task name, ahead of
-						// the user name, password and device id. Signup passes the credentials
-						// directly after the task name.
+						// The bind task takes a null uid right after the task name, ahead of the
+						// user name, password, the pay provider's user id and the outsite. Signup
+						// passes the credentials directly after the task name.
 						new HttpInterfaceTask(Xs8_RegisterAtivity.this,
 								userBinderListener).setMessage("绑定中，请稍后...").execute(
-										HttpInterface.TASK_USER_BINDER_USER_STRING,  null ,userName.getText().toString(), passWord.getText().toString(),Xs8_Application.getDeviceId_2()   );
+										HttpInterface.TASK_USER_BINDER_USER_STRING,  null ,userName.getText().toString(), passWord.getText().toString(),mAlipay.getAlipay_user_id(), "alipay"   );
 					}
 					else {
 						new HttpInterfaceTask(Xs8_RegisterAtivity.this,

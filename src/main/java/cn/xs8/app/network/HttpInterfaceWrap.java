@@ -983,4 +983,42 @@ public class HttpInterfaceWrap extends HttpInterface
         return bean1;
     }
 
+    // 获取书籍信息和全部章节 book.all_info：目录和免费章节存到SD卡
+    protected static Book book_all_info(String bid)
+    {
+        Xapi xapi = new Xapi();
+        xapi.setContext(getContext());
+        xapi.addParam("bid", bid);
+        String response = xapi.run("book.all_info");
+        Book bean1 = nomalBean(new Book(), response, Book.class);
+        if (bean1.isErr()) {
+            return bean1;
+        }
+        if (!FileUtil.hasSdcard()) {
+            bean1.setErr_code(-2);
+            return bean1;
+        }
+        try {
+            JSONArray chapters = new JSONObject(FastJsonHelper.getObject(response, JsonData.Response.class).getResponse()).getJSONArray("chapters");
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject chapter = chapters.getJSONObject(i);
+                if (chapter.has("chapter_content")) {
+                    String tid = chapter.getString("chapter_id");
+                    saveChapter(bid, tid, new JSONObject().put(tid, chapter).toString());
+                    chapter.remove("chapter_content");
+                }
+            }
+            if (!saveCatalogues(bid, chapters.toString())) {
+                bean1.setErr_code(-1);
+                return bean1;
+            }
+        } catch (JSONException e) {
+            bean1.setErr_code(-1);
+            return bean1;
+        }
+        DataCenterHelper.updateBookInfo(getContext(), bid, bean1);
+        GeneralUtil.saveLoadUid(getContext(), bid);
+        return bean1;
+    }
+
 }

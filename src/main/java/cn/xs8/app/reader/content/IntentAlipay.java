@@ -26,4 +26,17 @@ public class IntentAlipay {
 		intent.putExtra(AUTH_CODE, auth_code);
 		intent.putExtra(USER_ID, alipay_user_id);
 	}
+
+	public IntentAlipay(String auth_code, String alipay_user_id) {
+		this.auth_code = auth_code;
+		this.alipay_user_id = alipay_user_id;
+	}
+
+	public String getAuth_code() {
+		return auth_code;
+	}
+
+	public String getAlipay_user_id() {
+		return alipay_user_id;
+	}
 }

@@ -36,4 +36,22 @@ public class GlobeSet {
 	public void writeAlipayToken(String token, String expires, String refresh) {
 		prefs.edit().putString("alipay_token", token).putString("alipay_expires", expires).putString("alipay_refresh", refresh).commit();
 	}
+
+	/** signed in through the pay provider */
+	public boolean isLogingAlipay() {
+		return prefs.getString("alipay_uid", null) != null;
+	}
+
+	/** the pay provider's user id of the sign-in */
+	public String getLogingUid(boolean show) {
+		return prefs.getString("alipay_uid", null);
+	}
+
+	public void clearLogingAlipay() {
+		prefs.edit().remove("alipay_uid").commit();
+	}
+
+	public void clear_Alipay_UserInfo() {
+		prefs.edit().remove("alipay_token").remove("alipay_expires").remove("alipay_refresh").commit();
+	}
 }
