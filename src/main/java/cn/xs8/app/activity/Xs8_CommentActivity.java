@@ -95,7 +95,7 @@ public class Xs8_CommentActivity extends Activity {
 				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
 				}else{
-					ToastUtil.showToast(getBaseContext(), comment.getMsg(), Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getBaseContext(), comment.getErr_msg(), Toast.LENGTH_SHORT);
 				}
 			}else{
 				Toast.makeText(getApplicationContext(), comment.getMsg(), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,48 @@
+package cn.xs8.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import app.comment.R;
+
+import cn.xs8.app.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class Xs8_UserChangePWActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Accounts.setUp();
+		Accounts.login("reader", "123456");
+	}
+
+	@Test
+	public void wrongOldPasswordIsToldAndTheRightOneChangesItThenLogsInAgain() throws Exception {
+		Xs8_UserChangePWActivity a = Robolectric.buildActivity(Xs8_UserChangePWActivity.class).setup().get();
+		Accounts.type(a, R.id.user_password_old, "nope");
+		Accounts.type(a, R.id.user_password, "654321");
+		Accounts.type(a, R.id.user_password_re, "654321");
+		a.findViewById(R.id.user_binder_commit).performClick();
+		TestHost.waitFor(() -> "原密码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+
+		Accounts.type(a, R.id.user_password_old, "123456");
+		a.findViewById(R.id.user_binder_commit).performClick();
+		TestHost.waitFor(a::isFinishing);
+		assertEquals("654321", Accounts.user("reader").getString("password"));
+		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals("cn.xs8.app.activity.news.Xs8_News_LoginActivity", next.getComponent().getClassName());
+		assertEquals(1001, Accounts.login("reader", "123456").getErr_code());
+		assertFalse(Accounts.login("reader", "654321").isErr());
+	}
+}
