@@ -60,6 +60,7 @@ public class StandInServer {
 		Qd2Api.install(this);
 		QdApi.install(this);
 		ReaderApi.install(this);
+		AccountsApi.install(this);
 		http.start();
 	}
 

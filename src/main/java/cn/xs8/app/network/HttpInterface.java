@@ -166,4 +166,7 @@ public class HttpInterface {
 		xapi.addParam("bid", bid);
 		return nomealBeanDispatch(xapi.run("user.ticket.vote", true));
 	}
+
+	public static final String TASK_USER_OUTSITE_LOGIN_STRING = "user_outsite_login";
+	public static final String TASK_SYS_ALIPAY_ORDER_STRING = "sys_alipay_order";
 }
