@@ -81,7 +81,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 	}
 
 	private void getDate() {
-		if (!uid.equals("")) {
+		if (!"".equals(uid)) {
 			userInfo = new User();
 			userInfo = DataCenterHelper.getUserInfo(this, uid);
 			if (userInfo != null && !userInfo.equals("")) {
@@ -101,7 +101,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 					int top = userGrade.getPaddingTop();
 					int bottom = userGrade.getPaddingBottom();
 					userGrade.setText(R.string.user_vip_level_0);
-					userGrade.setCompoundDrawables(null, null, null, null);
+					userGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 					userGrade.setBackgroundResource(R.drawable.user_vip_no);
 					userGrade.setPadding(left, top, right, bottom);
 				}
@@ -433,12 +433,12 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				if (AppConfig.TAG == 0x00FF0002) {
 					if (vip_level == 0) {
 						userGrade.setText(R.string.user_vip_level_0);
-						userGrade.setCompoundDrawables(null, null, null, null);
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 						userGrade.setBackgroundResource(R.drawable.user_vip_no);
 						userGrade.setPadding(left, top, right, bottom);
 					} else if ((vip_level == 1)) {
 						userGrade.setText(R.string.user_vip_level_1);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_nomal), null,
 								null, null);
 						userGrade
@@ -446,7 +446,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 						userGrade.setPadding(left, top, right, bottom);
 					} else if (vip_level == 2) {
 						userGrade.setText(R.string.user_vip_level_2);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_high), null,
 								null, null);
 						userGrade
@@ -454,7 +454,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 						userGrade.setPadding(left, top, right, bottom);
 					} else if (vip_level == 10) {
 						userGrade.setText(R.string.user_vip_level_10);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_nomal), null,
 								null, null);
 						userGrade
@@ -467,12 +467,12 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 					// view unchanged.
 					if (vip_level == 9) {
 						userGrade.setText(R.string.user_vip_level_0);
-						userGrade.setCompoundDrawables(null, null, null, null);
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 						userGrade.setBackgroundResource(R.drawable.user_vip_no);
 						userGrade.setPadding(left, top, right, bottom);
 					} else if (vip_level == 0) {
 						userGrade.setText(R.string.user_vip_level_1);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_nomal), null,
 								null, null);
 						userGrade
@@ -480,7 +480,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 						userGrade.setPadding(left, top, right, bottom);
 					} else if ((vip_level == 1)) {
 						userGrade.setText(R.string.user_vip_level_4);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_high), null,
 								null, null);
 						userGrade
@@ -488,14 +488,14 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 						userGrade.setPadding(left, top, right, bottom);
 					} else if (vip_level == 2) {
 						userGrade.setText(R.string.user_vip_level_2);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_high), null,
 								null, null);
 						userGrade.setBackgroundResource(R.drawable.user_vip_nomal);
 						userGrade.setPadding(left, top, right, bottom);
 					} else if (vip_level == 3) {
 						userGrade.setText(R.string.user_vip_level_3);
-						userGrade.setCompoundDrawables(getResources()
+						userGrade.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.ic_vip_high), null,
 								null, null);
 						userGrade.setBackgroundResource(R.drawable.user_vip_nomal);
@@ -547,6 +547,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			new HttpInterfaceTask(Xs8_UserInfoActivity.this, getAlipayUserInfo).setMessage("正在加载所需消息").execute(
+					HttpInterface.TASK_USER_GET_ALIPAY_INFO_STRING, mAlipay.getAuth_code());
 		}
 	};
 	DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {

@@ -9,4 +9,5 @@ public class GlobalValues {
 	/** started by the pay provider's sign-in */
 	public static boolean ISALIPAY = false;
 	public static DisplayImageOptions avatar;
+	public static DisplayImageOptions options;
 }

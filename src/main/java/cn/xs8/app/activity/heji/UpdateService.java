@@ -15,6 +15,8 @@ import android.os.Message;
 
 import app.comment.R;
 
+import cn.xs8.app.global.AppConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -52,6 +54,10 @@ public class UpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		titleId = intent.getIntExtra("titleId", 0);
 		if ("mounted".equals(Environment.getExternalStorageState())) {
 			// 取得sdcard文件路径
@@ -65,7 +71,7 @@ public class UpdateService extends Service {
 		/* 设置下载过程中，点击通知栏，回到主界面 */
 		updateIntent = new Intent(this, Xs8_heji_BookShelfActivity.class);
 
-		updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+		updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 		/* 设置通知栏显示内容 */
 		updateNotification.icon = R.drawable.icon;
 		updateNotification.tickerText = "示例书城开始下载";
@@ -92,7 +98,7 @@ public class UpdateService extends Service {
 				if (!updateFile.exists()) {
 					updateFile.createNewFile();
 				}
-				String url = "http://downloads.example/mobile/apk/app_android.apk";
+				String url = AppConfig.getHost() + "mobile/apk/app_android.apk";
 
 				long downloadSize = downloadUpdateFile(url, updateFile);
 
@@ -145,7 +151,7 @@ public class UpdateService extends Service {
 				fos.write(buffer, 0, readsize);
 				downloadSize += readsize;
 				/* 每下载完成10%就更新状态栏 */
-				if (downloadCount == 0 || (int) (downloadSize * 100 / updateTotalSize) - 10 > downloadCount) {
+				if (updateTotalSize > 0 && (downloadCount == 0 || (int) (downloadSize * 100 / updateTotalSize) - 10 > downloadCount)) {
 					downloadCount += 10;
 					updateNotification.setLatestEventInfo(this, "正在下载示例书城", (int) (downloadSize * 100 / updateTotalSize) + "%",
 							updatePendingIntent);
@@ -180,22 +186,21 @@ public class UpdateService extends Service {
 				Uri uri = Uri.fromFile(updateFile); // Uri类型
 				Intent installIntent = new Intent(Intent.ACTION_VIEW);// 系统自带的一个 action
 				installIntent.setDataAndType(uri, "application/vnd.android.package-archive"); // 设置Uri,获得package类型的文件
-				updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
+				updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
 				updateNotification.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
 				updateNotification.setLatestEventInfo(UpdateService.this, "", "示例书城下载完成,点击安装。", updatePendingIntent);
 				updateNotificationManager.notify(DOWNLOAD_COMPLETE, updateNotification);
-				/* 停止服务 */
-				stopService(updateIntent);
-
+				break;
 			case DOWNLOAD_FAIL:
 				/* 下载失败 */
-				updateNotification.setLatestEventInfo(UpdateService.this, "", "示例书城下载完成,点击安装。", updatePendingIntent);
+				updateNotification.setLatestEventInfo(UpdateService.this, "", "示例书城下载失败。", updatePendingIntent);
 				updateNotificationManager.notify(DOWNLOAD_COMPLETE, updateNotification);
 				break;
 			default:
 				break;
 			}
-			stopService(updateIntent);
+			/* 停止服务 */
+			stopSelf();
 		}
 	};
 }

@@ -23,6 +23,7 @@ import cn.xs8.app.utils.GeneralUtil;
 import cn.xs8.app.utils.Tools;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements AdapterView.OnItemClickListener {
@@ -153,6 +154,8 @@ public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements
 				if (code == -2) {
 					ToastUtil.showToast("sd卡不存在");
 				}
+			} else {
+				intentToReader(item.getBid(), item.getmReadText());
 			}
 		}
 	};
@@ -170,16 +173,16 @@ public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements
 		if (isHaveLoad(bookId)) {
 			// 加载书籍的所有章节
 			new HttpInterfaceTask(this, mGetPayOrderListener).setMessage("请稍后,正在加载书籍的所有章节。").execute(HttpInterface.TASK_BOOK_ALL_INFO_STRING, bookId);
+		} else {
+			// 打开阅读页面
+			intentToReader(bookId, chapterId);
 		}
-
-		// 打开阅读页面
-		intentToReader(bookId, chapterId);
 
 	}
 
 	private boolean isHaveLoad(String bookId) {
 		String uids = GeneralUtil.getLoadUid(getApplicationContext());
-		return uids == null || uids.equals("") || !uids.contains(bookId);
+		return uids == null || uids.equals("") || !Arrays.asList(uids.split(",")).contains(bookId);
 	}
 
 }
