@@ -93,7 +93,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity
 		else
 		{
 			// 设置手机号正则表达式 3.4.5.7.8开头,
-			Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]{9}$");
+			Pattern p = Pattern.compile("^1[34578][0-9]{9}$");
 			// 匹配输入的手机号
 			Matcher m = p.matcher(strMobile);
 			// 如果手机号格式正确
