@@ -59,9 +59,4 @@ public class ActivityM {
 	public static void toPayActivity(Activity activity) {
 		activity.startActivity(new Intent(activity, cn.xs8.app.activity.Xs8_AlipayActivity.class));
 	}
-
-	/** the login screen; from says where it was asked ("bottom" or null) */
-	public static void toLoginActivity(Activity activity, String from) {
-		activity.startActivity(new Intent().setClassName(activity, "cn.xs8.app.activity.news.Xs8_News_LoginActivity"));
-	}
 }

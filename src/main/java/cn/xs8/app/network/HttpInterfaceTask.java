@@ -120,8 +120,6 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.user_ballot(arg(p, 1), arg(p, 2));
 		case HttpInterface.TASK_USER_BINDER_USER_STRING:
 			return HttpInterfaceWrap.user_bind_user(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), null, null);
-		case HttpInterface.TASK_USER_OUTSITE_LOGIN_STRING:
-			return HttpInterfaceWrap.user_outsite_login(arg(p, 1), arg(p, 2));
 		case HttpInterface.TASK_SYS_ALIPAY_ORDER_STRING:
 			return HttpInterfaceWrap.sys_Alipy_Order(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4));
 		case HttpInterface.TASK_BOOK_ALL_INFO_STRING:

@@ -22,8 +22,4 @@ public class ActivityAnimation {
 	public static void animation_SlideInRight(Activity activity) {
 		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
 	}
-
-	public static void animation_SlideInLeft(Activity activity) {
-		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
-	}
 }
