@@ -7,4 +7,4 @@ args=(-q -B test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false)
 shift
 extras=$(IFS=,; echo "$*")
 [ -n "$extras" ] && args+=("-Dextras=$extras")
-mvn "${args[@]}" | grep '^host:\|^text:'
+mvn "${args[@]}" | sed 's/\x1b\[[0-9;]*m//g' | grep '^host:\|^text:'
