@@ -18,4 +18,8 @@ public class ActivityAnimation {
 	public static void animation_ReaderFinash(Activity activity) {
 		defaultAnimation(activity);
 	}
+
+	public static void animation_SlideInRight(Activity activity) {
+		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
+	}
 }
