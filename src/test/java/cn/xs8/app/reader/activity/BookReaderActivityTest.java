@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -68,7 +69,11 @@ public class BookReaderActivityTest {
 		TestHost.setUp();
 		app = RuntimeEnvironment.getApplication();
 		// the process-wide singletons start anew with each test's application
-		ReflectionHelpers.setStaticField(Class.forName("cn.xs8.app.dao.DataCenter$DbHelper"), "instance", null);
+		Class<?> db = Class.forName("cn.xs8.app.dao.DataCenter$DbHelper");
+		SQLiteOpenHelper last = ReflectionHelpers.getStaticField(db, "instance");
+		if (last != null)
+			last.close();
+		ReflectionHelpers.setStaticField(db, "instance", null);
 		ReflectionHelpers.setStaticField(Setting.class, "setting", null);
 	}
 
