@@ -29,18 +29,6 @@ public class Xs8_AnimationUtil {
 				Animation.RELATIVE_TO_SELF, 0));
 	}
 
-	/** shows a panel sliding in from the left */
-	public static void startAnimationLR(Context context, View in, View last) {
-		show(in, last, new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, 0));
-	}
-
-	/** shows a panel sliding in from the right */
-	public static void startAnimationRL(Context context, View in, View last) {
-		show(in, last, new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, 0));
-	}
-
 	private static void show(View in, View last, Animation animation) {
 		if (last != null && last != in)
 			last.setVisibility(View.INVISIBLE);

@@ -318,6 +318,8 @@ public class BookReaderActivityTest {
 		menu.findViewById(R.id.xs8_news_reader_fan).performClick();
 		assertTrue(a.mReaderPageView.isFan());
 		assertTrue(GeneralUtil.getFan(app));
+		ReaderLayout layout = ReflectionHelpers.getField(a.mReaderPageView, "currentLayout");
+		assertEquals("第一章 山門初開", ReflectionHelpers.getField(layout, "mTitle"));
 
 		menu.findViewById(R.id.reader_readmode_tb).performClick();
 		assertEquals(BookPageView.ORIENTATION_VERTICAL, a.mReaderPageView.getOrientation());
