@@ -210,6 +210,8 @@ public class BookReaderActivityTest {
 		assertEquals(1, a.mReaderPageView.getCurrentChapter().getChapter_id());
 		assertEquals(serverChapter("2001", 1, "chapter_content"), a.mReaderPageView.getCurrentChapter().getChapter_content());
 		assertTrue(new File(PathUtils.getSingleChapterPath("2001", "1")).exists());
+		// the next chapter is fetched ahead
+		TestHost.waitFor(() -> new File(PathUtils.getSingleChapterPath("2001", "2")).exists());
 
 		// after a login the chapter shown is fetched again and shown from its start
 		tap(a.getWindow().getDecorView(), 10, 10);
