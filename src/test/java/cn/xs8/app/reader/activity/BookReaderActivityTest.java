@@ -27,6 +27,7 @@ import cn.xs8.app.TestHost;
 import cn.xs8.app.activity.news.BookRecommendActivity;
 import cn.xs8.app.activity.news.Xs8_News_LoginActivity;
 import cn.xs8.app.activity.news.Xs8_News_UserInfo_Pay;
+import cn.xs8.app.activity.news.ui.Xs8_News_ShowMessage_Dialog;
 import cn.xs8.app.content.Book;
 import cn.xs8.app.global.AppConfig;
 import cn.xs8.app.network.HttpDownloadService;
@@ -58,6 +59,8 @@ import org.robolectric.util.ReflectionHelpers;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+
+import stub.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,6 +222,22 @@ public class BookReaderActivityTest {
 		assertTrue(at(a) > 1);
 		app.sendBroadcast(new Intent(AppConfig.BROADCAST_LOGIN_ID));
 		TestHost.waitFor(() -> a.mReaderPageView.getCurrentPosition() == 0);
+	}
+
+	@Test
+	public void aChapterThatFailsToLoadIsRetriedFromTheDialog() throws Exception {
+		serverBook();
+		int port = Integer.parseInt(TestHost.server.base().replaceAll(".*:(\\d+)/", "$1"));
+		TestHost.server.stop();
+		Intent i = new Intent(app, BookReaderActivity.class);
+		new IntentReadbookInfo(2001, 1).writeToIntent(i);
+		BookReaderActivity a = Robolectric.buildActivity(BookReaderActivity.class, i).setup().get();
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof Xs8_News_ShowMessage_Dialog);
+		Dialog retry = ShadowDialog.getLatestDialog();
+		TestHost.server = StandInServer.start(port);
+		retry.findViewById(R.id.xs8_news_dialog_ok).performClick();
+		TestHost.waitFor(() -> a.mReaderPageView != null);
+		assertEquals(serverChapter("2001", 1, "chapter_content"), a.mReaderPageView.getCurrentChapter().getChapter_content());
 	}
 
 	/** book 2001 of the server, with its catalogue fetched as the shop does before it opens the reader */
