@@ -57,6 +57,7 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/AndroidClient/default.ashx", this::api);
 		XsApi.install(this);
+		NewsApi.install(this);
 		http.start();
 	}
 

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import cn.xs8.app.network.Network;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class Xs8_Application extends Application {
@@ -17,6 +18,7 @@ public class Xs8_Application extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(getImageDownloadConfig());
 	}
 
 	public static Xs8_Application getInstance() {
@@ -45,5 +47,13 @@ public class Xs8_Application extends Application {
 
 	public static boolean isWifi() {
 		return Network.isWifi(instance);
+	}
+
+	public static TelephonyManager getTelephonyManager() {
+		return (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	public static Context getGlobeContext() {
+		return instance;
 	}
 }

@@ -65,4 +65,13 @@ public class User extends BeanParent {
 		this.mobile = mobile;
 	}
 
+	private String ticket;
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
 }

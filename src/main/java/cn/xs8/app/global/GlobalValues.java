@@ -9,4 +9,6 @@ public class GlobalValues {
 	/** started by the pay provider's sign-in */
 	public static boolean ISALIPAY = false;
 	public static DisplayImageOptions avatar;
+	public static DisplayImageOptions welspash = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
+	public static DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 }

@@ -6,6 +6,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.xs8.app.content.BeanParent;
+import cn.xs8.app.content.Main;
+import cn.xs8.app.content.Qihoopay;
+import cn.xs8.app.content.SplashAd;
+import cn.xs8.app.content.User;
+import cn.xs8.app.content.UserRed;
 
 /**
  * Runs one server task off the UI thread and hands its bean to the listener on the UI thread.
@@ -112,6 +117,18 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
 		case HttpInterface.TASK_USER_OUTSITE_LOGIN_STRING:
 			return HttpInterfaceWrap.user_outsite_login(arg(p, 1), arg(p, 2));
+		case HttpInterface.TASK_SYS_ALIPAY_ORDER_STRING:
+			return HttpInterfaceWrap.sys_Alipy_Order(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4));
+		case HttpInterface.TASK_SYS_360_ORDER_STRING:
+			return call(Qihoopay.class, "sys.360_pre_order", "uid", arg(p, 1), "username", arg(p, 2), "money", arg(p, 3));
+		case HttpInterface.TASK_SPLASH_GET_AD:
+			return call(SplashAd.class, "sys.splash_ad");
+		case HttpInterface.TASK_STORE_HOME_STRING:
+			return call(Main.class, "store.home");
+		case HttpInterface.TASK_USER_INFO_STRING:
+			return call(UserRed.class, "user.info", "uid", arg(p, 1));
+		case HttpInterface.TASK_USER_MY_TICKETS_STRING:
+			return call(User.class, "user.my_tickets", "uid", arg(p, 1));
 		default:
 			return null;
 		}
@@ -128,5 +145,18 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 	public HttpInterfaceTask setListener(HttpInterfaceListener listener) {
 		this.listener = listener;
 		return this;
+	}
+
+	/** a signed server method that the store API (HttpInterfaceWrap) lacks: name-value params, the reply in cls */
+	private static <T extends BeanParent> T call(Class<T> cls, String method, String... params) {
+		Xapi xapi = new Xapi();
+		xapi.setContext(HttpInterface.getContext());
+		for (int i = 0; i + 1 < params.length; i += 2)
+			xapi.addParam(params[i], params[i + 1] == null ? "" : params[i + 1]);
+		try {
+			return HttpInterface.nomalBean(cls.newInstance(), xapi.run(method, true), cls);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

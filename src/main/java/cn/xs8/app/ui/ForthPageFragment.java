@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.comment.R;
 
-import cn.xs8.app.activity.news.Xs8_News_Bookself;
+import cn.xs8.app.activity.news.MainTabActivity;
 import cn.xs8.app.global.AppConfig;
 import cn.xs8.app.global.CommentConfig;
 import cn.xs8.app.global.GlobalValues;
@@ -32,7 +32,7 @@ public class ForthPageFragment extends Fragment {
 	private View initView(LayoutInflater inflater, ViewGroup container) {
 		View mView = inflater.inflate(R.layout.fragment_forth, container,
 				false);
-		mAlipay = new IntentAlipay(new Intent());
+		mAlipay = new IntentAlipay(getActivity().getIntent());
 		rl = (RelativeLayout) mView.findViewById(R.id.fragment_forth_rl);
 		if (AppConfig.TAG == 16711681) {
 			rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.xs8_news_splash_btn1hongxiu));
@@ -47,14 +47,14 @@ public class ForthPageFragment extends Fragment {
 					GlobalValues.ISALIPAY = true;
 					Intent mIntent = new Intent();
 					mAlipay.writeToIntent(mIntent);
-					mIntent.setClass(getActivity(), Xs8_News_Bookself.class);
+					mIntent.setClass(getActivity(), MainTabActivity.class);
 					mIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					startActivity(mIntent);
 					getActivity().finish();
 				    ActivityAnimation.defaultAnimation(getActivity()); 
 				}else{
 					Intent mIntent = new Intent();
-					mIntent.setClass(getActivity(), Xs8_News_Bookself.class);
+					mIntent.setClass(getActivity(), MainTabActivity.class);
 					mIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 					startActivity(mIntent);
 					getActivity().finish();

@@ -24,4 +24,21 @@ public class GeneralUtil {
 	public static boolean isLogin(Context context) {
 		return getUid(context) != null;
 	}
+
+	/** the app version the user last entered, "" before the first run */
+	public static String getLatestEnter(Context context) {
+		return prefs(context).getString("latest_enter", "");
+	}
+
+	public static void saveLatestEnter(Context context, String version) {
+		prefs(context).edit().putString("latest_enter", version).commit();
+	}
+
+	public static void saveIsFirstEnterBookshelf(Context context, String first) {
+		prefs(context).edit().putString("first_enter_bookshelf", first).commit();
+	}
+
+	public static void saveIsFirstEnterApp(Context context, String first) {
+		prefs(context).edit().putString("first_enter_app", first).commit();
+	}
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.xs8.app.R;
-import cn.xs8.app.Xs8_Application;
 import cn.xs8.app.network.HttpInterfaceTask;
 import cn.xs8.app.network.Network;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
@@ -31,8 +30,6 @@ public abstract class Xs8_News_BaseActivity extends Activity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited())
-			imageLoader.init(Xs8_Application.getImageDownloadConfig());
 	}
 
 	@Override

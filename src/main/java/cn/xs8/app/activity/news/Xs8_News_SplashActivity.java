@@ -215,7 +215,6 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
             mDefaultImage.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(savePic, mWelImage, GlobalValues.welspash, imageLoader);
         } else {
-            setContentView(R.layout.xs8_news_splash);
             mDefaultImage.setVisibility(View.VISIBLE);
             mWelImage.setVisibility(View.GONE);
             myHander();
