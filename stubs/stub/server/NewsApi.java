@@ -1,6 +1,6 @@
 /*
  * Stand-in server (not part of the app): the methods of the news build that XsApi lacks (splash
- * ad, store home, member info and tickets, 360 pay orders) and its images, from the seed's "news"
+ * ad, store home, book search, member info and tickets, 360 pay orders) and its images, from the seed's "news"
  * data. Pictures are served under /news/ (one placeholder image). A 360 order is paid when the
  * pay app's stand-in calls /qihoopay/notify; the user's coins grow only then.
  */
@@ -55,6 +55,24 @@ class NewsApi {
 			r.put("tab_area", home.getJSONArray("tab_area").toJSONString());
 			r.put("rec_area", recs.toJSONString());
 			r.put("limit", home.getJSONArray("limit").toJSONString());
+			return ok(r);
+		});
+		s.method("book.search", p -> {
+			String key = p.get("keyword");
+			if (key == null || key.trim().isEmpty())
+				return err(1008, "请输入关键字");
+			JSONArray found = new JSONArray();
+			for (Object o : books) {
+				JSONObject b = (JSONObject) o;
+				if (b.getString("title").contains(key) || b.getString("author").contains(key) || key.equals(news.getJSONObject("categories").getString(b.getString("bid")))) {
+					JSONObject rec = new JSONObject();
+					for (String k : new String[] { "bid", "title", "author" })
+						rec.put(k, b.get(k));
+					found.add(rec);
+				}
+			}
+			JSONObject r = new JSONObject();
+			r.put("books", found);
 			return ok(r);
 		});
 		s.method("user.info", p -> {

@@ -145,4 +145,5 @@ public class HttpInterface {
 
 	public static final String TASK_USER_OUTSITE_LOGIN_STRING = "user_outsite_login";
 	public static final String TASK_SYS_ALIPAY_ORDER_STRING = "sys_alipay_order";
+	public static final String TASK_BOOK_SEARCH_STRING = "book_search";
 }

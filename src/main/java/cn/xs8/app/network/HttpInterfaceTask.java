@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.xs8.app.content.BeanParent;
+import cn.xs8.app.content.BookSearch;
 import cn.xs8.app.content.Main;
 import cn.xs8.app.content.Qihoopay;
 import cn.xs8.app.content.SplashAd;
@@ -129,6 +130,8 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return call(UserRed.class, "user.info", "uid", arg(p, 1));
 		case HttpInterface.TASK_USER_MY_TICKETS_STRING:
 			return call(User.class, "user.my_tickets", "uid", arg(p, 1));
+		case HttpInterface.TASK_BOOK_SEARCH_STRING:
+			return call(BookSearch.class, "book.search", "keyword", arg(p, 1), "mold", arg(p, 2));
 		default:
 			return null;
 		}

@@ -116,8 +116,8 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 			content.removeView(mLoadingView);
 			
 			List<Ad> adList  =  FastJsonHelper.getListObject(mPageBean.getAd(), Ad.class);//广告
-			List<Main_List.Tab_area> tab_areas = FastJsonHelper.getListObject(mPageBean.getRec_area(), Main_List.Tab_area.class);//标签
-			List<Main_List.Rec_area> rec_areas = FastJsonHelper.getListObject(mPageBean.getTab_area(), Main_List.Rec_area.class);//推荐区
+			List<Main_List.Tab_area> tab_areas = FastJsonHelper.getListObject(mPageBean.getTab_area(), Main_List.Tab_area.class);//标签
+			List<Main_List.Rec_area> rec_areas = FastJsonHelper.getListObject(mPageBean.getRec_area(), Main_List.Rec_area.class);//推荐区
 			
 			content.addView(control.getAdSliding(adList,getWindowManager().getDefaultDisplay().getWidth(),this));
 			
@@ -219,7 +219,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 		else if(v.getId() == R.id.xs8_news_table_item_txt_text_channel_content && v.getTag() instanceof String){
 				String string = (String) v.getTag();
 				if(AppConfig.TAG == 16711681 ){
-					Intent intent = new Intent(this,HX_News_Search_Result.class);
+					Intent intent = new Intent(this,Xs8_News_Search_Result.class);
 					intent.putExtra("mold",0);
 					intent.putExtra("value",string);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -245,7 +245,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 		if(AppConfig.TAG == 16711681){
 			int start=url.indexOf("m.hongxiu.com");
 			int end=url.indexOf("index.html");
-			if(start==-1&&end==-1){
+			if(start==-1||end==-1){
 				Intent intent = new Intent();  
 				intent.setAction("android.intent.action.VIEW");    
 				Uri content_url = Uri.parse(url);   
@@ -305,7 +305,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 				}
 			}
 			Intent intent = new Intent();
-			intent.setClass(this, Xs8_News_BookShop.class);
+			intent.setClassName(this, "cn.xs8.app.activity.Xs8_BookShopActivity");
 			intent.putExtra("url", url);
 			startActivity(intent);
 		}else{

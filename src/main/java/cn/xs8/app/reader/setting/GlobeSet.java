@@ -36,4 +36,21 @@ public class GlobeSet {
 	public void writeAlipayToken(String token, String expires, String refresh) {
 		prefs.edit().putString("alipay_token", token).putString("alipay_expires", expires).putString("alipay_refresh", refresh).commit();
 	}
+
+	/** the day's check-in: the points it gave, kept with the date */
+	public void punch(int point) {
+		prefs.edit().putString("punch_day", today()).putInt("punch_point", point).commit();
+	}
+
+	public boolean canPunch() {
+		return !today().equals(prefs.getString("punch_day", null));
+	}
+
+	public boolean isCheckInSuccess() {
+		return !canPunch();
+	}
+
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.comment.R;
 
-import cn.xs8.app.activity.news.HX_News_Search_Result;
+import cn.xs8.app.activity.news.Xs8_News_Search_Result;
 import cn.xs8.app.reader.ui.ToastUtil;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class HX_News_Search_Dialog extends Dialog implements View.OnFocusChangeL
 	public void onClick(View v) {
 		if(v.getId() == R.id.xs8_news_search_log_item){
 			String string = (String) v.getTag();
-			Intent mIntent = new Intent(getContext() , HX_News_Search_Result.class);
+			Intent mIntent = new Intent(getContext() , Xs8_News_Search_Result.class);
 			mIntent.putExtra("mold", 0);
 			mIntent.putExtra("value", string);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -140,7 +140,7 @@ public class HX_News_Search_Dialog extends Dialog implements View.OnFocusChangeL
 			if(ed!=null && !ed.equals("")){
 				saveHistory("history", ed);
 				
-				Intent mIntent = new Intent(getContext() , HX_News_Search_Result.class);
+				Intent mIntent = new Intent(getContext() , Xs8_News_Search_Result.class);
 				mIntent.putExtra("mold", 0);
 				mIntent.putExtra("value", ed);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
