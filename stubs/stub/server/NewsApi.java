@@ -1,6 +1,6 @@
 /*
  * Stand-in server (not part of the app): the methods of the news build that XsApi lacks (splash
- * ad, store home, book search, member info and tickets, 360 pay orders) and its images, from the seed's "news"
+ * ad, store home, book search, member info, tickets and logs, 360 pay orders) and its images, from the seed's "news"
  * data. Pictures are served under /news/ (one placeholder image). A 360 order is paid when the
  * pay app's stand-in calls /qihoopay/notify; the user's coins grow only then.
  */
@@ -89,6 +89,41 @@ class NewsApi {
 			r.put("ticket", news.getJSONObject("tickets").getOrDefault(p.get("uid"), "0"));
 			return ok(r);
 		});
+		logs(s, "user.cost_log", uid -> {
+			JSONArray rows = list(news, "costs", uid);
+			for (Object o : of(d.getJSONArray("rewards"), uid))
+				rows.add("打赏《" + title(books, o) + "》 " + ((JSONObject) o).get("cost") + " 书币");
+			return rows;
+		});
+		logs(s, "user.pay_log", uid -> {
+			JSONArray rows = new JSONArray();
+			for (Object o : of(d.getJSONArray("orders"), uid))
+				rows.add("充值 " + ((JSONObject) o).getString("money") + " 元 " + (((JSONObject) o).getBooleanValue("paid") ? "已到账" : "未支付"));
+			for (Object o : of(news.getJSONArray("qihoo_orders"), uid))
+				rows.add("360支付 " + ((JSONObject) o).getString("money") + " 元 " + (((JSONObject) o).getBooleanValue("paid") ? "已到账" : "未支付"));
+			return rows;
+		});
+		logs(s, "user.my_comments", uid -> {
+			JSONArray rows = new JSONArray();
+			for (Object o : of(d.getJSONArray("comments"), uid))
+				rows.add("《" + title(books, o) + "》 " + ((JSONObject) o).getString("content"));
+			return rows;
+		});
+		logs(s, "user.my_comment_books", uid -> {
+			JSONArray rows = new JSONArray();
+			for (Object o : of(d.getJSONArray("comments"), uid))
+				if (!rows.contains("《" + title(books, o) + "》"))
+					rows.add("《" + title(books, o) + "》");
+			return rows;
+		});
+		logs(s, "user.reward_log", uid -> {
+			JSONArray rows = new JSONArray();
+			for (Object o : of(d.getJSONArray("rewards"), uid))
+				rows.add("《" + title(books, o) + "》 " + ((JSONObject) o).get("cost") + " 书币");
+			return rows;
+		});
+		logs(s, "user.ticket_log", uid -> list(news, "ticket_log", uid));
+		logs(s, "user.concern_authors", uid -> list(news, "concerns", uid));
 		s.method("sys.360_pre_order", p -> {
 			if (XsApi.find(users, "uid", p.get("uid")) == null)
 				return err(XsApi.NO_USER, "用户不存在");
@@ -121,5 +156,37 @@ class NewsApi {
 		s.route("/news/", ex -> StandInServer.send(ex, 200, "image/png", Files.readAllBytes(Paths.get(System.getProperty("standin.image", "stubs/news_image.png")))));
 		s.route("/spread/", ex -> StandInServer.send(ex, 200, "application/json; charset=GB18030",
 				news.getJSONArray("spreads").toJSONString().replace("news/", s.base() + "news/").getBytes("GB18030")));
+	}
+
+	/** a member log method: the user's rows, newest first */
+	static void logs(StandInServer s, String method, java.util.function.Function<String, JSONArray> rows) {
+		s.method(method, p -> {
+			if (XsApi.find(s.data.getJSONArray("users"), "uid", p.get("uid")) == null)
+				return err(XsApi.NO_USER, "用户不存在");
+			JSONArray r = rows.apply(p.get("uid"));
+			java.util.Collections.reverse(r);
+			JSONObject log = new JSONObject();
+			log.put("rows", r);
+			return ok(log);
+		});
+	}
+
+	static JSONArray list(JSONObject news, String key, String uid) {
+		JSONArray seeded = news.getJSONObject(key).getJSONArray(uid);
+		return seeded == null ? new JSONArray() : (JSONArray) seeded.clone();
+	}
+
+	/** the entries of one user */
+	static JSONArray of(JSONArray all, String uid) {
+		JSONArray r = new JSONArray();
+		for (Object o : all)
+			if (uid.equals(((JSONObject) o).getString("uid")))
+				r.add(o);
+		return r;
+	}
+
+	static String title(JSONArray books, Object entry) {
+		JSONObject b = XsApi.find(books, "bid", ((JSONObject) entry).getString("bid"));
+		return b == null ? ((JSONObject) entry).getString("bid") : b.getString("title");
 	}
 }

@@ -120,4 +120,9 @@ public class AppConfig {
 	public static String getSinaScope() {
 		return "email";
 	}
+
+	/** the promo list of the member centre */
+	public static String getSpreadUrl() {
+		return getHost() + "spread/";
+	}
 }

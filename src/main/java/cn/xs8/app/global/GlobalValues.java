@@ -11,4 +11,5 @@ public class GlobalValues {
 	public static DisplayImageOptions avatar;
 	public static DisplayImageOptions welspash = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 	public static DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	public static DisplayImageOptions blankOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 }

@@ -146,4 +146,6 @@ public class HttpInterface {
 	public static final String TASK_USER_OUTSITE_LOGIN_STRING = "user_outsite_login";
 	public static final String TASK_SYS_ALIPAY_ORDER_STRING = "sys_alipay_order";
 	public static final String TASK_BOOK_SEARCH_STRING = "book_search";
+	/** a member log: execute(TASK_USER_LOG_STRING, server method, uid) */
+	public static final String TASK_USER_LOG_STRING = "user_log";
 }

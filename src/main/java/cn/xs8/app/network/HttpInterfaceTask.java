@@ -11,6 +11,7 @@ import cn.xs8.app.content.Main;
 import cn.xs8.app.content.Qihoopay;
 import cn.xs8.app.content.SplashAd;
 import cn.xs8.app.content.User;
+import cn.xs8.app.content.UserLog;
 import cn.xs8.app.content.UserRed;
 
 /**
@@ -132,6 +133,8 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return call(User.class, "user.my_tickets", "uid", arg(p, 1));
 		case HttpInterface.TASK_BOOK_SEARCH_STRING:
 			return call(BookSearch.class, "book.search", "keyword", arg(p, 1), "mold", arg(p, 2));
+		case HttpInterface.TASK_USER_LOG_STRING:
+			return call(UserLog.class, arg(p, 1), "uid", arg(p, 2));
 		default:
 			return null;
 		}

@@ -41,4 +41,22 @@ public class GeneralUtil {
 	public static void saveIsFirstEnterApp(Context context, String first) {
 		prefs(context).edit().putString("first_enter_app", first).commit();
 	}
+
+	/** auto-renew: buy the next VIP chapter while reading */
+	public static boolean getPreload(Context context) {
+		return prefs(context).getBoolean("preload", false);
+	}
+
+	public static void setPreload(Context context, boolean preload) {
+		prefs(context).edit().putBoolean("preload", preload).commit();
+	}
+
+	public static void saveUserName(Context context, String name) {
+		prefs(context).edit().putString("username", name).commit();
+	}
+
+	/** when the avatar was last changed */
+	public static void savetime(Context context, long time) {
+		prefs(context).edit().putLong("avatar_time", time).commit();
+	}
 }

@@ -207,7 +207,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
     private void initSpreadViews() {
         final LinearLayout spreadContainaer = (LinearLayout) findViewById(R.id.user_info_spread);
         // 建立服务器的访问地址，响应按 GB18030 解析
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://spread.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.getSpreadUrl())
                 .addConverterFactory(GsonConverterFactory.create(new Gson(), Charset.forName("GB18030"))).build();
         final SpreadServices ss = retrofit.create(SpreadServices.class);
         ss.getSpreadsInfo().enqueue(new Callback<List<Spread>>() {
@@ -545,7 +545,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
     public void notLoging(boolean flag) {
         if (flag)
             Toast.makeText(getApplicationContext(), "账户信息未获取到，请重新登录", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(this, Xs8_News_Login.class);
+        Intent intent = new Intent(this, Xs8_News_LoginActivity.class);
         startActivity(intent);
         this.finish();
         ActivityAnimation.defaultAnimation(this);
@@ -606,7 +606,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             intent.setClass(this, Xs8_News_UserInfo_Pay.class);
             startActivity(intent);
         } else if (id == R.id.xs8_news_user_more) {
-            Intent moreintent = new Intent(this, Xs8_News_More.class);
+            Intent moreintent = new Intent().setClassName(this, "cn.xs8.app.activity.Xs8_MoreActivity");
             startActivity(moreintent);
             moreintent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             ActivityAnimation.defaultAnimation(this);
@@ -616,7 +616,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             startActivity(downloadintent);
         } else if (id == R.id.xs8_news_user_feedback) {
             // 意见反馈模块
-            intent = new Intent(this, Xs8_News_More_FeedBack.class);
+            intent = new Intent().setClassName(this, "cn.xs8.app.activity.Xs8_FeedbackActivity");
             startActivity(intent);
         } else if (id == R.id.inner_xs8_news_more_softupdata) {
             // 上传头像

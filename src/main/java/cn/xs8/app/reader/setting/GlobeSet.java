@@ -53,4 +53,12 @@ public class GlobeSet {
 	private static String today() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
 	}
+
+	public void clearLogingAlipay() {
+		prefs.edit().remove("alipay_uid").commit();
+	}
+
+	public void clear_Alipay_UserInfo() {
+		prefs.edit().remove("alipay_token").remove("alipay_expires").remove("alipay_refresh").commit();
+	}
 }
