@@ -57,6 +57,10 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/AndroidClient/default.ashx", this::api);
 		XsApi.install(this);
+		Qd2Api.install(this);
+		QdApi.install(this);
+		ReaderApi.install(this);
+		AccountsApi.install(this);
 		NewsApi.install(this);
 		http.start();
 	}

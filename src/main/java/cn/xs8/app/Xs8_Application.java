@@ -1,17 +1,19 @@
 package cn.xs8.app;
 
-import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import cn.xs8.app.network.Network;
+
+import com.jaltelio.QDReader.core.ApplicationContext;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class Xs8_Application extends Application {
+public class Xs8_Application extends ApplicationContext {
 	private static Xs8_Application instance;
 
 	@Override
@@ -55,5 +57,9 @@ public class Xs8_Application extends Application {
 
 	public static Context getGlobeContext() {
 		return instance;
+	}
+
+	public static void showText(String text) {
+		Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
 	}
 }

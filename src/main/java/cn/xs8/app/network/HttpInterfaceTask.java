@@ -119,8 +119,18 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
 		case HttpInterface.TASK_USER_OUTSITE_LOGIN_STRING:
 			return HttpInterfaceWrap.user_outsite_login(arg(p, 1), arg(p, 2));
+		case HttpInterface.TASK_BOOK_CHAPTER_GETVIP_STRING:
+			return HttpInterfaceWrap.book_Get_Vip(arg(p, 1), arg(p, 2), arg(p, 3));
+		case HttpInterface.TASK_VIP_SUBSCIBE_STRING:
+			return HttpInterfaceWrap.vip_subscibe(arg(p, 1), arg(p, 2), arg(p, 3));
+		case HttpInterface.TASK_USER_BALLOT_STRING:
+			return HttpInterfaceWrap.user_ballot(arg(p, 1), arg(p, 2));
+		case HttpInterface.TASK_USER_BINDER_USER_STRING:
+			return HttpInterfaceWrap.user_bind_user(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), null, null);
 		case HttpInterface.TASK_SYS_ALIPAY_ORDER_STRING:
 			return HttpInterfaceWrap.sys_Alipy_Order(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4));
+		case HttpInterface.TASK_BOOK_ALL_INFO_STRING:
+			return HttpInterfaceWrap.book_all_info(arg(p, 1));
 		case HttpInterface.TASK_SYS_360_ORDER_STRING:
 			return call(Qihoopay.class, "sys.360_pre_order", "uid", arg(p, 1), "username", arg(p, 2), "money", arg(p, 3));
 		case HttpInterface.TASK_SPLASH_GET_AD:
@@ -164,5 +174,10 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** runs a task on the calling thread, for work that is already off the UI thread */
+	public static BeanParent execSync(String... params) {
+		return new HttpInterfaceTask(null).doInBackground(params);
 	}
 }

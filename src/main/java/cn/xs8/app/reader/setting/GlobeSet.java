@@ -37,6 +37,24 @@ public class GlobeSet {
 		prefs.edit().putString("alipay_token", token).putString("alipay_expires", expires).putString("alipay_refresh", refresh).commit();
 	}
 
+	/** signed in through the pay provider */
+	public boolean isLogingAlipay() {
+		return prefs.getString("alipay_uid", null) != null;
+	}
+
+	/** the pay provider's user id of the sign-in */
+	public String getLogingUid(boolean show) {
+		return prefs.getString("alipay_uid", null);
+	}
+
+	public void clearLogingAlipay() {
+		prefs.edit().remove("alipay_uid").commit();
+	}
+
+	public void clear_Alipay_UserInfo() {
+		prefs.edit().remove("alipay_token").remove("alipay_expires").remove("alipay_refresh").commit();
+	}
+
 	/** the day's check-in: the points it gave, kept with the date */
 	public void punch(int point) {
 		prefs.edit().putString("punch_day", today()).putInt("punch_point", point).commit();
@@ -54,11 +72,5 @@ public class GlobeSet {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
 	}
 
-	public void clearLogingAlipay() {
-		prefs.edit().remove("alipay_uid").commit();
-	}
 
-	public void clear_Alipay_UserInfo() {
-		prefs.edit().remove("alipay_token").remove("alipay_expires").remove("alipay_refresh").commit();
-	}
 }

@@ -14,4 +14,12 @@ public class ActivityAnimation {
 	public static void animation_SlideInLeft(Activity activity) {
 		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
+
+	public static void animation_ReaderFinash(Activity activity) {
+		defaultAnimation(activity);
+	}
+
+	public static void animation_SlideInRight(Activity activity) {
+		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
+	}
 }

@@ -1,7 +1,6 @@
 package cn.xs8.app.activity.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,7 +142,8 @@ public class Xs8_News_UserinfoTest {
 		TestHost.waitFor(() -> "暂无记录".equals(text(rewards, R.id.xs8_news_userinfo_list_empty)));
 		DataCenterHelper.addBookInner(app, "1002", "江南烟雨", "苏白");
 		Xs8_News_More_Download_Manager downloads = Robolectric.buildActivity(Xs8_News_More_Download_Manager.class).setup().get();
-		assertEquals("江南烟雨", ((ListView) downloads.findViewById(R.id.xs8_news_userinfo_list)).getAdapter().getItem(0));
-		assertNotNull(downloads);
+		android.widget.Adapter books = ((ListView) downloads.findViewById(R.id.xs8_news_userinfo_list)).getAdapter();
+		assertEquals(DataCenterHelper.getAllBook(app).size(), books.getCount());
+		assertTrue(java.util.stream.IntStream.range(0, books.getCount()).anyMatch(i -> "江南烟雨".equals(books.getItem(i))));
 	}
 }
