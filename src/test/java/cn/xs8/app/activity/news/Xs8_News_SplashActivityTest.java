@@ -3,8 +3,11 @@ package cn.xs8.app.activity.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,5 +96,38 @@ public class Xs8_News_SplashActivityTest {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(1300, TimeUnit.MILLISECONDS);
 		assertEquals(MainTabActivity.class.getName(), next(splash));
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aRefusedPermissionOffersTheSettingsOrQuitting() {
+		Shadows.shadowOf((android.app.Application) app).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		Xs8_News_SplashActivity splash = Robolectric.buildActivity(Xs8_News_SplashActivity.class).setup().get();
+		ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(splash).getLastRequestedPermission();
+		assertEquals(android.Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+		splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("权限获取失败", Shadows.shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void theAdsOtherTapTargetsArePayAndItsUrl() throws Exception {
+		GeneralUtil.saveLatestEnter(app, AppConstant.getVersion(app));
+		String pic = TestHost.server.base() + "news/splash.png";
+		app.getSharedPreferences("config", 0).edit().putString("newPic", pic).putString("jump", "pay").commit();
+		Xs8_News_SplashActivity pay = Robolectric.buildActivity(Xs8_News_SplashActivity.class).setup().get();
+		TestHost.waitFor(() -> pay.findViewById(R.id.time_text).getVisibility() == View.VISIBLE);
+		pay.findViewById(R.id.activity_main).performClick();
+		assertEquals(Xs8_News_UserInfo_Pay.class.getName(), next(pay));
+
+		app.getSharedPreferences("config", 0).edit().putString("jump", "").putString("newBid", "").putString("newImageUrl", "http://www.xs8.example/event").commit();
+		Xs8_News_SplashActivity url = Robolectric.buildActivity(Xs8_News_SplashActivity.class).setup().get();
+		TestHost.waitFor(() -> url.findViewById(R.id.time_text).getVisibility() == View.VISIBLE);
+		url.findViewById(R.id.activity_main).performClick();
+		assertEquals("http://www.xs8.example/event", Shadows.shadowOf(url).getNextStartedActivity().getDataString());
+		assertEquals(MainTabActivity.class.getName(), next(url));
+		assertTrue(url.isFinishing());
 	}
 }

@@ -55,9 +55,9 @@ public class Xs8_News_UserinfoTest {
 		DataCenterHelper.addUser(app, user);
 		GeneralUtil.saveUid(app, "1");
 		Xs8_News_Userinfo info = Robolectric.buildActivity(Xs8_News_Userinfo.class).setup().get();
-		TestHost.waitFor(() -> info.findViewById(R.id.xs8_news_user_cobie).getVisibility() == View.VISIBLE
-				&& info.findViewById(R.id.ticketnum).getVisibility() == View.VISIBLE
-				&& ((LinearLayout) info.findViewById(R.id.user_info_spread)).getChildCount() > 0);
+		TestHost.waitFor(() -> info.findViewById(R.id.xs8_news_user_cobie).getVisibility() == View.VISIBLE);
+		TestHost.waitFor(() -> info.findViewById(R.id.ticketnum).getVisibility() == View.VISIBLE);
+		TestHost.waitFor(() -> ((LinearLayout) info.findViewById(R.id.user_info_spread)).getChildCount() > 0);
 		return info;
 	}
 
