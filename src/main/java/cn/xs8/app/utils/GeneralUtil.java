@@ -104,8 +104,6 @@ public class GeneralUtil {
 		prefs(context).edit().putString("first_enter_app", first).commit();
 	}
 
-
-
 	public static void saveUserName(Context context, String name) {
 		prefs(context).edit().putString("username", name).commit();
 	}

@@ -72,5 +72,4 @@ public class GlobeSet {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
 	}
 
-
 }
