@@ -61,6 +61,7 @@ public class StandInServer {
 		QdApi.install(this);
 		ReaderApi.install(this);
 		AccountsApi.install(this);
+		NewsApi.install(this);
 		http.start();
 	}
 

@@ -10,6 +10,7 @@ import cn.xs8.app.network.Network;
 import com.jaltelio.QDReader.core.ApplicationContext;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class Xs8_Application extends ApplicationContext {
@@ -19,6 +20,7 @@ public class Xs8_Application extends ApplicationContext {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(getImageDownloadConfig());
 	}
 
 	public static Xs8_Application getInstance() {
@@ -47,6 +49,10 @@ public class Xs8_Application extends ApplicationContext {
 
 	public static boolean isWifi() {
 		return Network.isWifi(instance);
+	}
+
+	public static TelephonyManager getTelephonyManager() {
+		return (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	public static Context getGlobeContext() {

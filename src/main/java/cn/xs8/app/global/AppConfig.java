@@ -121,6 +121,11 @@ public class AppConfig {
 		return "email";
 	}
 
+	/** the promo list of the member centre */
+	public static String getSpreadUrl() {
+		return getHost() + "spread/";
+	}
+
 	public static int CODE_USER_NOT_VIP = 1203;
 	public static int CODE_USER_NOT_VIP2 = 1204;
 	public static int CODE_VIP_SUBSCILE_ERROR = 1205;

@@ -168,4 +168,7 @@ public class HttpInterface {
 	}
 
 	public static final String TASK_SYS_ALIPAY_ORDER_STRING = "sys_alipay_order";
+	public static final String TASK_BOOK_SEARCH_STRING = "book_search";
+	/** a member log: execute(TASK_USER_LOG_STRING, server method, uid) */
+	public static final String TASK_USER_LOG_STRING = "user_log";
 }

@@ -90,4 +90,26 @@ public class GeneralUtil {
 	public static void saveLoadUid(Context context, String bid) {
 		prefs(context).edit().putString("load_bids", getLoadUid(context) + bid + ",").commit();
 	}
+
+	/** the app version the user last entered, "" before the first run */
+	public static String getLatestEnter(Context context) {
+		return prefs(context).getString("latest_enter", "");
+	}
+
+	public static void saveLatestEnter(Context context, String version) {
+		prefs(context).edit().putString("latest_enter", version).commit();
+	}
+
+	public static void saveIsFirstEnterBookshelf(Context context, String first) {
+		prefs(context).edit().putString("first_enter_bookshelf", first).commit();
+	}
+
+	public static void saveIsFirstEnterApp(Context context, String first) {
+		prefs(context).edit().putString("first_enter_app", first).commit();
+	}
+
+	public static void saveUserName(Context context, String name) {
+		prefs(context).edit().putString("username", name).commit();
+	}
+
 }
