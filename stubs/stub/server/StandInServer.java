@@ -58,6 +58,7 @@ public class StandInServer {
 		http.createContext("/AndroidClient/default.ashx", this::api);
 		XsApi.install(this);
 		AccountsApi.install(this);
+		HomeApi.install(this);
 		http.start();
 	}
 

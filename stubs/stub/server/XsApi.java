@@ -301,8 +301,8 @@ class XsApi {
 			punch.put("chapters", ((JSONObject) r.payload).toJSONString());
 			return ok(punch);
 		});
-		s.method("sys.version", p -> ok(d.getJSONObject("version")));
-		s.method("sys.pop", p -> ok(d.getJSONObject("pop")));
+		s.method("sys.version", p -> ok(HomeApi.linked(s, d.getJSONObject("version"))));
+		s.method("sys.pop", p -> ok(HomeApi.linked(s, d.getJSONObject("pop"))));
 		s.method("sys.sms_price", p -> ok(d.get("sms_price")));
 		for (String m : new String[] { "sys.alipay_pre_order", "sys.alipay_pre_order2", "sys.tenpay_pre_order", "sys.sms_pre_order" })
 			s.method(m, p -> {

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import cn.xs8.app.network.Network;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class Xs8_Application extends Application {
@@ -17,6 +18,8 @@ public class Xs8_Application extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// screens the host starts by name show images before any splash has run
+		ImageLoader.getInstance().init(getImageDownloadConfig());
 	}
 
 	public static Xs8_Application getInstance() {

@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 
+import cn.xs8.app.reader.setting.GlobeSet;
+import cn.xs8.app.reader.util.Hx_SessionHelper;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +34,11 @@ public class TestHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// the settings and the session kept from an earlier test belong to its application and server
+		for (Field kept : new Field[] { GlobeSet.class.getDeclaredField("instance"), Hx_SessionHelper.class.getDeclaredField("session") }) {
+			kept.setAccessible(true);
+			kept.set(null, null);
+		}
 		return server;
 	}
 

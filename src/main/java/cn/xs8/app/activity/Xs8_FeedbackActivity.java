@@ -102,7 +102,7 @@ public class Xs8_FeedbackActivity extends Xs8_BaseActivity {
 					ToastUtil.showToast(getBaseContext(), "连接超时", 0);
 				} 
 				else {
-					ToastUtil.showToast(getBaseContext(), fb.getMsg(), 0 );
+					ToastUtil.showToast(getBaseContext(), fb.getErr_msg(), 0 );
 				}
 			}
 			else {

@@ -133,8 +133,8 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 				txt.setText("已签到" + mSet.getPunchCount() + "天，点此领取VIP书籍");
 				break;
 			// What 0 means: arg1 is the force flag and obj is the download link. With force 0 the
-			// choices are update or exit, and exit kills the whole process. Otherwise cancel only
-			// closes the dialog.
+			// choices are update or cancel. Otherwise they are update or exit, and exit kills the
+			// whole process.
 			case 0:
 				// 提示更新新系统
 				force = msg.arg1;
@@ -142,10 +142,10 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 
 				if (force == 0) {
 					showDialog(Xs8_MainActivity.this, "软件更新", AppConfig.APP_NAME + "有新的更新，是否更新？", "更新", posListener,
-							"退出", exitNegListener, true);
+							getString(R.string.cancel), negListener, true);
 				} else {
 					showDialog(Xs8_MainActivity.this, "软件更新", AppConfig.APP_NAME + "有新的更新，该版本将停止使用", "更新", posListener,
-							getString(R.string.cancel), negListener, true);
+							"退出", exitNegListener, true);
 				}
 
 				break;

@@ -194,7 +194,8 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			byte[] bytes = new byte[in.available()];
 			in.read(bytes);
 			String string = new String(bytes, "utf-8");
-			pops = FastJsonHelper.getListObject(string, SystemPop.class);
+			// the pop file holds the one SystemPop that sys_Pop wrote, or a list of them
+			pops = FastJsonHelper.getListObject(string.trim().startsWith("[") ? string : "[" + string + "]", SystemPop.class);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.xs8.app.activity.Xs8_AboutActivity;
+import cn.xs8.app.activity.Xs8_FeedbackActivity;
+import cn.xs8.app.activity.Xs8_MainActivity;
+import cn.xs8.app.activity.Xs8_WebViewActivity;
+
 /**
  * Navigation between the screens.
  */
 public class ActivityM {
 
-	/** the main screen, with the extras of the given intent */
+	/** the main screen of the calling splash's build, with the extras of the given intent */
 	public static void toMain(Context context, Intent intent) {
 		Intent i = new Intent(intent);
-		i.setClassName(context, "cn.xs8.app.activity.Xs8_MainActivity");
+		i.setClass(context, Xs8_MainActivity.class);
 		context.startActivity(i);
 	}
 
@@ -51,5 +56,39 @@ public class ActivityM {
 	/** the recharge screen */
 	public static void toPayActivity(Activity activity) {
 		activity.startActivity(new Intent(activity, cn.xs8.app.activity.Xs8_AlipayActivity.class));
+	}
+
+	private static void to(Activity activity, String cls) {
+		activity.startActivity(new Intent().setClassName(activity, cls));
+	}
+
+	public static void toAbout(Activity activity) {
+		activity.startActivity(new Intent(activity, Xs8_AboutActivity.class));
+	}
+
+	public static void toFeedback(Activity activity) {
+		activity.startActivity(new Intent(activity, Xs8_FeedbackActivity.class));
+	}
+
+	public static void toOtherWebView(Activity activity, String url) {
+		activity.startActivity(new Intent(activity, Xs8_WebViewActivity.class).putExtra("url", url));
+	}
+
+	/** the help page of the shop's server */
+	public static void toHelp(Activity activity) {
+		toOtherWebView(activity, AppConfig.getHost() + "wap/help.html?client_auth=");
+	}
+
+	/** the shelf screen there is: the collection shelf */
+	public static void toBookShelf(Activity activity) {
+		to(activity, "cn.xs8.app.activity.heji.Xs8_heji_BookShelfActivity");
+	}
+
+	public static void toDownLoad(Activity activity) {
+		to(activity, "cn.xs8.app.activity.news.Xs8_News_More_Download_Manager");
+	}
+
+	public static void toBookChapter(Activity activity, String bid) {
+		activity.startActivity(new Intent().setClassName(activity, "cn.xs8.app.activity.news.Xs8_News_BookChapter").putExtra("bid", bid));
 	}
 }

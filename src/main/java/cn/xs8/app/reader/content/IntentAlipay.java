@@ -22,6 +22,12 @@ public class IntentAlipay {
 		return auth_code != null && alipay_user_id != null;
 	}
 
+	/** forgets the sign-in result, so that it is acted on once */
+	public void clear() {
+		auth_code = null;
+		alipay_user_id = null;
+	}
+
 	public void writeToIntent(Intent intent) {
 		intent.putExtra(AUTH_CODE, auth_code);
 		intent.putExtra(USER_ID, alipay_user_id);

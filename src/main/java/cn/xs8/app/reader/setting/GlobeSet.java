@@ -54,4 +54,40 @@ public class GlobeSet {
 	public void clear_Alipay_UserInfo() {
 		prefs.edit().remove("alipay_token").remove("alipay_expires").remove("alipay_refresh").commit();
 	}
+
+	/** true until the home screen's first-use tip is dismissed */
+	public boolean isMainFirstUse() {
+		return prefs.getBoolean("main_first_use", true);
+	}
+
+	public void setMainFirstUse(boolean first) {
+		prefs.edit().putBoolean("main_first_use", first).commit();
+	}
+
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+	}
+
+	/** false once today's punch is recorded */
+	public boolean canPunch() {
+		return !today().equals(prefs.getString("punch_day", null));
+	}
+
+	/** records today's punch; the days punched count once a day */
+	public void punch(int point) {
+		if (canPunch())
+			prefs.edit().putString("punch_day", today()).putInt("punch_count", getPunchCount() + 1).commit();
+	}
+
+	public int getPunchCount() {
+		return prefs.getInt("punch_count", 0);
+	}
+
+	/** true once three days have passed since it was first asked */
+	public boolean isThreeDay() {
+		long first = prefs.getLong("first_use", 0);
+		if (first == 0)
+			prefs.edit().putLong("first_use", first = System.currentTimeMillis()).commit();
+		return System.currentTimeMillis() - first >= 3 * 24 * 3600 * 1000L;
+	}
 }
