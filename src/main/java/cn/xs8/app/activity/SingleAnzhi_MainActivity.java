@@ -346,7 +346,7 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 								@Override
 								public void onClick(final DialogInterface dialog,
 										final int id) {
-									Intent intent = new Intent(
+									Intent intent = new Intent().setClassName(getPackageName(),
 											HttpDownloadM.SERVICE_ACTION_ID);
 									// The download service is stopped before the process is
 									// killed.
@@ -388,13 +388,13 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 		public void onResult(BeanParent bean) {
 			// The cast relies on the TASK_SYS_VERSION_STRING task returning an AppVersion.
 			AppVersion appVersion = (AppVersion) bean;
-			// 返回值正确时提示更新
-			if (!appVersion.isErr()) {
+			// 返回值正确且版本较新时提示更新
+			if (!appVersion.isErr() && AppConfig.getSysVersion() < Float.valueOf(appVersion.getVersion())) {
 				version = appVersion.getVersion();
 				versionContent = appVersion;// 保存版本内容
 				Message msg = new Message();
 				msg.what = 0;
-				msg.arg1 = 0;
+				msg.arg1 = versionContent.getForce();
 				msg.obj = versionContent.getLink();
 				// The message goes through mHandler, which was built with the activity on the main
 				// thread, so the dialog is shown from handleMessage on that looper.

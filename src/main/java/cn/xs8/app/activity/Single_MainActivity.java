@@ -733,7 +733,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// The download service is stopped before the process is killed.
-			Intent intent = new Intent(HttpDownloadM.SERVICE_ACTION_ID);
+			Intent intent = new Intent().setClassName(getPackageName(), HttpDownloadM.SERVICE_ACTION_ID);
 			stopService(intent);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

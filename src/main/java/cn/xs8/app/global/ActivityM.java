@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.xs8.app.activity.Single_MainActivity;
+import cn.xs8.app.activity.Single_SplashActivity;
 import cn.xs8.app.activity.Xs8_AboutActivity;
 import cn.xs8.app.activity.Xs8_FeedbackActivity;
 import cn.xs8.app.activity.Xs8_MainActivity;
@@ -17,7 +19,7 @@ public class ActivityM {
 	/** the main screen of the calling splash's build, with the extras of the given intent */
 	public static void toMain(Context context, Intent intent) {
 		Intent i = new Intent(intent);
-		i.setClass(context, Xs8_MainActivity.class);
+		i.setClass(context, context instanceof Single_SplashActivity ? Single_MainActivity.class : Xs8_MainActivity.class);
 		context.startActivity(i);
 	}
 
