@@ -59,6 +59,7 @@ public class StandInServer {
 		XsApi.install(this);
 		AccountsApi.install(this);
 		HomeApi.install(this);
+		ReaderApi.install(this);
 		http.start();
 	}
 

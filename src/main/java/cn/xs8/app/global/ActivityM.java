@@ -11,6 +11,8 @@ import cn.xs8.app.activity.Xs8_FeedbackActivity;
 import cn.xs8.app.activity.Xs8_MainActivity;
 import cn.xs8.app.activity.Xs8_WebViewActivity;
 
+import cn.xs8.app.activity.news.Xs8_News_UserInfo_Pay;
+
 /**
  * Navigation between the screens.
  */
@@ -92,5 +94,10 @@ public class ActivityM {
 
 	public static void toBookChapter(Activity activity, String bid) {
 		activity.startActivity(new Intent().setClassName(activity, "cn.xs8.app.activity.news.Xs8_News_BookChapter").putExtra("bid", bid));
+	}
+
+	/** the pay screen */
+	public static void toPay(Activity activity) {
+		activity.startActivity(new Intent(activity, Xs8_News_UserInfo_Pay.class));
 	}
 }

@@ -17,4 +17,8 @@ public class HttpDownloadM {
 		Context context = Xs8_Application.getInstance();
 		context.startService(new Intent().setClassName(context, SERVICE_ACTION_ID).putExtra("bid", bid).putExtra("type", type));
 	}
+
+	public static void downLoadBook(String bid, String title, int type) {
+		downLoadBook(bid, type);
+	}
 }

@@ -14,7 +14,7 @@ import cn.xs8.app.content.BeanParent;
  */
 public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 
-	private final HttpInterfaceListener listener;
+	private HttpInterfaceListener listener;
 	private ProgressDialog dialog;
 	private String message = "正在加载...";
 
@@ -116,6 +116,14 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.sys_Alipy_Order(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4));
 		case HttpInterface.TASK_BOOK_ALL_INFO_STRING:
 			return HttpInterfaceWrap.book_all_info(arg(p, 1));
+		case HttpInterface.TASK_QUICK_LOGIN_STRING:
+			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
+		case HttpInterface.TASK_BOOK_CHAPTER_GETVIP_STRING:
+			return HttpInterfaceWrap.book_Get_Vip(arg(p, 1), arg(p, 2), arg(p, 3));
+		case HttpInterface.TASK_VIP_SUBSCIBE_STRING:
+			return HttpInterfaceWrap.vip_subscibe(arg(p, 1), arg(p, 2), arg(p, 3));
+		case HttpInterface.TASK_USER_BALLOT_STRING:
+			return HttpInterfaceWrap.user_ballot(arg(p, 1), arg(p, 2));
 		default:
 			return null;
 		}
@@ -127,5 +135,15 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			dialog.dismiss();
 		if (listener != null)
 			listener.onResult(result);
+	}
+
+	public HttpInterfaceTask setListener(HttpInterfaceListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	/** runs a task on the calling thread, for work that is already off the UI thread */
+	public static BeanParent execSync(String... params) {
+		return new HttpInterfaceTask(null).doInBackground(params);
 	}
 }

@@ -21,4 +21,12 @@ public class ActivityAnimation {
 	public static void animation_ToChapter(Activity activity) {
 		animation_SlideInRight(activity);
 	}
+
+	public static void animation_2in(Activity activity) {
+		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
+	}
+
+	public static void animation_ReaderFinash(Activity activity) {
+		defaultAnimation(activity);
+	}
 }
