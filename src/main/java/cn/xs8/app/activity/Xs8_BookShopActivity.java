@@ -38,6 +38,7 @@ import cn.xs8.app.network.HttpInterface;
 import cn.xs8.app.network.HttpInterfaceListener;
 import cn.xs8.app.network.HttpInterfaceTask;
 import cn.xs8.app.network.Network;
+import cn.xs8.app.reader.activity.BookReaderActivity;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
 import cn.xs8.app.reader.ui.ToastUtil;
 import cn.xs8.app.reader.util.ActivityAnimation;
@@ -492,14 +493,14 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 			}
 
 							   IntentReadbookInfo info = new IntentReadbookInfo(Integer.valueOf(book.getBid()), Integer.valueOf(book.getmReadText()));
-                               Intent intent = new Intent().setClassName(getApplicationContext(), "cn.xs8.app.reader.activity.BookReaderActivity");
+                               Intent intent = new Intent(getApplicationContext(),BookReaderActivity.class);
                                info.writeToIntent(intent);
                                startActivity(intent);
                                ActivityAnimation.defaultAnimation(Xs8_BookShopActivity.this);
 		}else {
 			Xs8_Log.log_v(this, "xs8Activity.toReader()-->bid:"+bid+",,tids:"+tids);
 			IntentReadbookInfo info = new IntentReadbookInfo(Integer.valueOf(bid), Integer.valueOf(tids));
-            Intent intent = new Intent().setClassName(getApplicationContext(), "cn.xs8.app.reader.activity.BookReaderActivity");
+            Intent intent = new Intent(getApplicationContext(),BookReaderActivity.class);
             info.writeToIntent(intent);
             startActivity(intent);
             ActivityAnimation.defaultAnimation(this);

@@ -83,9 +83,9 @@ public class ActivityM {
 		toOtherWebView(activity, AppConfig.getHost() + "wap/help.html?client_auth=");
 	}
 
-	/** the shelf screen there is: the collection shelf */
+	/** the shelf of the books on the device: the news build's main screen opens at it */
 	public static void toBookShelf(Activity activity) {
-		to(activity, "cn.xs8.app.activity.heji.Xs8_heji_BookShelfActivity");
+		to(activity, "cn.xs8.app.activity.news.MainTabActivity");
 	}
 
 	public static void toDownLoad(Activity activity) {

@@ -103,7 +103,7 @@ public class Xs8_MainActivityTest {
 		main.findViewById(R.id.main_btn_selfshop_toshop).performClick();
 		assertEquals(AppConfig.getBookShopIndex(), next(main).getStringExtra("url"));
 		main.findViewById(R.id.main_btn_selfshop_toself).performClick();
-		assertEquals("cn.xs8.app.activity.heji.Xs8_heji_BookShelfActivity", next(main).getComponent().getClassName());
+		assertEquals("cn.xs8.app.activity.news.MainTabActivity", next(main).getComponent().getClassName());
 	}
 
 	@Test
