@@ -60,6 +60,7 @@ public class StandInServer {
 		AccountsApi.install(this);
 		HomeApi.install(this);
 		ReaderApi.install(this);
+		NewsApi.install(this);
 		http.start();
 	}
 

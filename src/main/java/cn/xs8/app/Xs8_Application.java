@@ -58,4 +58,9 @@ public class Xs8_Application extends Application {
 	public static void showText(String text) {
 		Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
 	}
+
+	public static TelephonyManager getTelephonyManager() {
+		return (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
 }

@@ -38,8 +38,9 @@ public class TestHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		// the settings and the session kept from an earlier test belong to its application and server
-		for (Field kept : new Field[] { GlobeSet.class.getDeclaredField("instance"), Hx_SessionHelper.class.getDeclaredField("session") }) {
+		// the settings, database and session kept from an earlier test belong to its application and server
+		for (Field kept : new Field[] { GlobeSet.class.getDeclaredField("instance"), Hx_SessionHelper.class.getDeclaredField("session"),
+				Class.forName("cn.xs8.app.dao.DataCenter$DbHelper").getDeclaredField("instance") }) {
 			kept.setAccessible(true);
 			kept.set(null, null);
 		}

@@ -124,4 +124,9 @@ public class AppConfig {
 	public static int CODE_USER_NOT_VIP = 1203;
 	public static int CODE_USER_NOT_VIP2 = 1204;
 	public static int CODE_VIP_SUBSCILE_ERROR = 1205;
+
+	/** the promo list of the member centre */
+	public static String getSpreadUrl() {
+		return getHost() + "spread/";
+	}
 }

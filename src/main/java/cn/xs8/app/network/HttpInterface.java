@@ -167,4 +167,7 @@ public class HttpInterface {
 		xapi.addParam("bid", bid);
 		return nomealBeanDispatch(xapi.run("user.ticket.vote", true));
 	}
+	public static final String TASK_BOOK_SEARCH_STRING = "book_search";
+	/** a member log: execute(TASK_USER_LOG_STRING, server method, uid) */
+	public static final String TASK_USER_LOG_STRING = "user_log";
 }

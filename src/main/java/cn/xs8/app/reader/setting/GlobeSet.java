@@ -65,7 +65,7 @@ public class GlobeSet {
 	}
 
 	private static String today() {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
 	}
 
 	/** false once today's punch is recorded */
@@ -89,5 +89,9 @@ public class GlobeSet {
 		if (first == 0)
 			prefs.edit().putLong("first_use", first = System.currentTimeMillis()).commit();
 		return System.currentTimeMillis() - first >= 3 * 24 * 3600 * 1000L;
+	}
+
+	public boolean isCheckInSuccess() {
+		return !canPunch();
 	}
 }
