@@ -514,10 +514,12 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 
 	public void start360MobileApp(Activity act, int to) {
 		// The app store is only launched when checkPackage finds APPSTORE_PKGNAME; otherwise the
-		// click does nothing.
+		// user is told.
 		if (checkPackage(act, APPSTORE_PKGNAME)) {
 			String from = getAppPackageName(act);
 			startAppStoreToDownload(act, from, to);
+		} else {
+			showText("未安装360手机助手");
 		}
 	}
 
