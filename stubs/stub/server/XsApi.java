@@ -172,6 +172,9 @@ class XsApi {
 			return ok(r);
 		});
 		s.method("user.feedback", p -> {
+			String content = String.valueOf(p.get("content"));
+			if (content.substring(content.indexOf("content:") + "content:".length()).trim().isEmpty())
+				return err(1008, "反馈内容不能为空");
 			JSONObject f = new JSONObject();
 			f.put("uid", p.get("uid"));
 			f.put("content", p.get("content"));

@@ -48,6 +48,14 @@ public class Xs8_FeedbackActivityTest {
 	}
 
 	@Test
+	public void emptyFeedbackIsRefused() throws Exception {
+		((EditText) feedback.findViewById(R.id.feedback_content)).setText("");
+		feedback.findViewById(R.id.btn_commit).performClick();
+		TestHost.waitFor(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, server.data.getJSONArray("feedback").size());
+	}
+
+	@Test
 	public void withoutNetworkNothingIsSent() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -17,7 +17,9 @@ import app.comment.R;
 import cn.xs8.app.TestHost;
 import cn.xs8.app.content.Book;
 import cn.xs8.app.dao.DataCenterHelper;
+import cn.xs8.app.global.ActivityM;
 import cn.xs8.app.global.AppConfig;
+import cn.xs8.app.reader.content.IntentAlipay;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
 import cn.xs8.app.reader.setting.GlobeSet;
 import cn.xs8.app.reader.util.PpUtils;
@@ -118,6 +120,20 @@ public class Xs8_MainActivityTest {
 
 		punch.performClick();
 		assertEquals(AppConfig.getUrlPunch(), next(main).getStringExtra("url"));
+	}
+
+	@Test
+	public void payProviderSignInFromTheSplashIsCarriedToTheThirdPartyLogin() throws Exception {
+		Intent extras = new Intent();
+		new IntentAlipay("code1", "2088001").writeToIntent(extras);
+		Xs8_SplashActivity splash = Robolectric.buildActivity(Xs8_SplashActivity.class).get();
+		ActivityM.toMain(splash, extras);
+		Xs8_MainActivity main = Robolectric.buildActivity(Xs8_MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		// no account is bound to the id yet: register and bind, with the sign-in carried on
+		TestHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent bind = next(main);
+		assertEquals(Xs8_RegisterAtivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals("2088001", new IntentAlipay(bind).getAlipay_user_id());
 	}
 
 	@Test
