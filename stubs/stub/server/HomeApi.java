@@ -22,7 +22,8 @@ class HomeApi {
 
 	/** a copy of o whose link, a path of this server, is made a whole URL */
 	static JSONObject linked(StandInServer s, JSONObject o) {
-		JSONObject c = new JSONObject(o);
+		JSONObject c = new JSONObject();
+		c.putAll(o);
 		c.put("link", s.base() + o.getString("link"));
 		return c;
 	}
