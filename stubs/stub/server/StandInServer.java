@@ -61,6 +61,8 @@ public class StandInServer {
 		HomeApi.install(this);
 		ReaderApi.install(this);
 		NewsApi.install(this);
+		Qd2Api.install(this);
+		QdApi.install(this);
 		http.start();
 	}
 

@@ -1,6 +1,5 @@
 package cn.xs8.app;
 
-import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -8,11 +7,13 @@ import android.widget.Toast;
 
 import cn.xs8.app.network.Network;
 
+import com.jaltelio.QDReader.core.ApplicationContext;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-public class Xs8_Application extends Application {
+public class Xs8_Application extends ApplicationContext {
 	private static Xs8_Application instance;
 
 	@Override

@@ -10,7 +10,6 @@ import cn.xs8.app.activity.Xs8_AboutActivity;
 import cn.xs8.app.activity.Xs8_FeedbackActivity;
 import cn.xs8.app.activity.Xs8_MainActivity;
 import cn.xs8.app.activity.Xs8_WebViewActivity;
-
 import cn.xs8.app.activity.news.Xs8_News_UserInfo_Pay;
 
 /**
@@ -23,6 +22,11 @@ public class ActivityM {
 		Intent i = new Intent(intent);
 		i.setClass(context, context instanceof Single_SplashActivity ? Single_MainActivity.class : Xs8_MainActivity.class);
 		context.startActivity(i);
+	}
+
+	/** the pay screen */
+	public static void toPay(Activity activity) {
+		activity.startActivity(new Intent(activity, Xs8_News_UserInfo_Pay.class));
 	}
 
 	/** the login screen; from: null, "bottom" or "userInfo" (the member centre) */
@@ -94,10 +98,5 @@ public class ActivityM {
 
 	public static void toBookChapter(Activity activity, String bid) {
 		activity.startActivity(new Intent().setClassName(activity, "cn.xs8.app.activity.news.Xs8_News_BookChapter").putExtra("bid", bid));
-	}
-
-	/** the pay screen */
-	public static void toPay(Activity activity) {
-		activity.startActivity(new Intent(activity, Xs8_News_UserInfo_Pay.class));
 	}
 }
