@@ -62,6 +62,7 @@ public class StandInServer {
 		ReaderApi.install(this);
 		AccountsApi.install(this);
 		NewsApi.install(this);
+		HomeApi.install(this);
 		http.start();
 	}
 

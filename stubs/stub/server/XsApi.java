@@ -172,6 +172,9 @@ class XsApi {
 			return ok(r);
 		});
 		s.method("user.feedback", p -> {
+			String content = String.valueOf(p.get("content"));
+			if (content.substring(content.indexOf("content:") + "content:".length()).trim().isEmpty())
+				return err(1008, "反馈内容不能为空");
 			JSONObject f = new JSONObject();
 			f.put("uid", p.get("uid"));
 			f.put("content", p.get("content"));
@@ -301,8 +304,8 @@ class XsApi {
 			punch.put("chapters", ((JSONObject) r.payload).toJSONString());
 			return ok(punch);
 		});
-		s.method("sys.version", p -> ok(d.getJSONObject("version")));
-		s.method("sys.pop", p -> ok(d.getJSONObject("pop")));
+		s.method("sys.version", p -> ok(HomeApi.linked(s, d.getJSONObject("version"))));
+		s.method("sys.pop", p -> ok(HomeApi.linked(s, d.getJSONObject("pop"))));
 		s.method("sys.sms_price", p -> ok(d.get("sms_price")));
 		for (String m : new String[] { "sys.alipay_pre_order", "sys.alipay_pre_order2", "sys.tenpay_pre_order", "sys.sms_pre_order" })
 			s.method(m, p -> {

@@ -20,6 +20,7 @@ public class Xs8_Application extends ApplicationContext {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// screens the host starts by name show images before any splash has run
 		ImageLoader.getInstance().init(getImageDownloadConfig());
 	}
 

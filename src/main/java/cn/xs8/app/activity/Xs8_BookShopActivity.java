@@ -186,6 +186,11 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		url = getIntent().getStringExtra("url");
+		if (url == null) {
+			url = AppConfig.getBookShopIndex();
+		} else if (!(url.endsWith("?client_auth=") || url.endsWith("&client_auth="))) {
+			url += "?client_auth=";
+		}
 		
 		downLoad  = new Dialog(this);
 		downLoad.setContentView(R.layout.xs8_bookshelf_dialog_bydownload);

@@ -36,8 +36,7 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 
 	public HttpInterfaceTask(Context context, HttpInterfaceListener listener, boolean showDialog) {
 		this.listener = listener;
-		// no dialog for a task started off the UI thread (the reader's loading thread starts some)
-		if (showDialog && context instanceof Activity && Looper.myLooper() == Looper.getMainLooper())
+		if (showDialog && context instanceof Activity)
 			dialog = new ProgressDialog(context);
 	}
 
@@ -117,22 +116,22 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			return HttpInterfaceWrap.sys_Pop();
 		case HttpInterface.TASK_SMS_PRICE_STRING:
 			return HttpInterfaceWrap.sys_price();
-		case HttpInterface.TASK_QUICK_LOGIN_STRING:
-			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
+		case HttpInterface.TASK_USER_BINDER_USER_STRING:
+			return HttpInterfaceWrap.user_bind_user(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), null, null);
 		case HttpInterface.TASK_USER_OUTSITE_LOGIN_STRING:
 			return HttpInterfaceWrap.user_outsite_login(arg(p, 1), arg(p, 2));
+		case HttpInterface.TASK_SYS_ALIPAY_ORDER_STRING:
+			return HttpInterfaceWrap.sys_Alipy_Order(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4));
+		case HttpInterface.TASK_BOOK_ALL_INFO_STRING:
+			return HttpInterfaceWrap.book_all_info(arg(p, 1));
+		case HttpInterface.TASK_QUICK_LOGIN_STRING:
+			return HttpInterfaceWrap.user_Quick_Login(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), arg(p, 6));
 		case HttpInterface.TASK_BOOK_CHAPTER_GETVIP_STRING:
 			return HttpInterfaceWrap.book_Get_Vip(arg(p, 1), arg(p, 2), arg(p, 3));
 		case HttpInterface.TASK_VIP_SUBSCIBE_STRING:
 			return HttpInterfaceWrap.vip_subscibe(arg(p, 1), arg(p, 2), arg(p, 3));
 		case HttpInterface.TASK_USER_BALLOT_STRING:
 			return HttpInterfaceWrap.user_ballot(arg(p, 1), arg(p, 2));
-		case HttpInterface.TASK_USER_BINDER_USER_STRING:
-			return HttpInterfaceWrap.user_bind_user(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4), arg(p, 5), null, null);
-		case HttpInterface.TASK_SYS_ALIPAY_ORDER_STRING:
-			return HttpInterfaceWrap.sys_Alipy_Order(arg(p, 1), arg(p, 2), arg(p, 3), arg(p, 4));
-		case HttpInterface.TASK_BOOK_ALL_INFO_STRING:
-			return HttpInterfaceWrap.book_all_info(arg(p, 1));
 		case HttpInterface.TASK_SYS_360_ORDER_STRING:
 			return call(Qihoopay.class, "sys.360_pre_order", "uid", arg(p, 1), "username", arg(p, 2), "money", arg(p, 3));
 		case HttpInterface.TASK_SPLASH_GET_AD:
