@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.comment.R;
@@ -51,12 +52,15 @@ public class Xs8_heji_BookShelfActivityTest {
 	}
 
 	@Test
-	public void theGridShowsTheCollectionsBooksEachKeptInTheDatabase() {
+	public void theGridShowsTheCollectionsBooksEachKeptInTheDatabase() throws Exception {
 		String[] titles = { "青云志", "江南烟雨", "星河长歌", "山海行记" };
 		for (int i = 0; i < titles.length; i++)
 			assertEquals(titles[i], ((TextView) cell(i).findViewById(R.id.listview_grid_layout_tv_bookname)).getText().toString());
 		for (String bid : new String[] { "1001", "1002", "1003", "2001" })
 			assertNotNull(DataCenterHelper.getBook(shelf, bid));
+		// the cover comes from the server
+		ImageView cover = grid.getChildAt(0).findViewById(R.id.listview_grid_layout_iv_bookicon);
+		TestHost.waitFor(() -> cover.getDrawable() != null);
 	}
 
 	/** the count is padded to whole rows of three with empty cells; the columns lean outward */
