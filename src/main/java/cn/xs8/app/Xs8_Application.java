@@ -10,6 +10,7 @@ import cn.xs8.app.network.Network;
 import com.jaltelio.QDReader.core.ApplicationContext;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class Xs8_Application extends ApplicationContext {
@@ -19,6 +20,8 @@ public class Xs8_Application extends ApplicationContext {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// screens the host starts by name show images before any splash has run
+		ImageLoader.getInstance().init(getImageDownloadConfig());
 	}
 
 	public static Xs8_Application getInstance() {
@@ -56,4 +59,9 @@ public class Xs8_Application extends ApplicationContext {
 	public static void showText(String text) {
 		Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
 	}
+
+	public static TelephonyManager getTelephonyManager() {
+		return (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
 }

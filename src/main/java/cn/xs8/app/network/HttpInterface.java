@@ -145,6 +145,7 @@ public class HttpInterface {
 	}
 
 	public static final String TASK_USER_OUTSITE_LOGIN_STRING = "user_outsite_login";
+	public static final String TASK_SYS_ALIPAY_ORDER_STRING = "sys_alipay_order";
 
 	/** what a VIP chapter costs the user and whether it is bought already */
 	protected static VipSubscribePage vip_subscibe(String uid, String bid, String tid) {
@@ -166,6 +167,7 @@ public class HttpInterface {
 		xapi.addParam("bid", bid);
 		return nomealBeanDispatch(xapi.run("user.ticket.vote", true));
 	}
-
-	public static final String TASK_SYS_ALIPAY_ORDER_STRING = "sys_alipay_order";
+	public static final String TASK_BOOK_SEARCH_STRING = "book_search";
+	/** a member log: execute(TASK_USER_LOG_STRING, server method, uid) */
+	public static final String TASK_USER_LOG_STRING = "user_log";
 }

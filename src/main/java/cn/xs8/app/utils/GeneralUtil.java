@@ -24,6 +24,24 @@ public class GeneralUtil {
 		prefs(context).edit().putString("uid", uid).commit();
 	}
 
+	/** the time of the last avatar upload, ms, null when none */
+	public static String getTime(Context context) {
+		return prefs(context).getString("avatar_time", null);
+	}
+
+	public static void savetime(Context context, long time) {
+		prefs(context).edit().putString("avatar_time", String.valueOf(time)).commit();
+	}
+
+	/** the bids whose chapters are all loaded, comma-joined */
+	public static String getLoadUid(Context context) {
+		return prefs(context).getString("load_bids", "");
+	}
+
+	public static void saveLoadUid(Context context, String bid) {
+		prefs(context).edit().putString("load_bids", getLoadUid(context) + bid + ",").commit();
+	}
+
 	public static boolean isLogin(Context context) {
 		return getUid(context) != null;
 	}
@@ -69,21 +87,24 @@ public class GeneralUtil {
 		prefs(context).edit().putBoolean("vip_preload", preload).commit();
 	}
 
-	/** the time of the last avatar upload, ms, null when none */
-	public static String getTime(Context context) {
-		return prefs(context).getString("avatar_time", null);
+	/** the app version the user last entered, "" before the first run */
+	public static String getLatestEnter(Context context) {
+		return prefs(context).getString("latest_enter", "");
 	}
 
-	public static void savetime(Context context, long time) {
-		prefs(context).edit().putString("avatar_time", String.valueOf(time)).commit();
+	public static void saveLatestEnter(Context context, String version) {
+		prefs(context).edit().putString("latest_enter", version).commit();
 	}
 
-	/** the bids whose chapters are all loaded, comma-joined */
-	public static String getLoadUid(Context context) {
-		return prefs(context).getString("load_bids", "");
+	public static void saveIsFirstEnterBookshelf(Context context, String first) {
+		prefs(context).edit().putString("first_enter_bookshelf", first).commit();
 	}
 
-	public static void saveLoadUid(Context context, String bid) {
-		prefs(context).edit().putString("load_bids", getLoadUid(context) + bid + ",").commit();
+	public static void saveIsFirstEnterApp(Context context, String first) {
+		prefs(context).edit().putString("first_enter_app", first).commit();
+	}
+
+	public static void saveUserName(Context context, String name) {
+		prefs(context).edit().putString("username", name).commit();
 	}
 }

@@ -24,7 +24,7 @@ public class Xs8_AlipayActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 	}
 
 	@After

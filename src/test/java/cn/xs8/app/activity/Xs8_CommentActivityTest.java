@@ -25,7 +25,7 @@ public class Xs8_CommentActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 	}
 
 	@Test

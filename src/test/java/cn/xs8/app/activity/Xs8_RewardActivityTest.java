@@ -26,7 +26,7 @@ public class Xs8_RewardActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 		Accounts.login("reader", "123456");
 	}
 

@@ -42,7 +42,7 @@ public class Xs8_UserInfoActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(Xs8_Application.getImageDownloadConfig());
 	}

@@ -22,4 +22,9 @@ public class ActivityAnimation {
 	public static void animation_SlideInRight(Activity activity) {
 		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
 	}
+
+	/** the catalogue slides in from the right */
+	public static void animation_ToChapter(Activity activity) {
+		animation_SlideInRight(activity);
+	}
 }
