@@ -13,13 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 
 /** what the account tests share: logging in through the app's own task, and the server's users */
 class Accounts {
-	/** TestHost.setUp, and the session of the last test's server forgotten */
-	static void setUp() throws Exception {
-		TestHost.setUp();
-		java.lang.reflect.Field session = cn.xs8.app.reader.util.Hx_SessionHelper.class.getDeclaredField("session");
-		session.setAccessible(true);
-		session.set(null, null);
-	}
 
 	/** logs in through the login task and waits for the answer */
 	static BeanParent login(String username, String password) throws Exception {

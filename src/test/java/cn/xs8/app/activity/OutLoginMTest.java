@@ -23,7 +23,7 @@ public class OutLoginMTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class Xs8_BindMobileActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 		Accounts.login("reader", "123456");
 	}
 

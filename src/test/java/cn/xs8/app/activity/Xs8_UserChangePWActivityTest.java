@@ -22,7 +22,7 @@ public class Xs8_UserChangePWActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Accounts.setUp();
+		TestHost.setUp();
 		Accounts.login("reader", "123456");
 	}
 

@@ -93,7 +93,7 @@ public abstract class Xs8_News_BaseActivity extends Activity implements View.OnC
 	}
 
 	/** opens the reader at the book, at the given chapter or (null or "") where the reader left it */
-	void intentToReader(String bid, String chapterId) {
+	protected void intentToReader(String bid, String chapterId) {
 		Intent intent = new Intent();
 		intent.setClassName(this, "cn.xs8.app.reader.activity.BookReaderActivity");
 		new IntentReadbookInfo(Integer.valueOf(bid), TextUtils.isEmpty(chapterId) ? Integer.MAX_VALUE : Integer.valueOf(chapterId)).writeToIntent(intent);
