@@ -29,6 +29,19 @@ public class QDTestHost {
         return Robolectric.buildActivity(MainGroupActivity.class, intent).setup();
     }
 
+    public static com.jaltelio.QDReader.fragment.BookShelfFragment shelf(MainGroupActivity a) {
+        return a.bookShelfFragment;
+    }
+
+    public static com.jaltelio.QDReader.fragment.ProfileFragment profile(MainGroupActivity a) {
+        return a.profileFragment;
+    }
+
+    /** the web tab of type 1 (store), 2 (welfare) or 3 (find) */
+    public static com.jaltelio.QDReader.webview.ui.QDWebViewFragment web(MainGroupActivity a, int type) {
+        return type == 1 ? a.bookStoreFragment : type == 2 ? a.welfareFragment : a.findFragment;
+    }
+
     public static boolean shown(android.support.v4.app.Fragment f) {
         return f != null && f.isAdded() && !f.isHidden() && f.getView() != null && f.getView().getVisibility() == View.VISIBLE;
     }

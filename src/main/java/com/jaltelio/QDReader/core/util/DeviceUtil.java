@@ -20,7 +20,7 @@ public class DeviceUtil {
     /** true for a tap less than half a second after the one before */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < 500;
+        boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
     }
