@@ -8,8 +8,6 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.widget.FrameLayout;
 
 import java.util.Map;
@@ -74,8 +72,8 @@ public class WebView extends FrameLayout {
         final WebView x5 = this;
         core.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
-                return client.shouldOverrideUrlLoading(x5, request.getUrl().toString());
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                return client.shouldOverrideUrlLoading(x5, url);
             }
 
             @Override
@@ -88,10 +86,10 @@ public class WebView extends FrameLayout {
                 client.onPageFinished(x5, url);
             }
 
+            /** the system client hands a main-frame failure on to this form */
             @Override
-            public void onReceivedError(android.webkit.WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame())
-                    client.onReceivedError(x5, error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
+            public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+                client.onReceivedError(x5, errorCode, description, failingUrl);
             }
         });
     }

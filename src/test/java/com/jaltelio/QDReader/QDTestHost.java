@@ -22,7 +22,9 @@ public class QDTestHost {
                 .put("UserId", Long.parseLong(uid)).put("ywGuid", Long.parseLong(uid)).put("ywKey", "t" + uid).put("NickName", "reader"), false);
     }
 
+    /** starts the main screen, half a second or more after any tap of an earlier test */
     public static ActivityController<MainGroupActivity> startMain(Integer tab) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class);
         if (tab != null)
             intent.putExtra("MainScreen", tab.intValue());

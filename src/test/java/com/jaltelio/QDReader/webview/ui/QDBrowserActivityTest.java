@@ -1,0 +1,58 @@
+package com.jaltelio.QDReader.webview.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.MainGroupActivity;
+import com.jaltelio.QDReader.QDTestHost;
+import com.jaltelio.QDReader.components.api.Urls;
+import com.jaltelio.QDReader.core.config.QDConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import cn.xs8.app.R;
+import cn.xs8.app.TestHost;
+import stub.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class QDBrowserActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.setUp();
+        QDConfig.getInstance().SetSetting("LastOpenAppTime", String.valueOf(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void aProfileRowOpensTheBrowserOnItsUrl() throws Exception {
+        ActivityController<MainGroupActivity> main = QDTestHost.startMain(4);
+        main.get().findViewById(R.id.help_center_layout).performClick();
+        Intent intent = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(QDBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(Urls.getHelpCenterUrl(), intent.getStringExtra("Url"));
+        assertTrue(intent.getStringExtra("Url").startsWith(server.base() + "views/page/help/"));
+        main.pause().stop().destroy();
+
+        ActivityController<QDBrowserActivity> browser = Robolectric.buildActivity(QDBrowserActivity.class, intent).setup();
+        QDBrowserActivity b = browser.get();
+        assertEquals(intent.getStringExtra("Url"), Shadows.shadowOf(b.getWebView().getWebView().getView()).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, b.findViewById(R.id.browser_top).getVisibility());
+        assertEquals(View.GONE, b.findViewById(R.id.browser_bottom).getVisibility());
+        assertEquals(View.GONE, b.findViewById(R.id.browser_share).getVisibility());
+        Shadows.shadowOf(b.getWebView().getWebView().getView()).getWebViewClient()
+                .shouldOverrideUrlLoading(b.getWebView().getWebView().getView(), "jsbridge://ui/close");
+        assertTrue(b.isFinishing());
+    }
+}
