@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.core.config.QDConfig;
+import com.jaltelio.QDReader.view.GiftTipView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.xs8.app.R;
 import cn.xs8.app.TestHost;
+import stub.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,6 +80,40 @@ public class MainGroupActivityTest {
         }
         assertEquals(2, a.welfareFragment.getPageType());
         assertEquals(3, a.findFragment.getPageType());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+            return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null)
+                return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void startupChecksForUpdatesAndTheGiftIsClaimedAfterLogin() throws Exception {
+        StandInServer server = TestHost.server;
+        controller = QDTestHost.startMain(0);
+        MainGroupActivity a = controller.get();
+        QDTestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.1", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        QDTestHost.waitFor(() -> {
+            PopupWindow pw = Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+            return pw != null && pw.isShowing() && pw.getContentView() instanceof GiftTipView;
+        });
+        PopupWindow tip = Shadows.shadowOf(a.getApplication()).getLatestPopupWindow();
+        find(tip.getContentView(), a.getString(R.string.lingqu)).performClick();
+        Intent login = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(QDLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        QDTestHost.signIn(server, "1");
+        Shadows.shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals(2, MainGroupActivity.selectedTab);
+        QDTestHost.waitFor(() -> "领取成功，获得100点".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, QDTestHost.user(server, "1").getIntValue("coin"));
     }
 
     @Test

@@ -22,9 +22,11 @@ public class QDTestHost {
                 .put("UserId", Long.parseLong(uid)).put("ywGuid", Long.parseLong(uid)).put("ywKey", "t" + uid).put("NickName", "reader"), false);
     }
 
-    /** starts the main screen, half a second or more after any tap of an earlier test */
-    public static ActivityController<MainGroupActivity> startMain(Integer tab) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    /** starts the main screen; the fast-tap guard forgets the taps of earlier tests (another clock) */
+    public static ActivityController<MainGroupActivity> startMain(Integer tab) throws Exception {
+        java.lang.reflect.Field last = com.jaltelio.QDReader.core.util.DeviceUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class);
         if (tab != null)
             intent.putExtra("MainScreen", tab.intValue());

@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.setting.CloudConfig;
@@ -15,10 +17,12 @@ import org.json.JSONObject;
 
 /**
  * The main screen's start work: fetches the cloud configuration and the gift on offer in the
- * background and announces each by broadcast.
+ * background, then, on the main thread (after the screen has started), applies and announces each
+ * by broadcast.
  */
 public class StartupTask implements Runnable {
     private final Activity activity;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public StartupTask(Activity activity) {
         this.activity = activity;
@@ -30,23 +34,36 @@ public class StartupTask implements Runnable {
             @Override
             public void run() {
                 try {
-                    JSONObject conf = new JSONObject(QDHttp.fetch(Urls.getCloudConfigUrl(), null));
-                    if (conf.optInt("Result", -1) == 0) {
-                        CloudConfig.getInstance().save(conf.optJSONObject("Data"));
-                        Urls.loadCloudConfig();
-                        activity.sendBroadcast(new Intent("com.jaltelio.QDReader.ACTION_CLOUD_CONFIG_COMPLETED").setPackage(activity.getPackageName()));
-                    }
-                    JSONObject gift = new JSONObject(QDHttp.fetch(Urls.getUserActivityUrl(), null));
-                    JSONObject data = gift.optJSONObject("Data");
-                    if (gift.optInt("Result", -1) == 0 && data != null && data.optLong("GiftId") > 0) {
-                        GiftTipInfo.getInstance().set(data);
-                        AppConfig.getInstance().setShowGiftTip(true);
-                        activity.sendBroadcast(new Intent("com.jaltelio.QDReader.ACITON_POP_GIFT_TIP").setPackage(activity.getPackageName()));
-                    }
+                    final JSONObject conf = new JSONObject(QDHttp.fetch(Urls.getCloudConfigUrl(), null));
+                    final JSONObject gift = new JSONObject(QDHttp.fetch(Urls.getUserActivityUrl(), null));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            apply(conf, gift);
+                        }
+                    });
                 } catch (Exception e) {
                     QDLog.exception(e);
                 }
             }
         });
+    }
+
+    private void apply(JSONObject conf, JSONObject gift) {
+        if (conf.optInt("Result", -1) == 0) {
+            CloudConfig.getInstance().save(conf.optJSONObject("Data"));
+            Urls.loadCloudConfig();
+            send("com.jaltelio.QDReader.ACTION_CLOUD_CONFIG_COMPLETED");
+        }
+        JSONObject data = gift.optJSONObject("Data");
+        if (gift.optInt("Result", -1) == 0 && data != null && data.optLong("GiftId") > 0) {
+            GiftTipInfo.getInstance().set(data);
+            AppConfig.getInstance().setShowGiftTip(true);
+            send("com.jaltelio.QDReader.ACITON_POP_GIFT_TIP");
+        }
+    }
+
+    private void send(String action) {
+        activity.sendBroadcast(new Intent(action).setPackage(activity.getPackageName()));
     }
 }

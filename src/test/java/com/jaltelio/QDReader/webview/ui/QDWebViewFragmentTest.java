@@ -67,7 +67,7 @@ public class QDWebViewFragmentTest {
         return Shadows.shadowOf(web.getWebView().getView());
     }
 
-    private void open(int tab) {
+    private void open(int tab) throws Exception {
         controller = QDTestHost.startMain(tab);
         activity = controller.get();
     }
