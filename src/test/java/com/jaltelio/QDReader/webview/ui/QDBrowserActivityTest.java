@@ -47,12 +47,12 @@ public class QDBrowserActivityTest {
 
         ActivityController<QDBrowserActivity> browser = Robolectric.buildActivity(QDBrowserActivity.class, intent).setup();
         QDBrowserActivity b = browser.get();
-        assertEquals(intent.getStringExtra("Url"), Shadows.shadowOf(b.getWebView().getWebView().getView()).getLastLoadedUrl());
+        assertEquals(intent.getStringExtra("Url"), QDWebViewFragmentTest.shadow(b.getWebView()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, b.findViewById(R.id.browser_top).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.browser_bottom).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.browser_share).getVisibility());
-        Shadows.shadowOf(b.getWebView().getWebView().getView()).getWebViewClient()
-                .shouldOverrideUrlLoading(b.getWebView().getWebView().getView(), "jsbridge://ui/close");
+        QDWebViewFragmentTest.shadow(b.getWebView()).getWebViewClient()
+                .shouldOverrideUrlLoading(QDWebViewFragmentTest.sys(b.getWebView()), "jsbridge://ui/close");
         assertTrue(b.isFinishing());
     }
 }

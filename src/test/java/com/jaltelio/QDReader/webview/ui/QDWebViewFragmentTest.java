@@ -63,8 +63,13 @@ public class QDWebViewFragmentTest {
         return (QDWebView) container.getChildAt(0);
     }
 
-    private static ShadowWebView shadow(QDWebView web) {
-        return Shadows.shadowOf(web.getWebView().getView());
+    /** the system web view the X5 view runs on here */
+    static android.webkit.WebView sys(QDWebView web) {
+        return (android.webkit.WebView) web.getWebView().getView();
+    }
+
+    static ShadowWebView shadow(QDWebView web) {
+        return Shadows.shadowOf(sys(web));
     }
 
     private void open(int tab) throws Exception {
@@ -122,7 +127,7 @@ public class QDWebViewFragmentTest {
     public void failedLoadShowsTheErrorViewAndRetryReloads() throws Exception {
         open(2);
         QDWebView web = webOf(2);
-        shadow(web).getWebViewClient().onReceivedError(web.getWebView().getView(), -2, "net::ERR", shadow(web).getLastLoadedUrl());
+        shadow(web).getWebViewClient().onReceivedError(sys(web), -2, "net::ERR", shadow(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.findViewById(R.id.qd_loading_view_error).getVisibility());
         assertEquals(View.GONE, web.getWebView().getVisibility());
         web.findViewById(R.id.qd_loading_view_retry_btn).performClick();
@@ -136,7 +141,7 @@ public class QDWebViewFragmentTest {
         open(1);
         QDWebView web = webOf(1);
         android.webkit.WebViewClient client = shadow(web).getWebViewClient();
-        android.webkit.WebView view = web.getWebView().getView();
+        android.webkit.WebView view = sys(web);
         assertTrue(client.shouldOverrideUrlLoading(view, "jsbridge://ui/toast?msg=你好"));
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         assertTrue(client.shouldOverrideUrlLoading(view, "jsbridge://device/getInfo?callback=cb"));

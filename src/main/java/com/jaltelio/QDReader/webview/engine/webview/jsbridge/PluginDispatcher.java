@@ -56,7 +56,7 @@ public class PluginDispatcher {
             answer = error(-1, "no method " + uri.getHost() + "." + method);
         String callback = args.get("callback");
         if (callback != null && runtime.getWebView().getWebView() != null)
-            runtime.getWebView().getWebView().evaluateJavascript("window['" + callback + "'](" + answer + ")");
+            runtime.getWebView().getWebView().evaluateJavascript("window['" + callback + "'](" + answer + ")", null);
         return true;
     }
 
