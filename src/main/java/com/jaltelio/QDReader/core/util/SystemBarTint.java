@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** A coloured view behind the translucent status bar. */
+/**
+ * A coloured view behind the translucent status bar; while it shows, the content starts below it.
+ */
 public class SystemBarTint {
     public static class Config {
         private final int statusBarHeight;
@@ -25,6 +27,7 @@ public class SystemBarTint {
 
     private final Config config;
     private final View tintView;
+    private final View content;
 
     public SystemBarTint(Activity activity) {
         config = new Config(activity);
@@ -33,6 +36,7 @@ public class SystemBarTint {
         params.gravity = Gravity.TOP;
         tintView.setVisibility(View.GONE);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
+        content = activity.findViewById(android.R.id.content);
     }
 
     public Config getConfig() {
@@ -45,5 +49,6 @@ public class SystemBarTint {
 
     public void setStatusBarTintEnabled(boolean enabled) {
         tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        content.setPadding(0, enabled ? config.getStatusBarHeight() : 0, 0, 0);
     }
 }
