@@ -5,10 +5,12 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
- * A coloured view behind the translucent status bar; while it shows, the content starts below it.
+ * A coloured view behind the translucent status bar; while it shows, the content starts below it
+ * (its top inset is taken here, so layouts that fit system windows do not add it again).
  */
 public class SystemBarTint {
     public static class Config {
@@ -37,6 +39,15 @@ public class SystemBarTint {
         tintView.setVisibility(View.GONE);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
         content = activity.findViewById(android.R.id.content);
+        content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                if (tintView.getVisibility() != View.VISIBLE)
+                    return v.onApplyWindowInsets(insets);
+                return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0,
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+            }
+        });
     }
 
     public Config getConfig() {

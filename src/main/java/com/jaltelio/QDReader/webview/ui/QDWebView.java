@@ -437,7 +437,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         if (step == 5) {
             param = "DEV_JS_DOMComplete";
         } else if (step == 6) {
-            param = " DEV_JS_AJAXFinish";
+            param = "DEV_JS_AJAXFinish";
             if (AppConfig.getInstance().isDebug()) {
                 Toast.makeText(context, "[hybird] id: DEV_JS_AJAXFinish ,step " + step + " ,time " + time, Toast.LENGTH_LONG).show();
             }
