@@ -409,7 +409,7 @@ public class BaseActivity extends FragmentActivity
     }else {
       if (!DeviceUtil.isFastClick()) {
         Intent intent = new Intent();
-        intent.setClassName(this, "com.jaltelio.QDReader.SendCommentsActivity");
+        intent.setClass(this, SendCommentsActivity.class);
         intent.putExtra("BookId",bookId);
         intent.putExtra("ChapterId",chapterId);
         intent.putExtra("CommentId",commentId);

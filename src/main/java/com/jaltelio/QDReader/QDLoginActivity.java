@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader;
 
-/** Shell so that its callers build; the screen itself is written under issue 12. */
-public class QDLoginActivity extends BaseActivity {
+/** The sign-in screen (BaseActivity.Login, LoginForGift): the mobile login, with a switch to register. */
+public class QDLoginActivity extends RegisterActivity {
 }

@@ -520,9 +520,9 @@ public class HttpInterfaceWrap extends HttpInterface
                     JSONObject jsonResp = getJsonObject(_rsp.getResponse(), false);
                     if (jsonResp != null) {
                         ArrayList<Book> al = DataCenterHelper.getAllBook(getContext());
-                        ContentValues values = new ContentValues();
                         if (al != null && al.size() > 0) {
                             for (int i = 0; i < al.size(); i++) {
+                                ContentValues values = new ContentValues();
                                 if (jsonResp.has(al.get(i).getBid())) {
                                     try {
                                         bean = FastJsonHelper.getObject(jsonResp.getString(al.get(i).getBid()), BookUpdate.class);
@@ -980,6 +980,44 @@ public class HttpInterfaceWrap extends HttpInterface
         String response = xapi.run("user.get_mobile", true);
         UserMobile bean1 = nomalBean(bean, response, UserMobile.class);
         // 2.返回包装的数据
+        return bean1;
+    }
+
+    // 获取书籍信息和全部章节 book.all_info：目录和免费章节存到SD卡
+    protected static Book book_all_info(String bid)
+    {
+        Xapi xapi = new Xapi();
+        xapi.setContext(getContext());
+        xapi.addParam("bid", bid);
+        String response = xapi.run("book.all_info");
+        Book bean1 = nomalBean(new Book(), response, Book.class);
+        if (bean1.isErr()) {
+            return bean1;
+        }
+        if (!FileUtil.hasSdcard()) {
+            bean1.setErr_code(-2);
+            return bean1;
+        }
+        try {
+            JSONArray chapters = new JSONObject(FastJsonHelper.getObject(response, JsonData.Response.class).getResponse()).getJSONArray("chapters");
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject chapter = chapters.getJSONObject(i);
+                if (chapter.has("chapter_content")) {
+                    String tid = chapter.getString("chapter_id");
+                    saveChapter(bid, tid, new JSONObject().put(tid, chapter).toString());
+                    chapter.remove("chapter_content");
+                }
+            }
+            if (!saveCatalogues(bid, chapters.toString())) {
+                bean1.setErr_code(-1);
+                return bean1;
+            }
+        } catch (JSONException e) {
+            bean1.setErr_code(-1);
+            return bean1;
+        }
+        DataCenterHelper.updateBookInfo(getContext(), bid, bean1);
+        GeneralUtil.saveLoadUid(getContext(), bid);
         return bean1;
     }
 

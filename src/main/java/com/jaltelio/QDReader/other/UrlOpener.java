@@ -52,4 +52,12 @@ public class UrlOpener {
             return -1;
         }
     }
+
+    /** an app link, or any other address in the browser */
+    public static void open(Activity activity, Uri uri) {
+        if (activity instanceof BaseActivity)
+            ((BaseActivity) activity).openUrl(uri.toString());
+        else
+            openScheme(activity, uri);
+    }
 }

@@ -92,4 +92,26 @@ public class QDImageView extends ImageView {
         }
         super.onDraw(canvas);
     }
+
+    /** told whether a fetched picture came */
+    public interface OnImageLoadListener {
+        void onImageLoaded(boolean loaded);
+    }
+
+    private OnImageLoadListener loadListener;
+
+    public void setListener(OnImageLoadListener listener) {
+        loadListener = listener;
+    }
+
+    /** fetches the picture again */
+    public void reload() {
+        if (url != null)
+            setImageUrl(url);
+    }
+
+    /** a book's cover: the default cover, as covers come from the store's image host */
+    public void setBookid(long bookId) {
+        setDefaultImage(cn.xs8.app.R.drawable.qd_default_cover, cn.xs8.app.R.drawable.qd_default_cover);
+    }
 }

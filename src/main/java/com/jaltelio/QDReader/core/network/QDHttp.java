@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.core.network;
 
+import org.apache.http.message.BasicNameValuePair;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -129,5 +130,12 @@ public class QDHttp {
         if (list != null)
             for (Future<?> f : list)
                 f.cancel(true);
+    }
+
+    public void post(Context context, String url, List<BasicNameValuePair> form, QDHttpCallBack cb) {
+        Map<String, String> map = new HashMap<>();
+        for (BasicNameValuePair pair : form)
+            map.put(pair.getName(), pair.getValue());
+        post(context, url, map, cb);
     }
 }

@@ -36,4 +36,16 @@ public class DeviceUtil {
     public static String getActivityTag(Activity activity) {
         return activity.getClass().getSimpleName();
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static boolean isNetworkAvailable() {
+        return com.jaltelio.QDReader.core.network.NetworkUtil.isNetworkAvailable(AppContextHolder.get());
+    }
 }
