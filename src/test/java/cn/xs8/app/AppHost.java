@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,11 +25,13 @@ import java.io.FileOutputStream;
  * The host that starts the app (README: bash start.sh [Activity] [name=value | name:i=1 | name:b=true ...]).
  * It starts the given screen (the launcher by default) by an explicit intent, with the stand-in
  * server up, follows the screens the app starts until it settles, prints the visible texts of
- * the screen it lands on and saves its screenshot under target/.
+ * the screen it lands on and saves its screenshot under target/. The application starts only once
+ * the server is up, so that it reads the server's address at its start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppHost {
 
 	@Test
