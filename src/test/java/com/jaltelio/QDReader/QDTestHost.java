@@ -22,11 +22,28 @@ public class QDTestHost {
                 .put("UserId", Long.parseLong(uid)).put("ywGuid", Long.parseLong(uid)).put("ywKey", "t" + uid).put("NickName", "reader"), false);
     }
 
-    public static ActivityController<MainGroupActivity> startMain(Integer tab) {
+    /** starts the main screen; the fast-tap guard forgets the taps of earlier tests (another clock) */
+    public static ActivityController<MainGroupActivity> startMain(Integer tab) throws Exception {
+        java.lang.reflect.Field last = com.jaltelio.QDReader.core.util.DeviceUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class);
         if (tab != null)
             intent.putExtra("MainScreen", tab.intValue());
         return Robolectric.buildActivity(MainGroupActivity.class, intent).setup();
+    }
+
+    public static com.jaltelio.QDReader.fragment.BookShelfFragment shelf(MainGroupActivity a) {
+        return a.bookShelfFragment;
+    }
+
+    public static com.jaltelio.QDReader.fragment.ProfileFragment profile(MainGroupActivity a) {
+        return a.profileFragment;
+    }
+
+    /** the web tab of type 1 (store), 2 (welfare) or 3 (find) */
+    public static com.jaltelio.QDReader.webview.ui.QDWebViewFragment web(MainGroupActivity a, int type) {
+        return type == 1 ? a.bookStoreFragment : type == 2 ? a.welfareFragment : a.findFragment;
     }
 
     public static boolean shown(android.support.v4.app.Fragment f) {
