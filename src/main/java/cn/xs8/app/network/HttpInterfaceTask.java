@@ -36,7 +36,8 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 
 	public HttpInterfaceTask(Context context, HttpInterfaceListener listener, boolean showDialog) {
 		this.listener = listener;
-		if (showDialog && context instanceof Activity)
+		// no dialog for a task started off the UI thread (the reader's loading thread starts some)
+		if (showDialog && context instanceof Activity && Looper.myLooper() == Looper.getMainLooper())
 			dialog = new ProgressDialog(context);
 	}
 
