@@ -40,7 +40,9 @@ public abstract class Xs8_BaseActivity extends Activity implements View.OnClickL
 			back.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					// as the back key: the screen's own onKeyDown first, else back
+					dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				}
 			});
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -26,6 +27,13 @@ public class Xs8_RegisterAtivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
+	}
+
+	@Test
+	public void theNavBarsBackButtonGoesBack() {
+		Xs8_RegisterAtivity a = Robolectric.buildActivity(Xs8_RegisterAtivity.class).setup().get();
+		a.findViewById(R.id.nav_top_back).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
