@@ -16,10 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host that starts the app (README: bash start.sh [Activity] [name=value | name:i=1 | name:b=true ...]).
@@ -51,11 +53,11 @@ public class AppHost {
 		}
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);
 		Activity current = start(intent);
-		for (int settled = 0; settled < 30;) {
+		for (int settled = 0; settled < 60;) {
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null || next.getComponent() == null) {
 				settled++;
-				TestHost.waitFor(() -> true);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				Thread.sleep(100);
 				continue;
 			}
