@@ -1089,7 +1089,7 @@ public class ShowBookView
         break;
       case R.id.mi_mei_layout:
         EventReporter.report("", false, localTrackArg);
-        this.hostActivity.goToMiMeiList(this.activity.bookItem != null ? this.activity.bookItem.bookId : 0L);
+        this.hostActivity.goToMiMeiList(this.activity.bookId);
         break;
       case R.id.tag:
         this.activity.onTagClick((String)paramView.getTag());

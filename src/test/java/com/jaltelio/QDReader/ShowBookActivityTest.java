@@ -1,0 +1,64 @@
+package com.jaltelio.QDReader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.xs8.app.R;
+import cn.xs8.app.TestHost;
+
+import com.jaltelio.QDReader.components.book.BookManager;
+import com.jaltelio.QDReader.components.entity.BookItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowBookActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Qd2TestHost.setUp();
+    }
+
+    private static String text(ShowBookActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheServersBookAndPutsItOnTheShelf() throws Exception {
+        // as BaseActivity.openBookDetail starts it
+        final ShowBookActivity detail = Robolectric.buildActivity(ShowBookActivity.class,
+                new Intent().putExtra("ShowBookDetailItem", new BookItem(1001))).setup().get();
+        TestHost.waitFor(() -> "青云志".equals(text(detail, R.id.book_name)) && text(detail, R.id.recommend_mi_mei_count_tv).length() > 0);
+        assertEquals("林晓", text(detail, R.id.book_author));
+        assertEquals("仙侠 ", text(detail, R.id.book_category_layout));
+        assertEquals("共4章", text(detail, R.id.lastest_chapter).replaceAll("^.*· ", ""));
+        assertEquals("粉丝 1人", text(detail, R.id.recommend_mi_mei_count_tv));
+
+        assertNull(BookManager.getInstance().getBookByQDBookId(1001));
+        detail.findViewById(R.id.showbook_shelf_btn).performClick();
+        BookItem onShelf = BookManager.getInstance().getBookByQDBookId(1001);
+        assertNotNull(onShelf);
+        assertEquals("青云志", onShelf.bookName);
+        assertEquals(detail.getString(R.string.showbook_in_shelf), text(detail, R.id.showbook_shelf_btn));
+
+        // the fans row opens the fans list of the book
+        detail.findViewById(R.id.mi_mei_layout).performClick();
+        Intent fans = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(1001, fans.getLongExtra("QDBookId", 0));
+
+        // the cover takes it off again
+        detail.findViewById(R.id.book_icon).performClick();
+        assertNull(BookManager.getInstance().getBookByQDBookId(1001));
+    }
+}
