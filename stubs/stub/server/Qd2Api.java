@@ -111,6 +111,14 @@ class Qd2Api {
         return list;
     }
 
+    /** the tickets and donations a book has had */
+    static JSONObject votes(StandInServer s, String bookId) {
+        JSONObject all = s.data.getJSONObject("qd2_votes");
+        if (!all.containsKey(bookId))
+            all.put(bookId, new JSONObject());
+        return all.getJSONObject(bookId);
+    }
+
     static JSONObject booklist(StandInServer s, long id) {
         return XsApi.find(s.data.getJSONArray("qd2_booklists"), "Id", String.valueOf(id));
     }
@@ -119,6 +127,7 @@ class Qd2Api {
         JSONObject d = s.data;
         d.putIfAbsent("qd2_tickets", new JSONObject());
         d.putIfAbsent("qd2_comments", new JSONArray());
+        d.putIfAbsent("qd2_votes", new JSONObject());
         d.putIfAbsent("qd2_booklists", d.getJSONObject("qd2").getJSONArray("booklists"));
         JSONArray users = d.getJSONArray("users");
         JSONArray books = d.getJSONArray("books");
@@ -281,12 +290,24 @@ class Qd2Api {
             r.put("RelativeBooklists", lists);
             return ok(r);
         });
+        for (String[] vote : new String[][]{{"VoteMonthTicket", "MonthTicketCount"}, {"VoteRecomTicket", "RecommentTicketCount"}, {"AddDonate", "DonateCount"}})
+            json(s, "/hanzo/Api/InterAction/" + vote[0], (p, u) -> {
+                if (u == null)
+                    return reply(NOT_LOGGED_IN, "请先登录", null);
+                if (book(s, num(p, "bookId")) == null)
+                    return reply(NOT_FOUND, "书不存在", null);
+                JSONObject counts = votes(s, p.get("bookId"));
+                counts.put(vote[1], counts.getIntValue(vote[1]) + 1);
+                return ok(counts);
+            });
         json(s, "/hanzo/Api/InterAction/GetInteractionInfo", (p, u) -> {
             JSONObject r = new JSONObject();
             JSONArray fans = d.getJSONObject("qd2").getJSONObject("fans").getJSONArray(p.get("bookId"));
-            r.put("MonthTicketCount", 0);
-            r.put("RecommentTicketCount", 0);
-            r.put("DonateCount", 0);
+            JSONObject counts = votes(s, p.get("bookId"));
+            for (String k : new String[]{"MonthTicketCount", "RecommentTicketCount", "DonateCount"}) {
+                r.put(k, counts.getIntValue(k));
+                r.put("Enable" + k.replace("Count", ""), 1);
+            }
             r.put("FansCount", fans == null ? 0 : fans.size());
             return ok(r);
         });

@@ -15,6 +15,7 @@ import com.jaltelio.QDReader.components.entity.BookComment;
 import com.jaltelio.QDReader.components.entity.BookItem;
 import com.jaltelio.QDReader.components.user.QDUserManager;
 import com.jaltelio.QDReader.view.ShowBookView;
+import com.jaltelio.QDReader.widget.dialog.InteractionCallback;
 import com.jaltelio.QDReader.widget.QDToast;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * with the book's info, tickets, author, related books and comments, and a bar to put the book
  * on the shelf or take it off, and to read it.
  */
-public class ShowBookActivity extends BaseActivity implements View.OnClickListener {
+public class ShowBookActivity extends BaseActivity implements View.OnClickListener, InteractionCallback {
     public long bookId;
     public BookItem bookItem;
     public Object hongbaoData;
@@ -76,7 +77,13 @@ public class ShowBookActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showInteractionDialog(String id) {
-        openVote(id, bookId, "");
+        openVote(id, bookId, "", this);
+    }
+
+    /** a ticket or a donation sent: the counts again */
+    @Override
+    public void onInteractionDone(String type) {
+        showBookView.loadTicketInfo();
     }
 
     /** a tag finds the books that carry it */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBookActivityTest {
@@ -60,5 +62,17 @@ public class ShowBookActivityTest {
         // the cover takes it off again
         detail.findViewById(R.id.book_icon).performClick();
         assertNull(BookManager.getInstance().getBookByQDBookId(1001));
+    }
+
+    @Test
+    public void monthTicketIsSentAndCounted() throws Exception {
+        Qd2TestHost.signIn(TestHost.server);
+        final ShowBookActivity detail = Robolectric.buildActivity(ShowBookActivity.class,
+                new Intent().putExtra("ShowBookDetailItem", new BookItem(1002))).setup().get();
+        TestHost.waitFor(() -> "0张".equals(text(detail, R.id.month_ticket_count_tv)));
+        detail.findViewById(R.id.month_ticket_layout).performClick();
+        AlertDialog vote = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(vote).clickOnItem(0);
+        TestHost.waitFor(() -> "1张".equals(text(detail, R.id.month_ticket_count_tv)));
     }
 }
