@@ -32,7 +32,7 @@ public class BookListActivitiesTest {
     @Before
     public void setUp() throws Exception {
         server = Qd2TestHost.setUp();
-        Qd2TestHost.signIn(server);
+        QDTestHost.signIn(server, "1");
     }
 
     private JSONArray lists() {

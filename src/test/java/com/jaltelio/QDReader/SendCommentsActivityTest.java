@@ -34,7 +34,7 @@ public class SendCommentsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Qd2TestHost.setUp();
-        Qd2TestHost.signIn(server);
+        QDTestHost.signIn(server, "1");
     }
 
     /** opens the composer the way BaseActivity.showSendCommentsActivity does, and sends the text */

@@ -66,7 +66,7 @@ public class ShowBookActivityTest {
 
     @Test
     public void monthTicketIsSentAndCounted() throws Exception {
-        Qd2TestHost.signIn(TestHost.server);
+        QDTestHost.signIn(TestHost.server, "1");
         final ShowBookActivity detail = Robolectric.buildActivity(ShowBookActivity.class,
                 new Intent().putExtra("ShowBookDetailItem", new BookItem(1002))).setup().get();
         TestHost.waitFor(() -> "0张".equals(text(detail, R.id.month_ticket_count_tv)));
