@@ -94,6 +94,11 @@ class Qd2Api {
         return i;
     }
 
+    static JSONArray tags(StandInServer s, JSONObject b) {
+        JSONArray tags = s.data.getJSONObject("qd2").getJSONObject("tags").getJSONArray(b.getString("bid"));
+        return tags == null ? new JSONArray() : tags;
+    }
+
     static int authorId(StandInServer s, String author) {
         JSONArray books = s.data.getJSONArray("books");
         for (int i = 0; i < books.size(); i++)
@@ -269,6 +274,9 @@ class Qd2Api {
             r.put("BookStatus", "连载");
             r.put("LastChapterUpdateTime", b.getLongValue("pubtime") * 1000);
             r.put("SubCategoryName", "");
+            JSONObject yinXiang = new JSONObject();
+            yinXiang.put("DefaultLabel", tags(s, b));
+            r.put("YinXiang", yinXiang);
             JSONObject author = new JSONObject();
             author.put("AuthorName", b.getString("author"));
             author.put("AuthorLevel", "");
@@ -324,7 +332,7 @@ class Qd2Api {
             for (int i = 0; i < books.size(); i++) {
                 JSONObject b = books.getJSONObject(i);
                 if (authorId != 0 ? authorId(s, b.getString("author")) == authorId
-                        : b.getString("title").contains(key.trim()) || b.getString("author").contains(key.trim()))
+                        : b.getString("title").contains(key.trim()) || b.getString("author").contains(key.trim()) || tags(s, b).contains(key.trim()))
                     list.add(bookItem(s, b));
             }
             return ok(list);

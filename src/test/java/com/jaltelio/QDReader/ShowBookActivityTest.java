@@ -53,6 +53,14 @@ public class ShowBookActivityTest {
         assertEquals("青云志", onShelf.bookName);
         assertEquals(detail.getString(R.string.showbook_in_shelf), text(detail, R.id.showbook_shelf_btn));
 
+        // a tag finds the books that carry it
+        android.view.ViewGroup tags = (android.view.ViewGroup) detail.findViewById(R.id.tag_container);
+        assertEquals(2, tags.getChildCount());
+        detail.findViewById(R.id.tag).performClick();
+        Intent search = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(QDSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("修仙", search.getStringExtra("SearchKey"));
+
         // the fans row opens the fans list of the book
         detail.findViewById(R.id.mi_mei_layout).performClick();
         Intent fans = Shadows.shadowOf(detail).getNextStartedActivity();
