@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -32,6 +33,7 @@ public class CommentView extends Dialog implements View.OnClickListener {
     public CommentView(final Activity activity) {
         super(activity);
         this.activity = activity;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.comment_view);
         editText = (EditText) findViewById(R.id.comment_edit);
         findViewById(R.id.quXiaoBtn).setOnClickListener(this);
