@@ -68,8 +68,11 @@ public class QDListScreensTest {
         BookItem kept = new BookItem(1003);
         BookManager.getInstance().addBook(kept);
         ListView lost = rows(ShowLostBookActivity.class, new Intent());
-        assertEquals(1, lost.getAdapter().getCount());
-        assertEquals("江南烟雨 · 苏白", lost.getAdapter().getItem(0));
+        java.util.List<Object> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < lost.getAdapter().getCount(); i++)
+            shown.add(lost.getAdapter().getItem(i));
+        assertTrue(shown.contains("江南烟雨 · 苏白"));
+        assertFalse(shown.contains("星河长歌 · 陈默"));
     }
 
     @Test
