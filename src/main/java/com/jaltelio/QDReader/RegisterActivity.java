@@ -25,6 +25,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     RegisterMobileFragment registerFragment;
     String countryCode = "+86";
     String phone;
+    /** the page shown: 0 the number, 1 the password */
+    private int page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     void showPage(boolean register) {
         loginFragment = register ? null : new MobileLoginFragment();
         registerFragment = register ? new RegisterMobileFragment() : null;
+        page = 0;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.register_container, register ? registerFragment : loginFragment).commitNow();
         ((TextView) findViewById(R.id.register_title)).setText(register ? R.string.register_mobile : R.string.login_mobile);
@@ -62,12 +65,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (isRegister())
             YWLogin.checkPhone(phone, new SignInCallback(this, true));
         else
-            loginFragment.setCurrentPage(1);
+            setPage(1);
+    }
+
+    private void setPage(int index) {
+        page = index;
+        if (isRegister())
+            registerFragment.setCurrentPage(index);
+        else
+            loginFragment.setCurrentPage(index);
+    }
+
+    /** back from the password page goes to the number again */
+    @Override
+    public void onBackPressed() {
+        if (page == 1)
+            setPage(0);
+        else
+            super.onBackPressed();
     }
 
     void onPhoneFree() {
         registerFragment.setValidateInfo(String.format(getString(R.string.register_validate_info), countryCode, phone));
-        registerFragment.setCurrentPage(1);
+        setPage(1);
     }
 
     public void onPasswordEntered(String password) {

@@ -57,6 +57,13 @@ public class QDLoginActivityTest {
         assertFalse(login.isFinishing());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(QDUserManager.getInstance().isLoggedIn());
+
+        // back goes to the number page, asking for the number again
+        login.onBackPressed();
+        assertFalse(login.isFinishing());
+        assertEquals("", ((EditText) login.findViewById(R.id.mPhoneEditText)).getText().toString());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 
     @Test
