@@ -14,6 +14,10 @@ public class Qd2TestHost {
         Urls.apiHost = server.base();
         Urls.h5Host = server.base();
         Urls.loadUrls(true);
+        // the fast-tap guard forgets the taps of earlier tests (another clock)
+        java.lang.reflect.Field last = com.jaltelio.QDReader.core.util.DeviceUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         return server;
     }
 }
