@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +83,26 @@ public class ShowBookActivityTest {
         AlertDialog vote = (AlertDialog) ShadowDialog.getLatestDialog();
         Shadows.shadowOf(vote).clickOnItem(0);
         TestHost.waitFor(() -> "1张".equals(text(detail, R.id.month_ticket_count_tv)));
+    }
+
+    @Test
+    public void writtenCommentShowsInTheDetail() throws Exception {
+        QDTestHost.signIn(TestHost.server, "1");
+        final ShowBookActivity detail = Robolectric.buildActivity(ShowBookActivity.class,
+                new Intent().putExtra("ShowBookDetailItem", new BookItem(1003))).setup().get();
+        TestHost.waitFor(() -> detail.findViewById(R.id.write_comment) != null);
+        detail.findViewById(R.id.write_comment).performClick();
+        ShadowActivity.IntentForResult write = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(SendCommentsActivity.class.getName(), write.intent.getComponent().getClassName());
+        assertEquals(1003, write.intent.getLongExtra("BookId", 0));
+
+        SendCommentsActivity composer = Robolectric.buildActivity(SendCommentsActivity.class, write.intent).setup().get();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.comment_edit)).setText("星海壮阔");
+        dialog.findViewById(R.id.comment_send_btn).performClick();
+        TestHost.waitFor(composer::isFinishing);
+        Shadows.shadowOf(detail).receiveResult(write.intent, Shadows.shadowOf(composer).getResultCode(), null);
+        TestHost.waitFor(() -> "1条评论".equals(text(detail, R.id.comment_sub_title)));
+        assertEquals("reader", ((TextView) detail.findViewById(R.id.user_name_tv)).getText().toString());
     }
 }
