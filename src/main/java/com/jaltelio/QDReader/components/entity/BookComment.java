@@ -9,7 +9,6 @@ import java.util.List;
 /** A book or chapter comment as the comment area sends it. */
 public class BookComment {
     public long id;
-    public long bookId;
     public long userId;
     public long chapterId;
     public long createTime;
@@ -27,7 +26,6 @@ public class BookComment {
 
     public BookComment(JSONObject json) {
         id = json.optLong("Id");
-        bookId = json.optLong("BookId");
         userId = json.optLong("UserId");
         chapterId = json.optLong("ChapterId");
         createTime = json.optLong("CreateTime");

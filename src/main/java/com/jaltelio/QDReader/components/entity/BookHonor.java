@@ -8,10 +8,8 @@ import java.io.Serializable;
 public class BookHonor implements Serializable {
     public static String SHOW_BOOK_TYPE = "1";
     public String type;
-    public String name;
 
     public BookHonor(JSONObject json) {
         type = json.optString("Type");
-        name = json.optString("Name");
     }
 }

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 /** A book list; type 100 is the entry for making a new one, 101 a list of the user's. */
 public class RecomBookListItem {
     public int type;
-    public long id;
     public String title;
     public int count;
 
@@ -16,7 +15,6 @@ public class RecomBookListItem {
 
     public RecomBookListItem(JSONObject json, int type) {
         this(type);
-        id = json.optLong("Id");
         title = json.optString("Name");
         JSONArray books = json.optJSONArray("Books");
         count = books == null ? 0 : books.length();
