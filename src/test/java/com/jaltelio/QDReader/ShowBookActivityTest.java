@@ -71,6 +71,12 @@ public class ShowBookActivityTest {
         // the cover takes it off again
         detail.findViewById(R.id.book_icon).performClick();
         assertNull(BookManager.getInstance().getBookByQDBookId(1001));
+
+        // the directory is the reader's: the book goes on the shelf and opens there
+        detail.findViewById(R.id.book_directory_layout).performClick();
+        ShadowActivity.IntentForResult read = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(QDReaderActivity.class.getName(), read.intent.getComponent().getClassName());
+        assertEquals(BookManager.getInstance().getBookByQDBookId(1001).bookId, read.intent.getLongExtra("BookId", 0));
     }
 
     @Test

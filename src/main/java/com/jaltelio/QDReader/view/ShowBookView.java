@@ -1170,7 +1170,7 @@ public class ShowBookView
 
   private void handleDirectoryClick(TrackArg paramTrackArg)
   {
-    if (!DeviceUtil.isNetworkAvailable())
+    if (DeviceUtil.isNetworkAvailable())
       this.activity.openDirectory();
   }
 
