@@ -59,6 +59,8 @@ public class StandInServer {
 		XsApi.install(this);
 		Qd2Api.install(this);
 		QdApi.install(this);
+		ReaderApi.install(this);
+		AccountsApi.install(this);
 		http.start();
 	}
 

@@ -3,6 +3,7 @@ package cn.xs8.app;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import cn.xs8.app.network.Network;
 
@@ -46,5 +47,13 @@ public class Xs8_Application extends ApplicationContext {
 
 	public static boolean isWifi() {
 		return Network.isWifi(instance);
+	}
+
+	public static Context getGlobeContext() {
+		return instance;
+	}
+
+	public static void showText(String text) {
+		Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -5,9 +5,13 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-/** A coloured view behind the translucent status bar. */
+/**
+ * A coloured view behind the translucent status bar; while it shows, the content starts below it
+ * (its top inset is taken here, so layouts that fit system windows do not add it again).
+ */
 public class SystemBarTint {
     public static class Config {
         private final int statusBarHeight;
@@ -25,6 +29,7 @@ public class SystemBarTint {
 
     private final Config config;
     private final View tintView;
+    private final View content;
 
     public SystemBarTint(Activity activity) {
         config = new Config(activity);
@@ -33,6 +38,16 @@ public class SystemBarTint {
         params.gravity = Gravity.TOP;
         tintView.setVisibility(View.GONE);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(tintView, params);
+        content = activity.findViewById(android.R.id.content);
+        content.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                if (tintView.getVisibility() != View.VISIBLE)
+                    return v.onApplyWindowInsets(insets);
+                return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0,
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+            }
+        });
     }
 
     public Config getConfig() {
@@ -45,5 +60,6 @@ public class SystemBarTint {
 
     public void setStatusBarTintEnabled(boolean enabled) {
         tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        content.setPadding(0, enabled ? config.getStatusBarHeight() : 0, 0, 0);
     }
 }
