@@ -11,6 +11,7 @@ import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.network.HttpInterface;
 import cn.xs8.app.network.HttpInterfaceListener;
 import cn.xs8.app.network.HttpInterfaceTask;
+import cn.xs8.app.reader.activity.BookReaderActivity;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
 
 /**
@@ -39,7 +40,7 @@ public class QDReaderActivity extends BaseActivity implements HttpInterfaceListe
 
     @Override
     public void onResult(BeanParent bean) {
-        Intent intent = new Intent().setClassName(this, "cn.xs8.app.reader.activity.BookReaderActivity");
+        Intent intent = new Intent(this, BookReaderActivity.class);
         new IntentReadbookInfo(Integer.parseInt(bid), chapterId > 0 ? (int) chapterId : Integer.MAX_VALUE).writeToIntent(intent);
         startActivityForResult(intent, 4002);
     }
