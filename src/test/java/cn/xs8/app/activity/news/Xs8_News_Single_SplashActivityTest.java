@@ -58,7 +58,8 @@ public class Xs8_News_Single_SplashActivityTest {
 	public void quickLoginStoresAUidAndTheFirstRunCopiesTheBook() throws Exception {
 		Xs8_News_Single_SplashActivity home = start();
 		assertEquals("山海行记", ((TextView) home.findViewById(R.id.xs8_news_single_title)).getText().toString());
-		TestHost.waitFor(() -> GeneralUtil.getUid(app) != null);
+		// the quick login keeps the uid, then the user
+		TestHost.waitFor(() -> GeneralUtil.getUid(app) != null && DataCenterHelper.getUserInfo(app, GeneralUtil.getUid(app)) != null);
 		assertNotNull(DataCenterHelper.getUserInfo(app, GeneralUtil.getUid(app)));
 		TestHost.waitFor(() -> !GlobeSet.getInstance(app).isAppInit());
 		assertEquals("山海行记", DataCenterHelper.getBook(app, "2001").getTitle());
@@ -88,8 +89,7 @@ public class Xs8_News_Single_SplashActivityTest {
 
 	@Test
 	public void backDialogShowsTheCoinsAndOffersClientAppStoreOrExit() throws Exception {
-		new HttpInterfaceTask(app).execute(HttpInterface.TASK_USER_LOGING_STRING, "reader", "123456");
-		TestHost.waitFor(() -> GeneralUtil.getUid(app) != null);
+		new HttpInterfaceTask(app).execute(HttpInterface.TASK_USER_LOGING_STRING, "reader", "123456").get(); // the uid and the user kept
 		Xs8_News_Single_SplashActivity home = start();
 		TestHost.waitFor(() -> "100".equals(Xs8_News_Single_SplashActivity.CobinSet.getCobin()));
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
