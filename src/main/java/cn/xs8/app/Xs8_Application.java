@@ -1,7 +1,7 @@
 package cn.xs8.app;
 
 import android.content.Context;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -33,7 +33,7 @@ public class Xs8_Application extends ApplicationContext {
 		return new ImageLoaderConfiguration.Builder(instance).defaultDisplayImageOptions(options).build();
 	}
 
-	/** the device id, or the Android id where the phone state may not be read */
+	/** the device id, or the Wi-Fi MAC where there is none or the phone state may not be read, as the punch names the device */
 	public static String getDeviceId_2() {
 		try {
 			String id = ((TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -41,7 +41,7 @@ public class Xs8_Application extends ApplicationContext {
 				return id;
 		} catch (SecurityException e) {
 		}
-		return Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return ((WifiManager) instance.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 	}
 
 	public static boolean isHaveInternet() {

@@ -525,6 +525,8 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 				finish();
 				ActivityAnimation.defaultAnimation(this);
 			}
+		} else if (id == R.id.bookshop_error_tobookshelf) {
+			ActivityM.toBookShelf(this);
 		} else if (id == R.id.dialog_ben_download_free) {
 			ToastUtil.showToast(getApplicationContext(), "后台下载中，请稍等片刻！", Toast.LENGTH_SHORT);
 			DataCenterHelper.addDownLoadBook(Xs8_BookShopActivity.this, bid, 0, 0);

@@ -1,6 +1,10 @@
 package cn.xs8.app.global;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import cn.xs8.app.R;
+import cn.xs8.app.Xs8_Application;
 import cn.xs8.app.reader.util.PathUtils;
 
 /**
@@ -45,8 +49,14 @@ public class AppConfig {
 		return getHost() + "AndroidClient/default.ashx?method=";
 	}
 
+	/** the package's own version name (the manifest's versionName) */
 	public static float getSysVersion() {
-		return 1.0f;
+		Context context = Xs8_Application.getGlobeContext();
+		try {
+			return Float.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static String getClientKey() {

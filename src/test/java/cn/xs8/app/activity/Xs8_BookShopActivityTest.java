@@ -132,5 +132,7 @@ public class Xs8_BookShopActivityTest {
 		assertEquals(View.VISIBLE, shop.findViewById(R.id._bookshop_error).getVisibility());
 		assertEquals(View.GONE, wv.getVisibility());
 		assertNotNull(shop.findViewById(R.id.bookshop_error_joke));
+		shop.findViewById(R.id.bookshop_error_tobookshelf).performClick();
+		assertEquals("cn.xs8.app.activity.news.MainTabActivity", shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -19,9 +19,12 @@ import cn.xs8.app.content.Book;
 import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.global.ActivityM;
 import cn.xs8.app.global.AppConfig;
+import cn.xs8.app.network.HttpDownloadService;
+import cn.xs8.app.reader.comment.Constant;
 import cn.xs8.app.reader.content.IntentAlipay;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
 import cn.xs8.app.reader.setting.GlobeSet;
+import cn.xs8.app.reader.util.PathUtils;
 import cn.xs8.app.reader.util.PpUtils;
 
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import stub.server.StandInServer;
 
@@ -119,7 +124,13 @@ public class Xs8_MainActivityTest {
 		assertEquals(1, server.data.getJSONObject("punches").size());
 
 		punch.performClick();
-		assertEquals(AppConfig.getUrlPunch(), next(main).getStringExtra("url"));
+		Intent page = next(main);
+		assertEquals(AppConfig.getUrlPunch(), page.getStringExtra("url"));
+		// the page's point purchase is asked for the points of the device that punched (key as the splash sets it)
+		Constant.password = "xs8pdpd1".getBytes();
+		Xs8_BookShopActivityTest.js(Robolectric.buildActivity(Xs8_BookShopActivity.class, page).setup().get(), "book", "pointpurchase", 2001);
+		Robolectric.buildService(HttpDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		TestHost.waitFor(() -> new File(PathUtils.getSingleChapterPath("2001", "4")).exists());
 	}
 
 	@Test

@@ -35,14 +35,18 @@ public abstract class Xs8_News_BaseActivity extends Activity implements View.OnC
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
+		regThis(R.id.nav_top_back);
 		setUpView();
 	}
 
 	/** looks up the layout's views; runs right after setContentView */
 	public abstract void setUpView();
 
+	/** the nav bar's back closes the screen */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.nav_top_back)
+			finish();
 	}
 
 	/** the common set-up of a tab screen, after its tab bar */

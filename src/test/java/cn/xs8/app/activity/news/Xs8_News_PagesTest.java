@@ -78,6 +78,8 @@ public class Xs8_News_PagesTest {
 		Intent intent = new Intent(app, Xs8_News_WebViewToOthre.class).putExtra("url", "http://127.0.0.1/wap/pay.html?client_auth=");
 		Xs8_News_WebViewToOthre web = Robolectric.buildActivity(Xs8_News_WebViewToOthre.class, intent).setup().get();
 		assertEquals("http://127.0.0.1/wap/pay.html?client_auth=", Shadows.shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
+		web.findViewById(R.id.nav_top_back).performClick();
+		assertTrue(web.isFinishing());
 
 		Xs8_News_GetTicket ticket = Robolectric.buildActivity(Xs8_News_GetTicket.class).setup().get();
 		assertEquals("file:///android_asset/about.html", Shadows.shadowOf((WebView) ticket.findViewById(R.id.webview)).getLastLoadedUrl());
