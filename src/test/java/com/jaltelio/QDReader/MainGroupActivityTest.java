@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.core.config.QDConfig;
+import com.jaltelio.QDReader.other.UrlOpener;
 import com.jaltelio.QDReader.view.GiftTipView;
 
 import org.junit.After;
@@ -80,6 +83,11 @@ public class MainGroupActivityTest {
         }
         assertEquals(2, a.welfareFragment.getPageType());
         assertEquals(3, a.findFragment.getPageType());
+        // the maintab link reaches the open main screen (single task) and switches its tab
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode);
+        UrlOpener.openScheme(a, Uri.parse("ybreader://app/maintab?index=3"));
+        controller.newIntent(Shadows.shadowOf(a).getNextStartedActivity());
+        assertTrue(QDTestHost.shown(a.findFragment));
     }
 
     private static TextView find(View v, String text) {

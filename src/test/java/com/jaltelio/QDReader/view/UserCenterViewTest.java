@@ -86,9 +86,9 @@ public class UserCenterViewTest {
         activity.findViewById(R.id.mUserIcon).performClick();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) Shadows.shadowOf(edit).getView()).setText("书虫");
+        ((EditText) Shadows.shadowOf(edit).getView()).setText("夜读人与书虫们");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        QDTestHost.waitFor(() -> "书虫".equals(text(R.id.mUserNameTextView)));
+        QDTestHost.waitFor(() -> "夜读人与书虫们".equals(text(R.id.mUserNameTextView)));
 
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.mUserNameTextView).performClick();

@@ -79,6 +79,14 @@ public class QDBrowserActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /** back from the login that a page asked for (BaseActivity.Login): the page again, signed in */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK)
+            webView.getWebView().reload();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.goBack())

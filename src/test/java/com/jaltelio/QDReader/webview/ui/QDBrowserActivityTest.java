@@ -51,6 +51,10 @@ public class QDBrowserActivityTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.browser_top).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.browser_bottom).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.browser_share).getVisibility());
+        // the page's login (request 100) returns to the page reloaded
+        QDWebViewFragmentTest.shadow(b.getWebView()).getWebViewClient().shouldOverrideUrlLoading(QDWebViewFragmentTest.sys(b.getWebView()), "jsbridge://app/login");
+        Shadows.shadowOf(b).receiveResult(Shadows.shadowOf(b).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+        assertEquals(1, QDWebViewFragmentTest.shadow(b.getWebView()).getReloadInvocations());
         QDWebViewFragmentTest.shadow(b.getWebView()).getWebViewClient()
                 .shouldOverrideUrlLoading(QDWebViewFragmentTest.sys(b.getWebView()), "jsbridge://ui/close");
         assertTrue(b.isFinishing());
