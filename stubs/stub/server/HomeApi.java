@@ -1,8 +1,8 @@
 /*
  * Stand-in server (not part of the app): the shop's web pages under /wap/ that the book shop and
- * web screens load. Plain HTML built from the seed books; its links and buttons call the app's
- * JavaScript objects "book" (download, mulu, read, addfav, pointpurchase) and "user" (login,
- * reward, comment).
+ * web screens load, and the member's pay page and logs. Plain HTML built from the seed data; its
+ * links and buttons call the app's JavaScript objects "book" (download, mulu, read, addfav,
+ * pointpurchase) and "user" (login, reward, comment).
  */
 package stub.server;
 
@@ -43,7 +43,10 @@ class HomeApi {
 			for (Object o : s.data.getJSONArray("users"))
 				if (XsApi.userView((JSONObject) o).getString("client_auth").equals(p.get("client_auth")))
 					user = (JSONObject) o;
-			String auth = "client_auth=" + (user == null ? "" : p.get("client_auth"));
+			JSONObject order = XsApi.find(s.data.getJSONArray("orders"), "order_id", p.get("order_id"));
+			if (user == null && order != null)
+				user = XsApi.find(s.data.getJSONArray("users"), "uid", order.getString("uid"));
+			String auth = "client_auth=" + (user == null ? "" : XsApi.userView(user).getString("client_auth"));
 			b.append("<p>").append(user == null ? "<a href=\"javascript:user.login()\">登录</a>" : "欢迎，" + esc(user.getString("username")))
 					.append(" | <a href=\"index.html?").append(auth).append("\">书城首页</a> | <a href=\"search.html?").append(auth).append("\">搜索</a></p>");
 			switch (name) {
@@ -93,6 +96,22 @@ class HomeApi {
 						b.append("<p>").append(esc(v.getString("title"))).append(button("book.pointpurchase(" + v.getString("bid") + ")", "积分兑换")).append("</p>");
 				}
 				break;
+			case "pay.html":
+				title(b, "充值");
+				if (order != null)
+					b.append("<p>订单 ").append(esc(order.getString("order_id"))).append("：充值 ").append(esc(order.getString("money"))).append(" 元，")
+							.append(order.getBooleanValue("paid") ? "已到账" : "未支付").append("</p>");
+				if (user != null)
+					b.append("<p>余额：").append(user.getIntValue("coin")).append(" 书币</p>");
+				break;
+			case "consumption.html":
+				title(b, "消费记录");
+				rows(b, user == null ? null : NewsApi.list(s.data.getJSONObject("news"), "costs", user.getString("uid")));
+				break;
+			case "recharge.html":
+				title(b, "充值记录");
+				rows(b, user == null ? null : NewsApi.payRows(s.data, user.getString("uid")));
+				break;
 			case "help.html":
 				title(b, "帮助");
 				b.append("<p>书城：浏览书籍，点“开始阅读”即可阅读，点“下载”可离线阅读。</p><p>书架：加入书架的书籍登录后同步。</p>")
@@ -110,6 +129,16 @@ class HomeApi {
 
 	private static void title(StringBuilder b, String t) {
 		b.append("<h1>").append(esc(t)).append("</h1>");
+	}
+
+	/** a member log, newest first */
+	private static void rows(StringBuilder b, JSONArray rows) {
+		if (rows == null)
+			b.append("<p>请先登录</p>");
+		else if (rows.isEmpty())
+			b.append("<p>暂无记录</p>");
+		for (int i = rows == null ? -1 : rows.size() - 1; i >= 0; i--)
+			b.append("<p>").append(esc(rows.getString(i))).append("</p>");
 	}
 
 	private static String button(String js, String text) {

@@ -86,23 +86,11 @@ class NewsApi {
 			if (XsApi.find(users, "uid", p.get("uid")) == null)
 				return err(XsApi.NO_USER, "用户不存在");
 			JSONObject r = new JSONObject();
-			r.put("ticket", news.getJSONObject("tickets").getOrDefault(p.get("uid"), "0"));
+			r.put("ticket", String.valueOf(d.getJSONObject("reader_tickets").getIntValue(p.get("uid"))));
 			return ok(r);
 		});
-		logs(s, "user.cost_log", uid -> {
-			JSONArray rows = list(news, "costs", uid);
-			for (Object o : of(d.getJSONArray("rewards"), uid))
-				rows.add("打赏《" + title(books, o) + "》 " + ((JSONObject) o).get("cost") + " 书币");
-			return rows;
-		});
-		logs(s, "user.pay_log", uid -> {
-			JSONArray rows = new JSONArray();
-			for (Object o : of(d.getJSONArray("orders"), uid))
-				rows.add("充值 " + ((JSONObject) o).getString("money") + " 元 " + (((JSONObject) o).getBooleanValue("paid") ? "已到账" : "未支付"));
-			for (Object o : of(news.getJSONArray("qihoo_orders"), uid))
-				rows.add("360支付 " + ((JSONObject) o).getString("money") + " 元 " + (((JSONObject) o).getBooleanValue("paid") ? "已到账" : "未支付"));
-			return rows;
-		});
+		logs(s, "user.cost_log", uid -> list(news, "costs", uid));
+		logs(s, "user.pay_log", uid -> payRows(d, uid));
 		logs(s, "user.my_comments", uid -> {
 			JSONArray rows = new JSONArray();
 			for (Object o : of(d.getJSONArray("comments"), uid))
@@ -169,6 +157,23 @@ class NewsApi {
 			log.put("rows", r);
 			return ok(log);
 		});
+	}
+
+	/** the user's orders and their state, oldest first */
+	static JSONArray payRows(JSONObject d, String uid) {
+		JSONArray rows = new JSONArray();
+		for (Object o : of(d.getJSONArray("orders"), uid))
+			rows.add("充值 " + ((JSONObject) o).getString("money") + " 元 " + (((JSONObject) o).getBooleanValue("paid") ? "已到账" : "未支付"));
+		for (Object o : of(d.getJSONObject("news").getJSONArray("qihoo_orders"), uid))
+			rows.add("360支付 " + ((JSONObject) o).getString("money") + " 元 " + (((JSONObject) o).getBooleanValue("paid") ? "已到账" : "未支付"));
+		return rows;
+	}
+
+	/** adds a row to the user's log under key (costs, ticket_log) */
+	static void add(JSONObject news, String key, String uid, String row) {
+		if (!news.getJSONObject(key).containsKey(uid))
+			news.getJSONObject(key).put(uid, new JSONArray());
+		news.getJSONObject(key).getJSONArray(uid).add(row);
 	}
 
 	static JSONArray list(JSONObject news, String key, String uid) {

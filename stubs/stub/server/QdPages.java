@@ -33,7 +33,7 @@ class QdPages {
                 return html("书城", b.append("</ul>").toString());
             case "welfare/index.html": {
                 JSONObject gift = s.data.getJSONObject("qd").getJSONObject("gift");
-                b.append("<p><a href=\"signin/detail.html?pkgid=2\">每日签到</a></p>");
+                b.append("<p><a href=\"../signin/detail.html?pkgid=2\">每日签到</a></p>");
                 b.append("<p>").append(gift.getString("Title")).append("：").append(gift.getString("Content"))
                         .append(" <a href=\"jsbridge://app/login\">登录领取</a></p>");
                 return html("福利", b.toString());

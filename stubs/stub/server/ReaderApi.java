@@ -1,7 +1,8 @@
 /*
  * Stand-in server (not part of the app): the reader's methods, a VIP chapter's offer, buying a
  * VIP chapter once (a bought chapter is given again without charge) and monthly-ticket votes.
- * Seed data: "reader_tickets" (uid -> monthly tickets); "reader_orders" (uid -> bought "bid:tid").
+ * Seed data: "reader_tickets" (uid -> monthly tickets, as the news member centre shows them too);
+ * "reader_orders" (uid -> bought "bid:tid"). Votes and purchases add rows to the news ticket and cost logs.
  */
 package stub.server;
 
@@ -44,8 +45,11 @@ class ReaderApi {
 				all &= bought.contains(p.get("bid") + ":" + tid);
 			StandInServer.Reply r = all ? XsApi.chapters(books, p, true) : buy.apply(p);
 			if (r.code == 0 && !all)
-				for (String tid : p.get("tids").split(","))
+				for (String tid : p.get("tids").split(",")) {
 					bought.add(p.get("bid") + ":" + tid);
+					NewsApi.add(d.getJSONObject("news"), "costs", p.get("uid"),
+							"订阅《" + NewsApi.title(books, new JSONObject(Map.of("bid", p.get("bid")))) + "》第" + tid + "章 " + d.getIntValue("vip_chapter_price") + " 书币");
+				}
 			return r;
 		});
 		s.method("user.ticket.vote", p -> {
@@ -54,6 +58,7 @@ class ReaderApi {
 			if (left <= 0)
 				return err(NO_TICKET, "月票不足");
 			tickets.put(p.get("uid"), left - 1);
+			NewsApi.add(d.getJSONObject("news"), "ticket_log", p.get("uid"), "《" + NewsApi.title(books, new JSONObject(Map.of("bid", p.get("bid")))) + "》 投月票 1 张");
 			return ok(new JSONObject(Map.of("tickets", left - 1)));
 		});
 	}

@@ -69,6 +69,7 @@ class XsApi {
 		d.putIfAbsent("rewards", new JSONArray());
 		d.putIfAbsent("punches", new JSONObject());
 		d.putIfAbsent("points", new JSONObject());
+		d.putIfAbsent("punch_days", new JSONObject());
 		d.putIfAbsent("orders", new JSONArray());
 		d.putIfAbsent("avatars", new JSONObject());
 		JSONArray users = d.getJSONArray("users");
@@ -144,8 +145,9 @@ class XsApi {
 				return err(HAS_PUNCH, "今天已经签到过了");
 			d.getJSONObject("punches").put(p.get("device_id"), today);
 			d.getJSONObject("points").put(p.get("device_id"), d.getJSONObject("points").getIntValue(p.get("device_id")) + d.getIntValue("punch_point"));
+			d.getJSONObject("punch_days").put(p.get("device_id"), d.getJSONObject("punch_days").getIntValue(p.get("device_id")) + 1);
 			JSONObject r = new JSONObject();
-			r.put("point", d.getIntValue("punch_point"));
+			r.put("point", d.getJSONObject("punch_days").getIntValue(p.get("device_id")));
 			return ok(r);
 		});
 		s.method("user.reward", p -> {
@@ -156,7 +158,9 @@ class XsApi {
 			if (cost > coin)
 				return err(COIN_LESS, "余额不足");
 			u.put("coin", String.valueOf(coin - cost));
-			d.getJSONArray("rewards").add(new JSONObject(Map.of("uid", p.get("uid"), "bid", p.get("bid"), "cost", cost)));
+			JSONObject reward = new JSONObject(Map.of("uid", p.get("uid"), "bid", p.get("bid"), "cost", cost));
+			d.getJSONArray("rewards").add(reward);
+			NewsApi.add(d.getJSONObject("news"), "costs", p.get("uid"), "打赏《" + NewsApi.title(books, reward) + "》 " + cost + " 书币");
 			JSONObject r = new JSONObject();
 			r.put("coin", u.getString("coin"));
 			return ok(r);

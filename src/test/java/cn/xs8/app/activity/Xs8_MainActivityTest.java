@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -120,6 +121,7 @@ public class Xs8_MainActivityTest {
 		punch.performClick();
 		TestHost.waitFor(() -> punch.getText().toString().startsWith("已签到"));
 		assertEquals("已签到1天，点此领取VIP书籍", punch.getText().toString());
+		assertEquals("已签到1天，再接再厉!", ShadowToast.getTextOfLatestToast());
 		assertFalse(GlobeSet.getInstance(app).canPunch());
 		assertEquals(1, server.data.getJSONObject("punches").size());
 

@@ -83,7 +83,7 @@ public class Xs8_News_UserinfoTest {
 		assertEquals("reader", text(info, R.id.xs8_news_user_username));
 		assertEquals("余额 : 100 ", text(info, R.id.xs8_news_user_cobie));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.xs8_news_userinfo_vip_status).getVisibility());
-		assertEquals("(3票)", text(info, R.id.ticketnum));
+		assertEquals("(2票)", text(info, R.id.ticketnum));
 		assertEquals("书友圈", text(info, R.id.layout_spread_name));
 
 		assertEquals(Xs8_News_UserInfo_Cost_Log.class.getName(), opens(info, R.id.xs8_news_user_xiaofei));
