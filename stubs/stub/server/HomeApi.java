@@ -133,11 +133,13 @@ class HomeApi {
 
 	/** a member log, newest first */
 	private static void rows(StringBuilder b, JSONArray rows) {
-		if (rows == null)
+		if (rows == null) {
 			b.append("<p>请先登录</p>");
-		else if (rows.isEmpty())
+			return;
+		}
+		if (rows.isEmpty())
 			b.append("<p>暂无记录</p>");
-		for (int i = rows == null ? -1 : rows.size() - 1; i >= 0; i--)
+		for (int i = rows.size() - 1; i >= 0; i--)
 			b.append("<p>").append(esc(rows.getString(i))).append("</p>");
 	}
 

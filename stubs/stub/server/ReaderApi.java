@@ -44,12 +44,13 @@ class ReaderApi {
 			for (String tid : String.valueOf(p.get("tids")).split(","))
 				all &= bought.contains(p.get("bid") + ":" + tid);
 			StandInServer.Reply r = all ? XsApi.chapters(books, p, true) : buy.apply(p);
-			if (r.code == 0 && !all)
+			if (r.code == 0 && !all) {
+				String title = NewsApi.title(books, new JSONObject(Map.of("bid", p.get("bid"))));
 				for (String tid : p.get("tids").split(",")) {
 					bought.add(p.get("bid") + ":" + tid);
-					NewsApi.add(d.getJSONObject("news"), "costs", p.get("uid"),
-							"订阅《" + NewsApi.title(books, new JSONObject(Map.of("bid", p.get("bid")))) + "》第" + tid + "章 " + d.getIntValue("vip_chapter_price") + " 书币");
+					NewsApi.add(d.getJSONObject("news"), "costs", p.get("uid"), "订阅《" + title + "》第" + tid + "章 " + d.getIntValue("vip_chapter_price") + " 书币");
 				}
+			}
 			return r;
 		});
 		s.method("user.ticket.vote", p -> {
