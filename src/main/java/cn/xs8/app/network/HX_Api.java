@@ -363,7 +363,7 @@ public class HX_Api
         Pattern p = Pattern.compile( strFrom, Pattern.CASE_INSENSITIVE );
         Matcher m = p.matcher(strTarget);
         if( m.find() ){
-            return strTarget.replaceAll(strFrom, strTo);
+            return m.replaceAll(strTo);
         }else{
             return strTarget;
         }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,10 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
         wechatLoginReceiver = new WechatLoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.xs8.app.WECHAT_LOGIN");
-        registerReceiver(wechatLoginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(wechatLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(wechatLoginReceiver, filter);
         try
         {
             mTencent = Tencent.createInstance(AppConfig.getQQID(), this);
@@ -113,8 +117,8 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent().setClassName(Xs8_News_LoginActivity.this, "cn.xs8.app.activity.Xs8_MoreActivity");
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                startActivity(intent);
                 ActivityAnimation.defaultAnimation(Xs8_News_LoginActivity.this);
             }
         });

@@ -459,7 +459,7 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
-							String url = "http://shouji.360tpcdn.com/140317/65ffae722a3b737a52004122faabdb54/cn.xs8.app_5.apk";
+							String url = "https://shouji.360tpcdn.com/140317/65ffae722a3b737a52004122faabdb54/cn.xs8.app_5.apk";
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
 							Uri content_url = Uri.parse(url);
@@ -526,12 +526,12 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 	public boolean checkPackage(Activity ac, String packageName) {
 		boolean is = false;
 		try {
-			// Returns false for a null or empty name and for any package the package manager does
-			// not know; GET_UNINSTALLED_PACKAGES also matches packages whose data is still kept.
+			// Returns false for a null or empty name and for any package that is not installed,
+			// even if its data is still kept.
 			if (packageName == null || "".equals(packageName))
 				return is;
 			ac.getPackageManager().getApplicationInfo(packageName,
-					PackageManager.GET_UNINSTALLED_PACKAGES);
+					0);
 			is = true;
 		} catch (PackageManager.NameNotFoundException e) {
 		}

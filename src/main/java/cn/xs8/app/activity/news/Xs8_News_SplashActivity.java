@@ -56,6 +56,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
     private String savePic;
     private String saveImageUrl;
     private String jumpPay;
+    private boolean payShown;
 
     /* 异步请求回调 */
     HttpInterfaceListener getSplashAdListener = new HttpInterfaceListener() {
@@ -377,6 +378,18 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
         Intent intentPay = new Intent(Xs8_News_SplashActivity.this,
                 Xs8_News_UserInfo_Pay.class);
         startActivity(intentPay);
+        // 充值时停止倒计时，返回欢迎页后重新开始
+        mTimeCount.cancleWithOnfinish(false);
+        payShown = true;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (payShown) {
+            payShown = false;
+            mTimeCount.start();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.xs8.app.activity.news;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -79,8 +80,8 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
             userInfo = DataCenterHelper.getUserInfo(this, uid);
 
             if (userInfo != null && (userInfo.getRaw_pass() != null)) {
-                // 用已存储的明文密码填充原密码
-                oldpw.setInputType(1);
+                // 用已存储的明文密码填充原密码，密码仍以掩码显示
+                oldpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 oldpw.setText(userInfo.getRaw_pass());
             }
         }

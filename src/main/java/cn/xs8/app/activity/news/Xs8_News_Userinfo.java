@@ -215,6 +215,9 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             public void onResponse(Call<List<Spread>> call, Response<List<Spread>> response) {
                 // 解析获取的推广数据
                 List<Spread> arg0 = response.body();
+                // 出错的响应没有数据，推广栏保持隐藏
+                if (arg0 == null)
+                    return;
                 spreadContainaer.setVisibility(View.VISIBLE);
                 // Clearing first keeps items from the server from being added twice when the
                 // callback runs again.
@@ -780,6 +783,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             startActivityForResult(intent, RESULT_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast("无法裁剪图片，头像未修改");
         }
     }
 
@@ -790,9 +794,9 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
      */
     private void getImageToView(Intent data) {
 
-        // A crop result with no extras is ignored and nothing is uploaded.
+        // A crop result with no extras, or no bitmap in them, is ignored and nothing is uploaded.
         Bundle extras = data.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
             drawable = new BitmapDrawable(photo);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -106,6 +107,9 @@ public class Xs8_News_LoginActivityTest {
 		Xs8_News_LoginActivity login = open();
 		login.findViewById(button).performClick();
 		if (button == R.id.xs8_news_loging_wechat) {
+			// the reply comes from the app's own entry screen: no other app may send it
+			assertTrue(Shadows.shadowOf(login.getApplication()).getRegisteredReceivers().stream().anyMatch(
+					r -> r.intentFilter.hasAction("cn.xs8.app.WECHAT_LOGIN") && (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 			Intent entry = Shadows.shadowOf(login).getNextStartedActivity();
 			assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
 			Robolectric.buildActivity(WXEntryActivity.class, entry).setup();

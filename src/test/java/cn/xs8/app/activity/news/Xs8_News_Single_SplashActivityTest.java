@@ -115,7 +115,9 @@ public class Xs8_News_Single_SplashActivityTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.xs8_news_dialog_ok).performClick();
-		assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+		Intent download = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("https", download.getData().getScheme());
 		dialog.findViewById(R.id.xs8_news_dialog_cancel).performClick();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

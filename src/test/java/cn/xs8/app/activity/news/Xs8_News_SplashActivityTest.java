@@ -1,6 +1,7 @@
 package cn.xs8.app.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -117,10 +119,18 @@ public class Xs8_News_SplashActivityTest {
 		GeneralUtil.saveLatestEnter(app, AppConstant.getVersion(app));
 		String pic = TestHost.server.base() + "news/splash.png";
 		app.getSharedPreferences("config", 0).edit().putString("newPic", pic).putString("jump", "pay").commit();
-		Xs8_News_SplashActivity pay = Robolectric.buildActivity(Xs8_News_SplashActivity.class).setup().get();
+		ActivityController<Xs8_News_SplashActivity> payStart = Robolectric.buildActivity(Xs8_News_SplashActivity.class).setup();
+		Xs8_News_SplashActivity pay = payStart.get();
 		TestHost.waitFor(() -> pay.findViewById(R.id.time_text).getVisibility() == View.VISIBLE);
 		pay.findViewById(R.id.activity_main).performClick();
 		assertEquals(Xs8_News_UserInfo_Pay.class.getName(), next(pay));
+		// the countdown waits while the pay screen is up, and runs again once the splash is back
+		payStart.pause().stop();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertNull(next(pay));
+		payStart.restart().resume();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertEquals(MainTabActivity.class.getName(), next(pay));
 
 		app.getSharedPreferences("config", 0).edit().putString("jump", "").putString("newBid", "").putString("newImageUrl", "http://www.xs8.example/event").commit();
 		Xs8_News_SplashActivity url = Robolectric.buildActivity(Xs8_News_SplashActivity.class).setup().get();

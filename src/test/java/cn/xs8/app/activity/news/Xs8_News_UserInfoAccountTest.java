@@ -3,13 +3,17 @@ package cn.xs8.app.activity.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import cn.xs8.app.R;
 import cn.xs8.app.TestHost;
+import cn.xs8.app.content.User;
+import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.utils.GeneralUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,5 +82,17 @@ public class Xs8_News_UserInfoAccountTest {
 		Intent next = Shadows.shadowOf(change).getNextStartedActivity();
 		assertEquals(Xs8_News_LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("abcdef", reader.getString("password"));
+	}
+
+	@Test
+	public void changePasswordFillsTheStoredPasswordMasked() throws Exception {
+		User user = new User();
+		user.setUid(1);
+		user.setRaw_pass("123456");
+		DataCenterHelper.addUser(RuntimeEnvironment.getApplication(), user);
+		Xs8_News_UserInfo_ChangePW change = Robolectric.buildActivity(Xs8_News_UserInfo_ChangePW.class).setup().get();
+		EditText old = (EditText) change.findViewById(R.id.user_password_old);
+		assertEquals("123456", old.getText().toString());
+		assertTrue(old.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 }

@@ -96,6 +96,20 @@ public class Xs8_News_UserinfoTest {
 	}
 
 	@Test
+	public void aPromoListThatTheServerFailsLeavesTheRowHidden() throws Exception {
+		boolean[] served = { false };
+		server.route("/spread/list.json", ex -> {
+			StandInServer.send(ex, 500, "text/plain", new byte[0]);
+			served[0] = true;
+		});
+		GeneralUtil.saveUid(app, "1");
+		Xs8_News_Userinfo info = Robolectric.buildActivity(Xs8_News_Userinfo.class).setup().get();
+		// the reply is handled on the thread named after its call
+		TestHost.waitFor(() -> served[0] && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("spread/list.json")));
+		assertEquals(View.GONE, info.findViewById(R.id.user_info_spread).getVisibility());
+	}
+
+	@Test
 	public void autoRenewToggleIsKept() throws Exception {
 		Xs8_News_Userinfo info = loggedIn();
 		((ToggleButton) info.findViewById(R.id.xs8_news_userinfo_preloadview_btn)).setChecked(true);
@@ -117,6 +131,7 @@ public class Xs8_News_UserinfoTest {
 		shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", "none")); // no bitmap: nothing to upload
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 		TestHost.waitFor(() -> server.data.getJSONObject("avatars").containsKey("1"));
 	}
