@@ -133,14 +133,18 @@ public class BookPageContent extends View {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 
-		// Both width and height must differ from the stored size. The first measure from 0x0
-		// always qualifies; a change in only one dimension keeps the old layouts and bitmaps.
-		if (mPageWidth != width && mPageHeight != height) {
+		// A change in either width or height lays the pages out anew; the first measure from 0x0
+		// always qualifies.
+		if (mPageWidth != width || mPageHeight != height) {
 			/**
 			 * 有可能是横屏和竖屏之间的切换，那么需要清空上次的页面变量
 			 */
 			mPageHeight = height;
 			mPageWidth = width;
+			// A resize keeps the reader's place, as changeConfig does.
+			if (currentLayout != null && mCurChapter != null) {
+				mCurChapter.setPosition(currentLayout.getPosition());
+			}
 
 			currentLayout = new ReaderLayout(mPageWidth, mPageHeight, mPageInfo);
 			previousLayout = new ReaderLayout(mPageWidth, mPageHeight, mPageInfo);
@@ -441,9 +445,9 @@ public class BookPageContent extends View {
 
 			if (!hasLoadedPreviousChapter && (!GeneralUtil.isLogin() || !GeneralUtil.getPreload(getContext()) || mChapterProvider.getSubCoinLack())) {
 				if (GeneralUtil.getFan(getContext())) {
-					previousLayout.setText(mPreChapter, true, false);
+					previousLayout.setText(mPreChapter, true, true);
 				} else {
-					previousLayout.setText(mPreChapter, false, false);
+					previousLayout.setText(mPreChapter, false, true);
 				}
 			} else if (!mChapterProvider.isFirstChapter(mCurChapter.getChapter_id())) {
 				preId = String.valueOf(mChapterProvider.getPreChapterId(mCurChapter.getChapter_id()));

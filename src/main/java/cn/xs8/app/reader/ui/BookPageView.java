@@ -144,6 +144,7 @@ public class BookPageView extends BookPageContent {
 			// beyond it.
 			if (movedx > 0 && ( (currentLayout.isFirstPage() && !previousLayout.isAvailable()) || isBookStart()) || (movedx < 0 && ( (currentLayout.isLastPage() && !nextLayout.isAvailable()) || isBookEnd()))) {
 				// 已到开头或结尾，不跟随滑动
+				movedx = 0;
 			}
 			else {
 				mVelocityTracker.addMovement(e2);

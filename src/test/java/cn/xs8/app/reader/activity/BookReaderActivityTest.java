@@ -180,6 +180,41 @@ public class BookReaderActivityTest {
 	}
 
 	@Test
+	public void pagingBackFromTheSavedPlaceReachesTheLastPageOfTheChapterBefore() throws Exception {
+		innerBook("1001");
+		ActivityController<BookReaderActivity> c = open(1001, 2);
+		BookReaderActivity a = c.get();
+		tap(a.getWindow().getDecorView(), 10, 10);
+		tap(a.getWindow().getDecorView(), a.mReaderPageView.getWidth() - 10, a.mReaderPageView.getHeight() / 2f);
+		at(a);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c.pause().stop().destroy();
+
+		BookReaderActivity b = open(1001, Integer.MAX_VALUE).get();
+		for (int i = 0; i < 2; i++) {
+			b.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			at(b);
+		}
+		assertEquals(1, b.mReaderPageView.getCurrentChapter().getChapter_id());
+		ReaderLayout layout = ReflectionHelpers.getField(b.mReaderPageView, "currentLayout");
+		assertTrue(layout.getPageCount() > 1);
+		assertTrue(layout.isLastPage());
+	}
+
+	@Test
+	public void aPageResizedInOneDimensionIsLaidOutForItsNewSize() throws Exception {
+		innerBook("1001");
+		BookReaderActivity a = open(1001, 1).get();
+		BookPageView v = a.mReaderPageView;
+		tap(a.getWindow().getDecorView(), 10, 10);
+		tap(a.getWindow().getDecorView(), v.getWidth() - 10, v.getHeight() / 2f);
+		int second = at(a), h = v.getHeight() / 2;
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		assertEquals(h, ((Bitmap) ReflectionHelpers.getField(v, "mCurrentPage")).getHeight());
+		assertEquals(second, v.getCurrentPosition());
+	}
+
+	@Test
 	public void opensTheFirstChapterWhenTheSavedOneIsEmpty() throws Exception {
 		innerBook("1001");
 		Book book = DataCenterHelper.getBook(app, "1001");

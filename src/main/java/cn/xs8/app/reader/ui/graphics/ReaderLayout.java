@@ -444,7 +444,7 @@ public class ReaderLayout implements Layout {
 
                     // 找到对应的页面的index
                     for (int page : mPageIndex) {
-                        if (page > lineIndex) {
+                        if (page >= lineIndex) {
                             return mPageIndex.indexOf(page) - 1;
                         }
                     }
@@ -684,7 +684,7 @@ public class ReaderLayout implements Layout {
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
             result = (int) (result + getFontHeight(mTitlePaint, false));
         }
-        mCanvas.drawLine(mPadding.left, mHeight / 2, mPadding.right, mHeight / 2, mLoginTextPaint);
+        mCanvas.drawLine(mPadding.left, mHeight / 2, mWidth - mPadding.right, mHeight / 2, mLoginTextPaint);
         mCanvas.drawText("本章是VIP章节", mWidth / 2, loginTextCenter(mLoginTextPaint), mLoginTextPaint);
         mCanvas.drawText("请登录账号继续阅读", mWidth / 2, loginTextCenter1(mLoginTextPaint), mLoginTextPaint);
         canvasButton(mCanvas, "立即登录", loginTextCenter1(mLoginTextPaint) + mWidth / 4);

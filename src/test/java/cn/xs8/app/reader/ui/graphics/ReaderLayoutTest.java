@@ -52,5 +52,10 @@ public class ReaderLayoutTest {
 			layout.drawCurrentWithPosition(page, starts.get(i) + 1);
 			assertEquals(i + 1, layout.getCurrentPageHuman());
 		}
+		// a character on a page's last line opens that page
+		for (int i = 1; i < starts.size(); i++) {
+			layout.drawCurrentWithPosition(page, starts.get(i) - 1);
+			assertEquals(i, layout.getCurrentPageHuman());
+		}
 	}
 }
