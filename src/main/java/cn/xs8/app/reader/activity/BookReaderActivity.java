@@ -1046,6 +1046,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         @Override
         public void onRequestSubChapter(String chapterId) {
         	showLoading();
+        	requestTid = chapterId;
 	        new HttpInterfaceTask(BookReaderActivity.this, mGetVipChapterListener.setReset(true)).execute(
 		        HttpInterface.TASK_BOOK_CHAPTER_GETVIP_STRING, book.getBid(), chapterId,
 		        GeneralUtil.getUid(BookReaderActivity.this), "2");

@@ -15,6 +15,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -321,6 +323,25 @@ public class BookReaderActivityTest {
 		assertEquals(95, serverUser().getIntValue("coin"));
 		byte[] file = java.nio.file.Files.readAllBytes(new File(PathUtils.getSingleChapterPath("2001", "3")).toPath());
 		assertNotEquals('{', file[0]);
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void theSubscribeButtonBuysTheChapterShownAfterAJumpMadeOffline() throws Exception {
+		serverBook();
+		login();
+		BookReaderActivity a = open(2001, 3).get();
+		TestHost.waitFor(() -> a.mReaderPageView.getCurrentChapter().getC_coin() == 5 && a.mReaderPageView.getWidth() > 0);
+		at(a);
+		// offline, a jump from the catalogue to a chapter not on disk only says so
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.jumpToChapter(1);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		tapButton(a);
+		TestHost.waitFor(() -> !a.mReaderPageView.getCurrentChapter().isSubVip());
+		assertEquals(serverChapter("2001", 3, "chapter_content"), a.mReaderPageView.getCurrentChapter().getChapter_content());
 	}
 
 	@Test
