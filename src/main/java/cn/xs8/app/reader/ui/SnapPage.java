@@ -62,7 +62,7 @@ public class SnapPage extends FrameLayout {
 		for (int i = 0, leftoffset = 0; i < pageCount; i++) {
 			View child = getChildAt(i);
 
-			child.layout(l + leftoffset, 0 + getPaddingTop(), r + leftoffset, b
+			child.layout(leftoffset, 0 + getPaddingTop(), r - l + leftoffset, b
 					- t + getPaddingTop());
 			leftoffset = leftoffset + child.getWidth();
 
@@ -95,9 +95,9 @@ public class SnapPage extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// movedx is the change since the last event, so the content follows the finger.
-			// moveXWidth lags one event behind the total drag.
+			// moveXWidth is the total drag so far.
 			movedx = mMoveX - ev.getX();
-			moveXWidth = mMoveX - mClickX;
+			moveXWidth = ev.getX() - mClickX;
 			mMoveX = ev.getX();
 
 			if (currentPage <= pageConunt && currentPage < 1) {
@@ -126,11 +126,9 @@ public class SnapPage extends FrameLayout {
 		if ((mFlag & FLAG_MOVE_MASK) ==FLAG_MOVING) {
 			return;
 		}
+		// Past the first or last page, the view springs back to the current one.
 		if (which > pageConunt || which < 1)
-			return;
-
-		if (which == currentPage)
-			return;
+			which = currentPage;
 
 		int offsitePage = which - currentPage;
 		int pageWidth = getWidth();
@@ -161,6 +159,7 @@ public class SnapPage extends FrameLayout {
 				// touches and snaps are accepted again.
 				mClickX = 0;
 				mMoveX = 0;
+				moveXWidth = 0;
 				postInvalidate();
 				setFlags(FLAG_NOMOVE, FLAG_MOVE_MASK);
 			}
