@@ -140,7 +140,7 @@ public class TxtReaderByLine
 			 {
 				 for (;readLimite<mFileSize;){
 					 byte temp01 = mByteBuffer.get(readLimite++) ;
-					 byte temp02 = mByteBuffer.get(readLimite) ;
+					 byte temp02 = readLimite < mFileSize ? mByteBuffer.get(readLimite) : -1;
 					 if(temp01==0x0A && temp02 ==0x00){
 						 readLimite++;
 						 break;
@@ -151,7 +151,7 @@ public class TxtReaderByLine
 			 {
 				 for (;readLimite<mFileSize;) {
 					 byte temp01 = mByteBuffer.get(readLimite++) ;
-					 byte temp02 = mByteBuffer.get(readLimite) ;
+					 byte temp02 = readLimite < mFileSize ? mByteBuffer.get(readLimite) : -1;
 					 if(temp01 == 0x00 && temp02 ==0x0A){
 						 readLimite++;
 						 break;
