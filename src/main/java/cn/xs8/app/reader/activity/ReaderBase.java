@@ -303,6 +303,7 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
             }
         });
 
+        mPageInfoSetMenu.findViewById(R.id.reader_nav_read).setOnClickListener(this);
         mPageInfoSetMenu.findViewById(R.id.reader_nav_font).setOnClickListener(this);
         mPageInfoSetMenu.findViewById(R.id.reader_nav_set).setOnClickListener(this);
         mPageInfoSetMenu.findViewById(R.id.reader_nav_background).setOnClickListener(this);
@@ -349,6 +350,8 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled press is no tap, so the circle flag is cleared as on ACTION_UP.
+                isCirle = false;
                 result = false;
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -575,11 +578,11 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
                 // At the largest size, "larger" stops being clickable. Leaving the smallest size
                 // makes "smaller" clickable again. The smaller branch mirrors this.
                 if (mBookReaderView.isFontSizeLagest()) {
-                    mReaderSetUI.findViewById(R.id.reader_fontsize_larger).setClickable(false);
+                    mPageInfoSetMenu.findViewById(R.id.reader_fontsize_larger).setClickable(false);
                 }
 
                 if (!mBookReaderView.isFontSizeSmallest()) {
-                    mReaderSetUI.findViewById(R.id.reader_fontsize_smaller).setClickable(true);
+                    mPageInfoSetMenu.findViewById(R.id.reader_fontsize_smaller).setClickable(true);
                 }
                 // Analytics calls are wrapped so that a failure in either library cannot break the
                 // setting change just made.
@@ -594,11 +597,11 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
                 mBookReaderView.setFontSmaller();
 
                 if (!mBookReaderView.isFontSizeLagest()) {
-                    mReaderSetUI.findViewById(R.id.reader_fontsize_larger).setClickable(true);
+                    mPageInfoSetMenu.findViewById(R.id.reader_fontsize_larger).setClickable(true);
                 }
 
                 if (mBookReaderView.isFontSizeSmallest()) {
-                    mReaderSetUI.findViewById(R.id.reader_fontsize_smaller).setClickable(false);
+                    mPageInfoSetMenu.findViewById(R.id.reader_fontsize_smaller).setClickable(false);
                 }
                 try {
                     MobclickAgent.onEvent(this.getBaseContext(), "font_set");

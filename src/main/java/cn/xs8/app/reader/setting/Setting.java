@@ -142,7 +142,7 @@ public class Setting {
         // These values match the defaults used by the getters when no preference is stored.
         setUserFontSize(18);
         setUserLinePadding(4);
-        setUserBakcgroundId(3);
+        setUserBakcgroundId(Constant.BACKGROUND_ID_GROUP[3]);
         setUserColorModeDayOrNight(0);
     }
 

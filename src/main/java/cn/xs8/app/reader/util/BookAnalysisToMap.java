@@ -25,23 +25,28 @@ public class BookAnalysisToMap {
 		if ((file != null) && file.exists()) {
 
 			chapters = new HashMap<Integer, ChapterInfo>();
-			@SuppressWarnings("resource")
 			JsonReader reader = new JsonReader(new FileReader(file));
-			// In strict mode, malformed JSON throws instead of being tolerated.
-			reader.setLenient(false);
+			try {
+				// In strict mode, malformed JSON throws instead of being tolerated.
+				reader.setLenient(false);
 
-			reader.beginObject();
-			while (reader.hasNext()) {
-				String tagName = reader.nextName();
-				if (tagName.equals("book_id")) {
-					book_id = reader.nextInt();
-				} else if (tagName.equals("book_title")) {
-					book_title = reader.nextString();
-				} else if (tagName.equals("chapters")) {
-					readChapters(reader, chapters);
+				reader.beginObject();
+				while (reader.hasNext()) {
+					String tagName = reader.nextName();
+					if (tagName.equals("book_id")) {
+						book_id = reader.nextInt();
+					} else if (tagName.equals("book_title")) {
+						book_title = reader.nextString();
+					} else if (tagName.equals("chapters")) {
+						readChapters(reader, chapters);
+					} else {
+						reader.skipValue();
+					}
 				}
+				reader.endObject();
+			} finally {
+				reader.close();
 			}
-			reader.endObject();
 		}
 
 		return chapters;

@@ -427,12 +427,14 @@ public class ReaderParseString implements _ReaderParseI<TxtDrawBean> {
 
 	/**
 	 * clear() resets only the position and limit, not the bytes. out_init then allocates a new
-	 * buffer anyway.
+	 * buffer anyway. The page flags are cleared, so init sets them anew for the new text.
 	 */
 	public void reset() {
 		((Buffer) mByteBuffer).clear();
 		mLastReadingPosition=0;
 		mReadingPosition = 0;
+		isFirstPage = false;
+		isLastPage = false;
 		
 	}
 

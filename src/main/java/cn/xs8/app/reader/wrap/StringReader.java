@@ -151,7 +151,7 @@ public class StringReader implements _ReaderI {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			strParagraph.replaceAll("^\\s*", "");
+			strParagraph = strParagraph.replaceAll("^\\s*", "");
 
 			strReturn = "";
 			if (strParagraph.indexOf("\r\n") != -1) {
@@ -171,7 +171,7 @@ public class StringReader implements _ReaderI {
 				}
 				mDrawString.add(strParagraph.substring(0, offSet));
 				strParagraph = strParagraph.substring(offSet);// 超过长度的替换掉
-				if (mDrawString.size() >= mLineCount) {
+				if (mDrawString.size() >= lineCount) {
 					break;
 				}
 			}
@@ -194,7 +194,7 @@ public class StringReader implements _ReaderI {
 				mReadingPosition -= readRemanent;
 			}
 			// 未满一页且已读到末尾 则为最后一页
-			if (mDrawString.size() < mLineCount) {
+			if (mDrawString.size() < lineCount) {
 				if (mReadingPosition == getFileSize()) {
 					isLastPage = true;
 					break;
