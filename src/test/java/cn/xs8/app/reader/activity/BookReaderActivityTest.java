@@ -15,6 +15,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -180,6 +182,41 @@ public class BookReaderActivityTest {
 	}
 
 	@Test
+	public void pagingBackFromTheSavedPlaceReachesTheLastPageOfTheChapterBefore() throws Exception {
+		innerBook("1001");
+		ActivityController<BookReaderActivity> c = open(1001, 2);
+		BookReaderActivity a = c.get();
+		tap(a.getWindow().getDecorView(), 10, 10);
+		tap(a.getWindow().getDecorView(), a.mReaderPageView.getWidth() - 10, a.mReaderPageView.getHeight() / 2f);
+		at(a);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c.pause().stop().destroy();
+
+		BookReaderActivity b = open(1001, Integer.MAX_VALUE).get();
+		for (int i = 0; i < 2; i++) {
+			b.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			at(b);
+		}
+		assertEquals(1, b.mReaderPageView.getCurrentChapter().getChapter_id());
+		ReaderLayout layout = ReflectionHelpers.getField(b.mReaderPageView, "currentLayout");
+		assertTrue(layout.getPageCount() > 1);
+		assertTrue(layout.isLastPage());
+	}
+
+	@Test
+	public void aPageResizedInOneDimensionIsLaidOutForItsNewSize() throws Exception {
+		innerBook("1001");
+		BookReaderActivity a = open(1001, 1).get();
+		BookPageView v = a.mReaderPageView;
+		tap(a.getWindow().getDecorView(), 10, 10);
+		tap(a.getWindow().getDecorView(), v.getWidth() - 10, v.getHeight() / 2f);
+		int second = at(a), h = v.getHeight() / 2;
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		assertEquals(h, ((Bitmap) ReflectionHelpers.getField(v, "mCurrentPage")).getHeight());
+		assertEquals(second, v.getCurrentPosition());
+	}
+
+	@Test
 	public void opensTheFirstChapterWhenTheSavedOneIsEmpty() throws Exception {
 		innerBook("1001");
 		Book book = DataCenterHelper.getBook(app, "1001");
@@ -286,6 +323,25 @@ public class BookReaderActivityTest {
 		assertEquals(95, serverUser().getIntValue("coin"));
 		byte[] file = java.nio.file.Files.readAllBytes(new File(PathUtils.getSingleChapterPath("2001", "3")).toPath());
 		assertNotEquals('{', file[0]);
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void theSubscribeButtonBuysTheChapterShownAfterAJumpMadeOffline() throws Exception {
+		serverBook();
+		login();
+		BookReaderActivity a = open(2001, 3).get();
+		TestHost.waitFor(() -> a.mReaderPageView.getCurrentChapter().getC_coin() == 5 && a.mReaderPageView.getWidth() > 0);
+		at(a);
+		// offline, a jump from the catalogue to a chapter not on disk only says so
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.jumpToChapter(1);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		tapButton(a);
+		TestHost.waitFor(() -> !a.mReaderPageView.getCurrentChapter().isSubVip());
+		assertEquals(serverChapter("2001", 3, "chapter_content"), a.mReaderPageView.getCurrentChapter().getChapter_content());
 	}
 
 	@Test
