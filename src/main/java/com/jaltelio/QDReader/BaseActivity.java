@@ -106,7 +106,7 @@ public class BaseActivity extends FragmentActivity
       if (this.mThemeResId != -1) {
         themeId = this.mThemeResId;
       } else {
-        themeId = getPackageManager().getPackageInfo(getPackageName(), 128).applicationInfo.theme;
+        themeId = getPackageManager().getActivityInfo(getComponentName(), 128).getThemeResource();
         this.mThemeResId = themeId;
       }
       if (themeId != R.style.QDTransparentTheme) {
@@ -243,7 +243,7 @@ public class BaseActivity extends FragmentActivity
       if (this.mThemeResId != -1) {
         nTheme = this.mThemeResId;
       } else {
-        nTheme = getPackageManager().getPackageInfo(getPackageName(), 128).applicationInfo.theme;
+        nTheme = getPackageManager().getActivityInfo(getComponentName(), 128).getThemeResource();
         this.mThemeResId = nTheme;
       }
       if ((nTheme == R.style.QDNoTransparentTheme) || (nTheme == R.style.QDNoTransparentNoBackgroundTheme))

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -85,6 +88,16 @@ public class QDListScreensTest {
         ShadowLooper.idleMainLooper();
         assertFalse(QDUserManager.getInstance().isLoggedIn());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aScreenDeclaredTransparentKeepsItsTheme() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo info = pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), MoreActivity.class), 0);
+        info.theme = R.style.QDTransparentTheme;
+        Shadows.shadowOf(pm).addOrUpdateActivity(info);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals(android.R.color.transparent, more.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground}).getResourceId(0, 0));
     }
 
     @Test
