@@ -622,10 +622,10 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        addMessageListener();
         if (firstStart) // 第二次进入时不再调用
         {
             firstStart = false; // 进过一次之后，标志设置为false
+            addMessageListener(); // 只注册一次，onDestroy 中注销
 
             if (AppConfig.getInstance().isShowGiftTip() && this.isMainGroupActivity()) {
                 AppConfig.getInstance().setShowGiftTip(false);

@@ -125,6 +125,15 @@ public class MainGroupActivityTest {
     }
 
     @Test
+    public void leavingAndReturningKeepsOneMessageReceiver() throws Exception {
+        controller = QDTestHost.startMain(0);
+        MainGroupActivity a = controller.get();
+        controller.pause().stop().restart().start().resume();
+        Intent message = new Intent("com.jaltelio.QDReader.message.NEW");
+        assertEquals(1, java.util.Collections.frequency(Shadows.shadowOf(a.getApplication()).getReceiversForIntent(message), a.actionReceiver));
+    }
+
+    @Test
     public void backTwiceExits() throws Exception {
         controller = QDTestHost.startMain(0);
         MainGroupActivity a = controller.get();
