@@ -128,12 +128,16 @@ public class QDWebViewFragment extends MainGroupFragment {
 
         updateTitle();
 
-        // If loadArguments already ran, the web view exists. Otherwise it is built now, and stays
-        // null when url is empty, in which case nothing is added.
-        if(webView == null){
+        // If loadArguments already ran, the web view exists. Otherwise, or once s() cleared its
+        // stack, it is built now, and stays null when url is empty, in which case nothing is added.
+        // A kept web view leaves the container of the view built before.
+        if(webView == null || pluginDispatcher == null){
             setupWebView();
         }
         if(webView !=null){
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             webContainer.addView(webView);
         }
 

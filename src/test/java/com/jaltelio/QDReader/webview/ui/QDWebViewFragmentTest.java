@@ -156,6 +156,22 @@ public class QDWebViewFragmentTest {
     }
 
     @Test
+    public void aViewBuiltAgainShowsAWorkingWebView() throws Exception {
+        open(1);
+        QDWebViewFragment f = QDTestHost.web(activity, 1);
+        QDWebView web = webOf(1);
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        assertEquals(web, webOf(1));
+        fm.beginTransaction().remove(f).commitNow();
+        fm.beginTransaction().add(R.id.main_container, f).commitNow();
+        QDWebView rebuilt = webOf(1);
+        assertTrue(shadow(rebuilt).getWebViewClient().shouldOverrideUrlLoading(sys(rebuilt), "jsbridge://ui/toast?msg=你好"));
+        assertEquals("你好", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void offlineModeShowsTheLocalCopy() throws Exception {
         WebViewSchemes.offlineMode = true;
         open(1);
