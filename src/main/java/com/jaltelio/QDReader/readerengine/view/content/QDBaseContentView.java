@@ -165,19 +165,20 @@ public abstract class QDBaseContentView extends View {
 			this.magnifierMatrix.setTranslate(this.magnifierRadius - this.touchX * 1.0F, this.magnifierRadius - this.touchY * 1.0F - dp2px(5.0F));
 			this.magnifierDrawable.getPaint().getShader().setLocalMatrix(this.magnifierMatrix);
 			// 放大镜显示在触摸点的下方（靠近顶部时）或上方
+			float centerY = this.touchY;
 			if (this.touchY < this.viewHeight / 4) {
-				this.touchY += (float) (this.magnifierRadius + dp2px(50.0F));
+				centerY += (float) (this.magnifierRadius + dp2px(50.0F));
 			} else {
-				this.touchY -= (float) (this.magnifierRadius + dp2px(50.0F));
+				centerY -= (float) (this.magnifierRadius + dp2px(50.0F));
 			}
 			Rect rect = new Rect();
 			rect.left = (int) this.touchX - this.magnifierRadius;
 			rect.right = (int) this.touchX + this.magnifierRadius;
-			rect.top = (int) this.touchY - this.magnifierRadius;
-			rect.bottom = (int) this.touchY + this.magnifierRadius;
+			rect.top = (int) centerY - this.magnifierRadius;
+			rect.bottom = (int) centerY + this.magnifierRadius;
 			this.magnifierDrawable.setBounds(rect);
 			this.magnifierDrawable.draw(canvas);
-			canvas.drawCircle(this.touchX, this.touchY, this.magnifierRadius, this.magnifierPaint);
+			canvas.drawCircle(this.touchX, centerY, this.magnifierRadius, this.magnifierPaint);
 		}
 	}
 
