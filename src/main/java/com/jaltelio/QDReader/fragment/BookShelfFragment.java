@@ -483,6 +483,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         }
 
         isVisibleToUser = false;
+        BookUpdateNotifier.getInstance().removeListener(bookUpdateListener);
         if (shelfCallback != null) {
             shelfCallback.release();
             shelfCallback = null;

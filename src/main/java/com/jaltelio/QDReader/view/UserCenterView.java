@@ -437,7 +437,8 @@ public class UserCenterView extends QDRefreshRecyclerView
             this.activity.Login();
             return;
           }
-          resetLoginState();
+          AppConfig.getInstance().setShowXzNotify(false);
+          updateCheckInStatus();
           this.activity.openInternalUrl(Urls.getXunZhangCenterUrl(Urls.pkgId), false, false, true);
         }
         else if (paramView.getId() == R.id.xiaoshuobi_layout)

@@ -277,7 +277,7 @@ public class Urls {
             urlMap.put("UpdateNoticeUrl", hostUrl + "hanzo/Api/UpdateNotice/Get");
 
             //推荐票
-            urlMap.put("InteractionTuijianTicketData", hostUrl + "/hanzo/Api/InterAction/GetRecomTicket");
+            urlMap.put("InteractionTuijianTicketData", hostUrl + "hanzo/Api/InterAction/GetRecomTicket");
 
             ///添加通知
             urlMap.put("addUpdateNoticeUrl", hostUrl + "hanzo/Api/UpdateNotice/AddBatch");

@@ -177,6 +177,7 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
 		if (interactionBook != null) {
 			this.hasData = true;
 			this.interactionItem = interactionBook;
+			this.needSave = true;
 			updateValues();
 			QDThreadPool.getInstance(0).submit(new InteractionRefreshTask(this));
 		}
