@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -288,6 +289,10 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 			            boolean ret = false;
 			            try {
 			                   ret = super.shouldOverrideUrlLoading(view, url);
+			                   if (!Uri.parse(AppConfig.getHost()).getHost().equals(Uri.parse(url).getHost())) {//站外网页交给浏览器，不在带接口的本页打开
+			                       ret = true;
+			                       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			                   }
 			            } catch (Exception e) {
 			                    e.printStackTrace();
 			            }
@@ -322,7 +327,11 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 				@JavascriptInterface
 				 public void download(int bookId) {
 					 Xs8_BookShopActivity.this.bid =String.valueOf(bookId);
+					runOnUiThread(new Runnable() {//页面在接口线程上调用，界面操作回到UI线程
+					public void run() {
 					downLoad.show();
+					}
+					});
 				 }
 				
 				@JavascriptInterface
@@ -369,6 +378,8 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 				@JavascriptInterface
 				 public void addfav(int bookId) {
 					 Xs8_BookShopActivity.this.bid =String.valueOf(bookId);
+					runOnUiThread(new Runnable() {
+					public void run() {
 						String uid = GeneralUtil.getUid(Xs8_BookShopActivity.this);
 						if (uid != null) {
 							if (Network.IsHaveInternet(Xs8_BookShopActivity.this)) {
@@ -382,6 +393,8 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 							 ActivityM.toLoginFloat(Xs8_BookShopActivity.this, wv.getUrl());
 							 ActivityAnimation.defaultAnimation(Xs8_BookShopActivity.this);
 						}
+					}
+					});
 					 Xs8_Log.log_v(this, "add fav book bid:"+bookId);
 				 }
 				
@@ -389,7 +402,11 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 				@JavascriptInterface
 				public  void pointpurchase(int bid){
 					 Xs8_BookShopActivity.this.bid = Integer.toString(bid);
+					runOnUiThread(new Runnable() {
+					public void run() {
 					ToastUtil.showToast(getApplicationContext(), "后台下载中，请稍等片刻！", Toast.LENGTH_SHORT);
+					}
+					});
 						book = new Book();
 						book = DataCenterHelper.getBook(Xs8_BookShopActivity.this, Xs8_BookShopActivity.this.bid);
 						if(book==null){
@@ -407,9 +424,13 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 				
 				@JavascriptInterface
 				public void login(){
+					runOnUiThread(new Runnable() {
+					public void run() {
 					Toast.makeText(Xs8_BookShopActivity.this, "请登录后操作", Toast.LENGTH_SHORT).show();
 					 ActivityM.toLoginFloat(Xs8_BookShopActivity.this, wv.getUrl());
 					 ActivityAnimation.defaultAnimation(Xs8_BookShopActivity.this);
+					}
+					});
 				}
 				@JavascriptInterface
 				public void reward(int bid,String bookName){

@@ -1,6 +1,7 @@
 package cn.xs8.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -60,6 +63,23 @@ public class Xs8_BookShopActivityTest {
 				m.setAccessible(true);
 				m.invoke(target, args);
 			}
+	}
+
+	/** the same call made as the web view makes it, on its bridge thread */
+	static void jsOnBridge(Xs8_BookShopActivity shop, String object, String method, Object... args) throws Exception {
+		Exception[] thrown = new Exception[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				js(shop, object, method, args);
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		if (thrown[0] != null)
+			throw thrown[0];
+		ShadowLooper.idleMainLooper();
 	}
 
 	void login() throws Exception {
@@ -109,6 +129,29 @@ public class Xs8_BookShopActivityTest {
 		assertEquals("1001", service.getStringExtra("bid"));
 		assertEquals(0xF10001, service.getIntExtra("type", 0));
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void callsOnTheBridgeThreadShowTheDownloadDialogAndAskForLogin() throws Exception {
+		Xs8_BookShopActivity shop = shop(AppConfig.getBookShopIndex());
+		jsOnBridge(shop, "book", "download", 1001);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		jsOnBridge(shop, "book", "addfav", 1002);
+		assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+		assertEquals("cn.xs8.app.activity.news.Xs8_News_LoginActivity", shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		jsOnBridge(shop, "user", "login");
+		assertEquals("cn.xs8.app.activity.news.Xs8_News_LoginActivity", shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensInTheBrowserNotInTheShop() {
+		Xs8_BookShopActivity shop = shop(AppConfig.getBookShopIndex());
+		WebView wv = shop.findViewById(R.id.wv);
+		assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, AppConfig.getHost() + "wap/book.html?bid=1001"));
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://elsewhere.example/page.html"));
+		Intent browser = shadowOf(shop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/page.html", browser.getDataString());
 	}
 
 	@Test
