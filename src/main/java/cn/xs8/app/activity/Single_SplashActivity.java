@@ -109,13 +109,16 @@ public class Single_SplashActivity extends Xs8_BaseActivity{
 	
 	
 	
+	private boolean started = false;
+
 	@Override
 	protected void onResume() {
 		
 		super.onResume();
-		// init stays false until message 1 is handled, so every resume before then starts another
-		// StartMain.
-		if (!CommentConfig.init) {
+		// init stays false until message 1 is handled; a resume before then finds StartMain already
+		// started and starts no other.
+		if (!CommentConfig.init && !started) {
+			started = true;
 			new Thread(new StartMain()).start();
 		}
 		
@@ -349,11 +352,13 @@ public class Single_SplashActivity extends Xs8_BaseActivity{
 			outFile01.createNewFile();
 
 			FileOutputStream out = new FileOutputStream(outFile01);
-			out.write(to_write);
-			out.flush();
-
-			if (out != null) {
-				out.close();
+			try {
+				out.write(to_write);
+				out.flush();
+			} finally {
+				if (out != null) {
+					out.close();
+				}
 			}
 		}
 	}

@@ -133,9 +133,12 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		
-		if(!CommentConfig.init)
+		if(!CommentConfig.init && !started){
+			started = true;
 			new Thread(new StartMain()).start();
+		}
 	}
+	private boolean started = false;
 
 	@Override
 	protected int getLayout() {
@@ -143,6 +146,7 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
 	}
 	
 	private class StartMain implements Runnable{
+		boolean copyFailed = false;
 		@Override
 		public void run() {
 			
@@ -175,7 +179,8 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
 							System.gc();
 					        copyAssets("inner_book/"+AppConfig.INNER_BOOK_03_BID, PathUtils.getChapterPath(AppConfig.INNER_BOOK_03_BID));
 					        
-					        GlobeSet.getInstance(getApplicationContext()).setAppInit(false);
+					        if(!copyFailed)//复制失败时下次启动重新复制
+					            GlobeSet.getInstance(getApplicationContext()).setAppInit(false);
 						}
 					}).start();
 				}
@@ -235,8 +240,10 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
 	                out.close();  
 	            } catch (FileNotFoundException e) {  
 	                e.printStackTrace();  
+	                copyFailed = true;
 	            } catch (IOException e) {  
 	                e.printStackTrace();  
+	                copyFailed = true;
 	            }  
 	        }  
 	    }

@@ -2,6 +2,7 @@ package cn.xs8.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +66,15 @@ public class Single_SplashActivityTest {
 		CommentConfig.init = false;
 		startAndFollow();
 		assertEquals("[]", new String(Files.readAllBytes(catalogue.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void leavingAndComingBackBeforeTheDelayOpensTheMainScreenOnce() throws Exception {
+		Single_SplashActivity splash = Robolectric.buildActivity(Single_SplashActivity.class).create().start().resume().pause().resume().get();
+		TestHost.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+		TestHost.waitFor(() -> !GlobeSet.getInstance(app).isAppInit());
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
