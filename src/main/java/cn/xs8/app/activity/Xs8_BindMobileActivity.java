@@ -74,7 +74,7 @@ public class Xs8_BindMobileActivity extends Xs8_BaseActivity implements View.OnC
 			ToastUtil.showToast(getBaseContext(), "uid为空，请登录重试...", Toast.LENGTH_SHORT);
 		}else{
 			// Anchored at both ends: exactly 11 characters, the first being "1".
-			p = Pattern.compile("^1[3|4|5|8][0-9]{9}$");
+			p = Pattern.compile("^1[3458][0-9]{9}$");
 			m = p.matcher(strMobile);
 			if(m.matches()){
 				isCool = m.matches();
@@ -137,6 +137,8 @@ public class Xs8_BindMobileActivity extends Xs8_BaseActivity implements View.OnC
 				int err_code = bean.getErr_code();
 				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
+				} else {
+					ToastUtil.showToast(getBaseContext(), bean.getErr_msg(), Toast.LENGTH_SHORT);
 				}
 			} else {
 				ToastUtil.showToast(getBaseContext(), "绑定成功！", Toast.LENGTH_SHORT);

@@ -131,7 +131,7 @@ public class Xs8_UserChangePWActivity extends Xs8_BaseActivity implements View.O
 				ToastUtil.showToast(Xs8_UserChangePWActivity.this.getBaseContext(), "修改密码成功，请重新登录！", Toast.LENGTH_SHORT);
 				
 				userInfo = DataCenterHelper.getUserInfo(Xs8_UserChangePWActivity.this, uid);
-				if(userInfo.getRaw_pass() != null){
+				if(userInfo != null && userInfo.getRaw_pass() != null){
 						DataCenterHelper.delPassWord(Xs8_UserChangePWActivity.this, uid);
 					}
 				ActivityM.toLoginActivity(Xs8_UserChangePWActivity.this, null);

@@ -8,12 +8,14 @@ import android.content.Intent;
 import app.comment.R;
 
 import cn.xs8.app.TestHost;
+import cn.xs8.app.utils.GeneralUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,11 +25,11 @@ public class Xs8_UserChangePWActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
-		Accounts.login("reader", "123456");
 	}
 
 	@Test
 	public void wrongOldPasswordIsToldAndTheRightOneChangesItThenLogsInAgain() throws Exception {
+		Accounts.login("reader", "123456");
 		Xs8_UserChangePWActivity a = Robolectric.buildActivity(Xs8_UserChangePWActivity.class).setup().get();
 		Accounts.type(a, R.id.user_password_old, "nope");
 		Accounts.type(a, R.id.user_password, "654321");
@@ -44,5 +46,17 @@ public class Xs8_UserChangePWActivityTest {
 		assertEquals("cn.xs8.app.activity.news.Xs8_News_LoginActivity", next.getComponent().getClassName());
 		assertEquals(1001, Accounts.login("reader", "123456").getErr_code());
 		assertFalse(Accounts.login("reader", "654321").isErr());
+	}
+
+	@Test
+	public void aChangeWithNoUserKeptOnTheDeviceStillLeadsToLogin() throws Exception {
+		GeneralUtil.saveUid(RuntimeEnvironment.getApplication(), "1");
+		Xs8_UserChangePWActivity a = Robolectric.buildActivity(Xs8_UserChangePWActivity.class).setup().get();
+		Accounts.type(a, R.id.user_password_old, "123456");
+		Accounts.type(a, R.id.user_password, "654321");
+		Accounts.type(a, R.id.user_password_re, "654321");
+		a.findViewById(R.id.user_binder_commit).performClick();
+		TestHost.waitFor(a::isFinishing);
+		assertEquals("cn.xs8.app.activity.news.Xs8_News_LoginActivity", Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
