@@ -173,9 +173,8 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 				new HttpInterfaceTask(this, getSysVersionListener, false)
 						.execute(HttpInterface.TASK_SYS_VERSION_STRING);
 			}
-		try {
-			InputStream input = getResources().getAssets().open(
-					"inner_book" + File.separator + "free_bookinfo.txt");
+		try (InputStream input = getResources().getAssets().open(
+					"inner_book" + File.separator + "free_bookinfo.txt")) {
 			// This takes available() as the whole asset size and reads it in one call into a
 			// buffer of that size.
 			byte[] b = new byte[input.available()];
@@ -272,6 +271,7 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 			msg.what = 0;
 			msg.arg1 = versionContent.getForce();
 			msg.obj = versionContent.getLink();
+			mHandler.sendMessage(msg);
 		} else if (id == R.id.inner_to_reader) {
 			// The bundled book is added to the data center only when it is absent, so no duplicate
 			// record is made.

@@ -125,8 +125,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		TextView  book_updata_time = (TextView) findViewById(R.id.inner_book_updatatime);
 		ImageView cover = (ImageView) findViewById(R.id.inner_book_cover); 
 		findViewById(R.id.inner_to_reader).setOnClickListener(this);
-		try {
-			InputStream in = getResources().getAssets().open("inner_book"+File.separator+"free_bookinfo.txt");
+		try (InputStream in = getResources().getAssets().open("inner_book"+File.separator+"free_bookinfo.txt")) {
 			byte[] b = new byte[in.available()];
 			in.read(b);
 			String string = new String(b,"utf-8");

@@ -188,9 +188,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 	 */
 	private void addItem() {
 
-		InputStream in;
-		try {
-			in = new FileInputStream(new File(AppConfig.getPopFile()));
+		try (InputStream in = new FileInputStream(new File(AppConfig.getPopFile()))) {
 			byte[] bytes = new byte[in.available()];
 			in.read(bytes);
 			String string = new String(bytes, "utf-8");
