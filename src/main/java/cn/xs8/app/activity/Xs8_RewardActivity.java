@@ -79,8 +79,10 @@ public class Xs8_RewardActivity extends Activity{
 		uid = GeneralUtil.getUid(ctx);
 		if (uid != null) {
 			User userInfo = DataCenterHelper.getUserInfo(ctx, uid);
-			userName.setText(userInfo.getUsername());
-			username = userInfo.getUsername();
+			if (userInfo != null) {
+				userName.setText(userInfo.getUsername());
+				username = userInfo.getUsername();
+			}
 			// 获取用户账户中，小说币的数目
 			if(Network.IsHaveInternet(Xs8_RewardActivity.this)) {
 				new HttpInterfaceTask(Xs8_RewardActivity.this,

@@ -11,12 +11,14 @@ import app.comment.R;
 
 import cn.xs8.app.TestHost;
 import cn.xs8.app.global.ActivityM;
+import cn.xs8.app.utils.GeneralUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,17 +29,22 @@ public class Xs8_RewardActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.setUp();
-		Accounts.login("reader", "123456");
 	}
 
 	private Xs8_RewardActivity open() throws Exception {
+		Accounts.login("reader", "123456");
+		Xs8_RewardActivity a = show();
+		assertEquals("reader", ((TextView) a.findViewById(R.id.reward_user_name)).getText().toString());
+		return a;
+	}
+
+	private Xs8_RewardActivity show() throws Exception {
 		Xs8_RegisterAtivity from = Robolectric.buildActivity(Xs8_RegisterAtivity.class).setup().get();
 		ActivityM.toReward(from, "1001", "青云志");
 		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
 		Xs8_RewardActivity a = Robolectric.buildActivity(Xs8_RewardActivity.class, intent).setup().get();
 		TextView coin = a.findViewById(R.id.reward_use_coin);
 		TestHost.waitFor(() -> coin.getText().toString().trim().equals("100"));
-		assertEquals("reader", ((TextView) a.findViewById(R.id.reward_user_name)).getText().toString());
 		return a;
 	}
 
@@ -64,5 +71,11 @@ public class Xs8_RewardActivityTest {
 		TestHost.waitFor(() -> "余额不足,快到用户中心充值吧!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertEquals("100", Accounts.user("reader").getString("coin"));
+	}
+
+	@Test
+	public void aUidWithNoUserKeptOnTheDeviceStillShowsTheCoins() throws Exception {
+		GeneralUtil.saveUid(RuntimeEnvironment.getApplication(), "1");
+		show();
 	}
 }
