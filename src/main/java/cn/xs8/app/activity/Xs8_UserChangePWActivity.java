@@ -51,7 +51,7 @@ public class Xs8_UserChangePWActivity extends Xs8_BaseActivity implements View.O
     	userInfo = DataCenterHelper.getUserInfo(this, uid);
     	if(userInfo != null){
     		if(userInfo.getRaw_pass() != null){
-    			oldpw.setInputType(InputType.TYPE_CLASS_TEXT);
+    			oldpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         		oldpw.setText(userInfo.getRaw_pass());
     		}
     	}

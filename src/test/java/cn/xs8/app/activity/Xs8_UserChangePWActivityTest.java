@@ -2,12 +2,17 @@ package cn.xs8.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import app.comment.R;
 
 import cn.xs8.app.TestHost;
+import cn.xs8.app.content.User;
+import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.utils.GeneralUtil;
 
 import org.junit.Before;
@@ -30,7 +35,13 @@ public class Xs8_UserChangePWActivityTest {
 	@Test
 	public void wrongOldPasswordIsToldAndTheRightOneChangesItThenLogsInAgain() throws Exception {
 		Accounts.login("reader", "123456");
+		User kept = DataCenterHelper.getUserInfo(RuntimeEnvironment.getApplication(), GeneralUtil.getUid(RuntimeEnvironment.getApplication()));
+		kept.setRaw_pass("123456");
+		DataCenterHelper.addUser(RuntimeEnvironment.getApplication(), kept);
 		Xs8_UserChangePWActivity a = Robolectric.buildActivity(Xs8_UserChangePWActivity.class).setup().get();
+		EditText old = a.findViewById(R.id.user_password_old);
+		assertEquals("123456", old.getText().toString());
+		assertTrue(old.getTransformationMethod() instanceof PasswordTransformationMethod);
 		Accounts.type(a, R.id.user_password_old, "nope");
 		Accounts.type(a, R.id.user_password, "654321");
 		Accounts.type(a, R.id.user_password_re, "654321");
