@@ -93,7 +93,7 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
         if (Build.VERSION.SDK_INT >= 33)
             registerReceiver(wechatLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(wechatLoginReceiver, filter);
+            registerReceiver(wechatLoginReceiver, filter, "cn.xs8.app.permission.WECHAT_LOGIN", null);
         try
         {
             mTencent = Tencent.createInstance(AppConfig.getQQID(), this);
@@ -117,7 +117,7 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent().setClassName(Xs8_News_LoginActivity.this, "cn.xs8.app.activity.Xs8_MoreActivity");
-                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 ActivityAnimation.defaultAnimation(Xs8_News_LoginActivity.this);
             }

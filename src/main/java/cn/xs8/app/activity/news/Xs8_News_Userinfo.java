@@ -610,8 +610,8 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             startActivity(intent);
         } else if (id == R.id.xs8_news_user_more) {
             Intent moreintent = new Intent().setClassName(this, "cn.xs8.app.activity.Xs8_MoreActivity");
+            moreintent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(moreintent);
-            moreintent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             ActivityAnimation.defaultAnimation(this);
 
         } else if (id == R.id.xs8_news_user_mycomment_download) {

@@ -10,6 +10,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.os.Build;
 import android.widget.EditText;
 
 import cn.xs8.app.R;
@@ -29,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StandInServer;
 
@@ -146,5 +149,19 @@ public class Xs8_News_LoginActivityTest {
 	@Test
 	public void wechatLogin() throws Exception {
 		thirdParty(R.id.xs8_news_loging_wechat, "wechat");
+	}
+
+	@Test
+	public void beforeSdk33OnlyAnAppWithTheAppsSignatureMaySendTheWechatReply() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+		try {
+			open();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		String permission = Shadows.shadowOf(controller.get().getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction("cn.xs8.app.WECHAT_LOGIN")).findFirst().get().broadcastPermission;
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, controller.get().getPackageManager().getPermissionInfo(permission, 0).getProtection());
 	}
 }
