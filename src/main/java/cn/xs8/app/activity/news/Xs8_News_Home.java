@@ -82,7 +82,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 		control = new Custom_Ui_Control(getLayoutInflater());
 		
 		setContentView(R.layout.xs8_news_home);
-		setUpTable(65541);
+		setUpTable(MainTabActivity.TAB_HOME);
 		xs8_news_init();
 		mSet = GlobeSet.getInstance(this);
 		laoding();

@@ -122,7 +122,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
         SharedPreferences sp = getSharedPreferences("share", MODE_PRIVATE);
         sp.getBoolean("isFirstRun", true);
         sp.edit();
-        setUpTable(65537);
+        setUpTable(MainTabActivity.TAB_USERINFO);
         initMyView();
         initSpreadViews();
         xs8_news_init();
