@@ -226,9 +226,9 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
                     // The item is inflated without a parent, so its layout params are set by hand
                     // on the next line.
                     View view = getLayoutInflater().inflate(R.layout.item_layout_spread, null);
-                    // Width 0, height MATCH_PARENT (-1) and weight 1 split the row evenly among
+                    // Width 0, height MATCH_PARENT and weight 1 split the row evenly among
                     // the items; with 4 spreads each gets a quarter of the width.
-                    view.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+                    view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     RoundImageView image = (RoundImageView) view.findViewById(R.id.layout_spread_icon);
                     TextView name = (TextView) view.findViewById(R.id.layout_spread_name);
                     ImageLoader.getInstance().displayImage(spread.icon, image, GlobalValues.blankOptions);

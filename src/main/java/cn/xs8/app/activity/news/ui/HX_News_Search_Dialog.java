@@ -81,7 +81,7 @@ public class HX_News_Search_Dialog extends Dialog implements View.OnFocusChangeL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			InputMethodManager imm = (InputMethodManager)getContext().getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if(imm.isActive()){
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
