@@ -26,8 +26,8 @@ public class Xs8_News_Login_ForgetPW extends Xs8_News_BaseOtherActivity {
             case R.id.btn_commit:
                 if (Network.IsHaveInternet())
                 {
-                    String context = email.getText().toString();
-                    if (context != null && !context.equals(""))
+                    String address = email.getText().toString();
+                    if (address != null && !address.equals(""))
                     {
                         toast("找回失败!");
                     }

@@ -214,7 +214,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
         if (!TextUtils.isEmpty(savePic)) {
             mWelImage.setVisibility(View.VISIBLE);
             mDefaultImage.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(savePic, mWelImage, GlobalValues.welspash, imageLoader);
+            ImageLoader.getInstance().displayImage(savePic, mWelImage, GlobalValues.welspash, imageLoadingListener);
         } else {
             mDefaultImage.setVisibility(View.VISIBLE);
             mWelImage.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
         finish();
     }
 
-    private ImageLoadingListener imageLoader = new ImageLoadingListener() {
+    private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {

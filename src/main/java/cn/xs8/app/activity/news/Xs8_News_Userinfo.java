@@ -214,15 +214,15 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             @Override
             public void onResponse(Call<List<Spread>> call, Response<List<Spread>> response) {
                 // 解析获取的推广数据
-                List<Spread> arg0 = response.body();
+                List<Spread> spreads = response.body();
                 // 出错的响应没有数据，推广栏保持隐藏
-                if (arg0 == null)
+                if (spreads == null)
                     return;
                 spreadContainaer.setVisibility(View.VISIBLE);
                 // Clearing first keeps items from the server from being added twice when the
                 // callback runs again.
                 spreadContainaer.removeAllViews();
-                for (final Spread spread : arg0) {
+                for (final Spread spread : spreads) {
                     // The item is inflated without a parent, so its layout params are set by hand
                     // on the next line.
                     View view = getLayoutInflater().inflate(R.layout.item_layout_spread, null);
