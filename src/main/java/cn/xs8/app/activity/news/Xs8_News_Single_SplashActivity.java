@@ -98,7 +98,7 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 		lp.width = width;
 		// Keeps the image at a 480:553 ratio to the screen width; a 720-pixel-wide screen gives
 		// 720 / 480 * 553 = 829 pixels high after truncation.
-		lp.height = (int) ((float) width / 480.0F * 553.0F);
+		lp.height = (int) (width / 480.0F * 553.0F);
 
 		ImageLoader.getInstance().init(Xs8_Application.getImageDownloadConfig());
 		getSsion();

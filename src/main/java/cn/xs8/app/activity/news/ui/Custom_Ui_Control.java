@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.xs8.app.R;
@@ -64,7 +63,7 @@ public class Custom_Ui_Control {
 	}
 
 	public void LoadingError(View view, String msg) {
-		((ProgressBar) view.findViewById(R.id.xs8_news_loading_progress)).setVisibility(View.GONE);
+		view.findViewById(R.id.xs8_news_loading_progress).setVisibility(View.GONE);
 		((TextView) view.findViewById(R.id.xs8_news_loading_text)).setText(msg);
 	}
 
