@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.comment.R;
 
@@ -578,7 +579,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		@Override
 		public void onResult(BeanParent bean) {
 			if (bean == null) {
-				ToastUtil.showToast(getBaseContext(), "链接超时，请重试", 1);
+				ToastUtil.showToast(getBaseContext(), "链接超时，请重试", Toast.LENGTH_LONG);
 			} else {
 				UserPunch _bean = (UserPunch) bean;
 				if(_bean.isErr()) {
@@ -619,7 +620,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 				task.execute(new String[] { HttpInterface.TASK_USER_PUNCH_STRING,mac });
 			}
 		}else {
-			ToastUtil.showToast(getApplicationContext(),getString(R.string.toast_please_opennet), 1);
+			ToastUtil.showToast(getApplicationContext(),getString(R.string.toast_please_opennet), Toast.LENGTH_LONG);
 		}
 	}
 	protected void onNewIntent(Intent intent) {

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.comment.R;
 
@@ -99,10 +100,10 @@ public class Xs8_FeedbackActivity extends Xs8_BaseActivity {
 				// Both -1 and CODE_TIMEOUT_ONSER read as a connection timeout. Every other error
 				// shows the server's own message.
 				if ( code == -1 || code == AppConfig.CODE_TIMEOUT_ONSER){
-					ToastUtil.showToast(getBaseContext(), "连接超时", 0);
+					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
 				} 
 				else {
-					ToastUtil.showToast(getBaseContext(), fb.getErr_msg(), 0 );
+					ToastUtil.showToast(getBaseContext(), fb.getErr_msg(), Toast.LENGTH_SHORT );
 				}
 			}
 			else {

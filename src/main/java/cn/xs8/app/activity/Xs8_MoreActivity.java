@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.comment.R;
 
@@ -99,7 +100,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			if (_av.isErr()) {
 
 				ToastUtil.showToast(getApplicationContext(), _av.getErr_msg(),
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 
 				String mVersion = _av.getVersion();
@@ -113,7 +114,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 							"否", negListener, true);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "当前已是最新版本",
-							1);
+							Toast.LENGTH_LONG);
 				}
 			}
 
@@ -144,7 +145,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			} else {
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.toast_please_opennet),
-						1);
+						Toast.LENGTH_LONG);
 			}
 		} else if (vid == R.id.page_more_search) {
 			if (Network.IsHaveInternet(getApplicationContext())) {
@@ -152,7 +153,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			} else {
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.toast_please_opennet),
-						1);
+						Toast.LENGTH_LONG);
 			}
 		} else if (vid == R.id.page_more_download) {
 			ActivityM.toDownLoad(this);

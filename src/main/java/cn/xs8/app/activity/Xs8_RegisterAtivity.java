@@ -6,6 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.comment.R;
 
@@ -115,7 +116,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 				}
 
 				passWord.requestFocus();
-				ToastUtil.showToast(this.getBaseContext(), "密码不能为空", 1);
+				ToastUtil.showToast(this.getBaseContext(), "密码不能为空", Toast.LENGTH_LONG);
 			} else if (pw_agin == "" || pw_agin.equals("")) {
 
 				View view = findViewById(R.id.user_register_passcontent_agin);
@@ -124,13 +125,13 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 				}
 
 				passWordAgin.requestFocus();
-				ToastUtil.showToast(this.getBaseContext(), "密码不能为空", 1);
+				ToastUtil.showToast(this.getBaseContext(), "密码不能为空", Toast.LENGTH_LONG);
 			} else if (pw != pw_agin && !pw.equals(pw_agin)) {
 				passWord.setText("");
 				passWordAgin.setText("");
 				passWord.requestFocus();
 
-				ToastUtil.showToast(this.getBaseContext(), "两次密码不一致，请重新输入", 1);
+				ToastUtil.showToast(this.getBaseContext(), "两次密码不一致，请重新输入", Toast.LENGTH_LONG);
 			} else {
 
 				isTrue = true;
@@ -145,7 +146,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 			}
 
 			userName.requestFocus();
-			ToastUtil.showToast(this.getBaseContext(), "用户名不能为空", 1);
+			ToastUtil.showToast(this.getBaseContext(), "用户名不能为空", Toast.LENGTH_LONG);
 		}
 
 		return isTrue;
@@ -185,13 +186,13 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(
 							Xs8_RegisterAtivity.this.getBaseContext(), "连接超时",
-							1);
+							Toast.LENGTH_LONG);
 				} else {
 
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), 1);
+								_bp.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -199,7 +200,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 			} else {
 
 				ToastUtil.showToast(getBaseContext(), "注册成功，请登录",
-						1);
+						Toast.LENGTH_LONG);
 
 				finish();
 				// Analytics run after finish and are wrapped in a try block, so a failure there
@@ -230,13 +231,13 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					
 					ToastUtil.showToast(
 							Xs8_RegisterAtivity.this.getBaseContext(), "连接超时",
-							1);
+							Toast.LENGTH_LONG);
 				} else {
 
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), 1);
+								_bp.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -244,7 +245,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 			} else {
 
 				ToastUtil.showToast(getBaseContext(), "绑定成功，请登录",
-						1);
+						Toast.LENGTH_LONG);
 				setResult(RESULT_OK);
 				finish();
 
@@ -268,13 +269,13 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					
 					ToastUtil.showToast(
 							Xs8_RegisterAtivity.this.getBaseContext(), "连接超时",
-							1);
+							Toast.LENGTH_LONG);
 				} else {
 
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), 1);
+								_bp.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -282,7 +283,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 			} else {
 
 				ToastUtil.showToast(getBaseContext(), "绑定成功，请登录",
-						1);
+						Toast.LENGTH_LONG);
 				// RESULT_OK tells the calling screen that binding succeeded before this one
 				// closes.
 				setResult(RESULT_OK);

@@ -415,7 +415,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				// Only -1 and CODE_TIMEOUT_ONSER show a timeout toast. Any error clears the coin
 				// and grade text.
 				if (error == -1 || error == AppConfig.CODE_TIMEOUT_ONSER) {
-					ToastUtil.showToast(getBaseContext(), "连接超时", 0);
+					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
 				}
 				userCoin.setText("");
 				userGrade.setText("");
@@ -514,10 +514,10 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			if (bean.isErr()) {
 				int error = bean.getErr_code();
 				if (error == -1 || error == AppConfig.CODE_TIMEOUT_ONSER) {
-					ToastUtil.showToast(getBaseContext(), "连接超时", 0);
+					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtil.showToast(getBaseContext(), "头像更新成功！", 0);
+				ToastUtil.showToast(getBaseContext(), "头像更新成功！", Toast.LENGTH_SHORT);
 				// The saved time drives the 12-hour cache busting in getDate().
 				time1 = System.currentTimeMillis();
 				GeneralUtil.savetime(getBaseContext(), time1);
