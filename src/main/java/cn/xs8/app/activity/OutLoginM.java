@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import cn.xs8.app.content.BeanParent;
+import cn.xs8.app.global.AppConfig;
 import cn.xs8.app.network.HttpInterface;
 import cn.xs8.app.network.HttpInterfaceListener;
 import cn.xs8.app.network.HttpInterfaceTask;
@@ -16,9 +17,6 @@ import cn.xs8.app.reader.ui.ToastUtil;
  * bind (Xs8_RegisterAtivity with the sign-in's extras).
  */
 public class OutLoginM {
-	/** the server's answer for an id that no account is bound to */
-	static final int CODE_NOT_BOUND = 1003;
-
 	private final Activity activity;
 	private final String outsite;
 	private final String authCode;
@@ -40,7 +38,7 @@ public class OutLoginM {
 		public void onResult(BeanParent bean) {
 			if (!bean.isErr()) {
 				ToastUtil.showToast(activity, "登录成功", Toast.LENGTH_SHORT);
-			} else if (bean.getErr_code() == CODE_NOT_BOUND) {
+			} else if (bean.getErr_code() == AppConfig.CODE_OUTSITE_NOT_BIND) {
 				Intent intent = new Intent(activity, Xs8_RegisterAtivity.class);
 				new IntentAlipay(authCode, outsiteUid).writeToIntent(intent);
 				activity.startActivity(intent);

@@ -264,9 +264,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			intent.putExtra("outputX", 80);
 			intent.putExtra("outputY", 80);
 			intent.putExtra("return-data", true);
-			// 2 is the value of RESULT_REQUEST_CODE, so the crop result is routed to
-			// getImageToView().
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, RESULT_REQUEST_CODE);
 		} catch (Exception e) {
 
 			e.printStackTrace();
