@@ -189,10 +189,10 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 				// example, 86400 gives 86400000 ms, which formats as 1970-01-02 in UTC. A
 				// non-numeric value throws NumberFormatException, which the IOException handler
 				// below does not catch.
-				long c = Long.valueOf(book.getPubtime());
+				long time = Long.valueOf(book.getPubtime());
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-				String d = formatter.format(c * 1000);
-				book_updata_time.setText("更新：" + d);
+				String date = formatter.format(time * 1000);
+				book_updata_time.setText("更新：" + date);
 			} else {
 				book_updata_time.setText("");
 			}
@@ -275,8 +275,8 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 		} else if (id == R.id.inner_to_reader) {
 			// The bundled book is added to the data center only when it is absent, so no duplicate
 			// record is made.
-			Book b = DataCenterHelper.getBook(getBaseContext(), book.getBid());
-			if (b == null) {
+			Book stored = DataCenterHelper.getBook(getBaseContext(), book.getBid());
+			if (stored == null) {
 				DataCenterHelper.addBookInner(getBaseContext(), book.getBid(),
 						book.getTitle(), book.getAuthor());
 			}

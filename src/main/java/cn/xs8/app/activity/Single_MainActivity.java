@@ -455,8 +455,8 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 			msg.obj = versionContent.getLink();
 			mHandler.sendMessage(msg);
 		}else if(id == R.id.inner_to_reader){
-			Book books = DataCenterHelper.getBook(getBaseContext(), book.getBid());
-			if(books == null){
+			Book stored = DataCenterHelper.getBook(getBaseContext(), book.getBid());
+			if(stored == null){
 				DataCenterHelper.addBookInner(getBaseContext(), book.getBid(), book.getTitle(), book.getAuthor());
 			}
 			intentToReader(book.getBid(), Integer.toString(Integer.MAX_VALUE));

@@ -43,7 +43,7 @@ public class Single_SplashActivity extends Xs8_BaseActivity{
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		
 		// Window features must be requested before any content is set, so this comes ahead of
 		// super.onCreate.
@@ -57,7 +57,7 @@ public class Single_SplashActivity extends Xs8_BaseActivity{
 		// "35690104". A null ID, or one of 8 characters or fewer, uses the fixed key instead.
 		Constant.password = (IMEI != null && IMEI.length() > 8) ? IMEI.substring(0, 8).getBytes() : CommentConfig.XSPDPDPDP;
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		ImageLoader.getInstance().init(Xs8_Application.getImageDownloadConfig());
 		
 		// A repeat entry with setup already done and the joke loaded goes straight to main without

@@ -15,9 +15,9 @@ import cn.xs8.app.reader.util.ActivityAnimation;
 public class Xs8_AboutActivity extends Xs8_BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		showTopNavBack(true);
 		setNavTitle(getString(R.string.title_about));
 	}

@@ -407,9 +407,9 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 
 		@Override
 		public void onResult(BeanParent bean) {
-			User coin = (User) bean;
-			if (coin.isErr()) {
-				int error = coin.getErr_code();
+			User user = (User) bean;
+			if (user.isErr()) {
+				int error = user.getErr_code();
 				// Only -1 and CODE_TIMEOUT_ONSER show a timeout toast. Any error clears the coin
 				// and grade text.
 				if (error == -1 || error == AppConfig.CODE_TIMEOUT_ONSER) {
@@ -419,13 +419,13 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				userGrade.setText("");
 
 			} else {
-				userCoin.setText("  " + coin.getCoin());
+				userCoin.setText("  " + user.getCoin());
 				int left = userGrade.getPaddingLeft();
 				int right = userGrade.getPaddingRight();
 				int top = userGrade.getPaddingTop();
 				int bottom = userGrade.getPaddingBottom();
 				// The VIP level arrives as a string and must be a decimal integer.
-				int vip_level = Integer.valueOf(coin.getVip_level());
+				int vip_level = Integer.valueOf(user.getVip_level());
 				// Two level mappings exist. Here 0 is no VIP, 1 is normal, 2 is high and 10 uses
 				// the normal style. Any other value leaves the grade view unchanged.
 				if (AppConfig.TAG == 0x00FF0002) {

@@ -101,13 +101,13 @@ public class Xs8_WebViewActivity extends Xs8_BaseActivity {
 		webSettings.setAllowFileAccess(true);
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-				boolean s = false;
+				boolean ret = false;
 				try {
-					s = super.shouldOverrideUrlLoading(view, url);
+					ret = super.shouldOverrideUrlLoading(view, url);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return s;
+				return ret;
 			}
 
 			public void onPageFinished(WebView view, String url) {
