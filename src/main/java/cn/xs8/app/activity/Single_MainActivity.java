@@ -184,9 +184,8 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		mList.setOnItemClickListener(this);
 		
 		if (Network.IsHaveInternet(getApplicationContext()) && !isFirstIn) {
-			HttpInterfaceTask currentTask = new HttpInterfaceTask(this,
-					getSysVersionListener,false);
-			currentTask
+			new HttpInterfaceTask(this,
+					getSysVersionListener,false)
 					.execute(new String[] { HttpInterface.TASK_SYS_VERSION_STRING });
 		}
 	}	

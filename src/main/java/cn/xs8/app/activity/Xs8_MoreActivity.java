@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -103,8 +102,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 						Toast.LENGTH_LONG);
 			} else {
 
-				String mVersion = _av.getVersion();
-				version = mVersion;
+				version = _av.getVersion();
 				// Versions compare as floats, so the server value must parse as a number. For
 				// example, "2.1" beats a local 2.0 and opens the update dialog, while "1.10" reads
 				// as 1.1 and ranks below 1.9.
@@ -177,10 +175,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 	 */
 	private View getLineLayout() {
 
-		LayoutInflater inflater = getLayoutInflater();
-		View line = inflater.inflate(R.layout.xs8_more_item, null);
-
-		return line;
+		return getLayoutInflater().inflate(R.layout.xs8_more_item, null);
 	}
 
 	/**

@@ -306,12 +306,10 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 		if (id == R.id.user_recharge) {
 			to_pay();
 		} else if (id == R.id.user_xiaofei) {
-			String recharge = AppConfig.getUserConsumption();
-			ActivityM.toOtherWebView(this, recharge);
+			ActivityM.toOtherWebView(this, AppConfig.getUserConsumption());
 			ActivityAnimation.animation_SlideInRight(this);
 		} else if (id == R.id.user_recharge_log) {
-			String consumption = AppConfig.getUserRecharge();
-			ActivityM.toOtherWebView(this, consumption);
+			ActivityM.toOtherWebView(this, AppConfig.getUserRecharge());
 			ActivityAnimation.animation_SlideInRight(this);
 		} else if (id == R.id.user_mobile) {
 			if (uid != null) {
