@@ -142,7 +142,7 @@ public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements
 
 	}
 
-	protected HttpInterfaceListener mGetPayOrderListener = new HttpInterfaceListener() {
+	protected HttpInterfaceListener mGetBookAllInfoListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent result) {
 			Book item = (Book) result;
@@ -170,9 +170,9 @@ public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements
 		String bookId = book.getBid();
 		String chapterId = book.getmReadText();
 
-		if (isHaveLoad(bookId)) {
+		if (isNotLoaded(bookId)) {
 			// 加载书籍的所有章节
-			new HttpInterfaceTask(this, mGetPayOrderListener).setMessage("请稍后,正在加载书籍的所有章节。").execute(HttpInterface.TASK_BOOK_ALL_INFO_STRING, bookId);
+			new HttpInterfaceTask(this, mGetBookAllInfoListener).setMessage("请稍后,正在加载书籍的所有章节。").execute(HttpInterface.TASK_BOOK_ALL_INFO_STRING, bookId);
 		} else {
 			// 打开阅读页面
 			intentToReader(bookId, chapterId);
@@ -180,9 +180,9 @@ public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements
 
 	}
 
-	private boolean isHaveLoad(String bookId) {
-		String uids = GeneralUtil.getLoadUid(getApplicationContext());
-		return uids == null || uids.equals("") || !Arrays.asList(uids.split(",")).contains(bookId);
+	private boolean isNotLoaded(String bookId) {
+		String bids = GeneralUtil.getLoadUid(getApplicationContext());
+		return bids == null || bids.equals("") || !Arrays.asList(bids.split(",")).contains(bookId);
 	}
 
 }
