@@ -62,8 +62,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int RESULT_REQUEST_CODE = 2;
-	long time1;
-	long time2;
+	long avatarTime;
+	long nowTime;
 	IntentAlipay mAlipay;
 
 	@Override
@@ -116,15 +116,15 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			// Cache busting for the avatar: a successful upload saves its time (see
 			// getUserUploadAvatarlistener). Within 12 hours of that time a random query value is
 			// appended, so the image loader sees a new URL and fetches the new image.
-			time2 = System.currentTimeMillis();
+			nowTime = System.currentTimeMillis();
 			String url = AppConfig.getUserAvatar(uid);
 			String time = GeneralUtil.getTime(getBaseContext());
 			// 头像在12小时内更新过时加随机参数，避免显示缓存的旧头像
 			if (time != null) {
-				time1 = Long.valueOf(time);
+				avatarTime = Long.valueOf(time);
 				// 1000 * 60 * 60 * 12 = 43,200,000 ms, which is 12 hours and fits in an int. If no
 				// upload time was ever saved, the plain URL is used.
-				if (time2 - time1 > 1000 * 60 * 60 * 12) {
+				if (nowTime - avatarTime > 1000 * 60 * 60 * 12) {
 					url = AppConfig.getUserAvatar(uid);
 				} else {
 					url += "?" + Math.random();
@@ -515,8 +515,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			} else {
 				ToastUtil.showToast(getBaseContext(), "头像更新成功！", Toast.LENGTH_SHORT);
 				// The saved time drives the 12-hour cache busting in getDate().
-				time1 = System.currentTimeMillis();
-				GeneralUtil.savetime(getBaseContext(), time1);
+				avatarTime = System.currentTimeMillis();
+				GeneralUtil.savetime(getBaseContext(), avatarTime);
 			}
 
 		}
