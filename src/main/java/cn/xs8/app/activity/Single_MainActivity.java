@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.comment.R;
 
@@ -183,9 +184,8 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		mList.setOnItemClickListener(this);
 		
 		if (Network.IsHaveInternet(getApplicationContext()) && !isFirstIn) {
-			HttpInterfaceTask currentTask = new HttpInterfaceTask(this,
-					getSysVersionListener,false);
-			currentTask
+			new HttpInterfaceTask(this,
+					getSysVersionListener,false)
 					.execute(new String[] { HttpInterface.TASK_SYS_VERSION_STRING });
 		}
 	}	
@@ -454,8 +454,8 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 			msg.obj = versionContent.getLink();
 			mHandler.sendMessage(msg);
 		}else if(id == R.id.inner_to_reader){
-			Book books = DataCenterHelper.getBook(getBaseContext(), book.getBid());
-			if(books == null){
+			Book stored = DataCenterHelper.getBook(getBaseContext(), book.getBid());
+			if(stored == null){
 				DataCenterHelper.addBookInner(getBaseContext(), book.getBid(), book.getTitle(), book.getAuthor());
 			}
 			intentToReader(book.getBid(), Integer.toString(Integer.MAX_VALUE));
@@ -578,7 +578,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		@Override
 		public void onResult(BeanParent bean) {
 			if (bean == null) {
-				ToastUtil.showToast(getBaseContext(), "链接超时，请重试", 1);
+				ToastUtil.showToast(getBaseContext(), "链接超时，请重试", Toast.LENGTH_LONG);
 			} else {
 				UserPunch _bean = (UserPunch) bean;
 				if(_bean.isErr()) {
@@ -619,7 +619,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 				task.execute(new String[] { HttpInterface.TASK_USER_PUNCH_STRING,mac });
 			}
 		}else {
-			ToastUtil.showToast(getApplicationContext(),getString(R.string.toast_please_opennet), 1);
+			ToastUtil.showToast(getApplicationContext(),getString(R.string.toast_please_opennet), Toast.LENGTH_LONG);
 		}
 	}
 	protected void onNewIntent(Intent intent) {

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.comment.R;
 
@@ -99,11 +99,10 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			if (_av.isErr()) {
 
 				ToastUtil.showToast(getApplicationContext(), _av.getErr_msg(),
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 
-				String mVersion = _av.getVersion();
-				version = mVersion;
+				version = _av.getVersion();
 				// Versions compare as floats, so the server value must parse as a number. For
 				// example, "2.1" beats a local 2.0 and opens the update dialog, while "1.10" reads
 				// as 1.1 and ranks below 1.9.
@@ -113,7 +112,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 							"否", negListener, true);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), "当前已是最新版本",
-							1);
+							Toast.LENGTH_LONG);
 				}
 			}
 
@@ -144,7 +143,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			} else {
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.toast_please_opennet),
-						1);
+						Toast.LENGTH_LONG);
 			}
 		} else if (vid == R.id.page_more_search) {
 			if (Network.IsHaveInternet(getApplicationContext())) {
@@ -152,7 +151,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 			} else {
 				ToastUtil.showToast(getApplicationContext(),
 						getString(R.string.toast_please_opennet),
-						1);
+						Toast.LENGTH_LONG);
 			}
 		} else if (vid == R.id.page_more_download) {
 			ActivityM.toDownLoad(this);
@@ -176,10 +175,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 	 */
 	private View getLineLayout() {
 
-		LayoutInflater inflater = getLayoutInflater();
-		View line = inflater.inflate(R.layout.xs8_more_item, null);
-
-		return line;
+		return getLayoutInflater().inflate(R.layout.xs8_more_item, null);
 	}
 
 	/**

@@ -62,8 +62,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int RESULT_REQUEST_CODE = 2;
-	long time1;
-	long time2;
+	long avatarTime;
+	long nowTime;
 	IntentAlipay mAlipay;
 
 	@Override
@@ -116,15 +116,15 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			// Cache busting for the avatar: a successful upload saves its time (see
 			// getUserUploadAvatarlistener). Within 12 hours of that time a random query value is
 			// appended, so the image loader sees a new URL and fetches the new image.
-			time2 = System.currentTimeMillis();
+			nowTime = System.currentTimeMillis();
 			String url = AppConfig.getUserAvatar(uid);
 			String time = GeneralUtil.getTime(getBaseContext());
 			// 头像在12小时内更新过时加随机参数，避免显示缓存的旧头像
 			if (time != null) {
-				time1 = Long.valueOf(time);
+				avatarTime = Long.valueOf(time);
 				// 1000 * 60 * 60 * 12 = 43,200,000 ms, which is 12 hours and fits in an int. If no
 				// upload time was ever saved, the plain URL is used.
-				if (time2 - time1 > 1000 * 60 * 60 * 12) {
+				if (nowTime - avatarTime > 1000 * 60 * 60 * 12) {
 					url = AppConfig.getUserAvatar(uid);
 				} else {
 					url += "?" + Math.random();
@@ -264,9 +264,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			intent.putExtra("outputX", 80);
 			intent.putExtra("outputY", 80);
 			intent.putExtra("return-data", true);
-			// 2 is the value of RESULT_REQUEST_CODE, so the crop result is routed to
-			// getImageToView().
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, RESULT_REQUEST_CODE);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -308,12 +306,10 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 		if (id == R.id.user_recharge) {
 			to_pay();
 		} else if (id == R.id.user_xiaofei) {
-			String recharge = AppConfig.getUserConsumption();
-			ActivityM.toOtherWebView(this, recharge);
+			ActivityM.toOtherWebView(this, AppConfig.getUserConsumption());
 			ActivityAnimation.animation_SlideInRight(this);
 		} else if (id == R.id.user_recharge_log) {
-			String consumption = AppConfig.getUserRecharge();
-			ActivityM.toOtherWebView(this, consumption);
+			ActivityM.toOtherWebView(this, AppConfig.getUserRecharge());
 			ActivityAnimation.animation_SlideInRight(this);
 		} else if (id == R.id.user_mobile) {
 			if (uid != null) {
@@ -409,25 +405,25 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 
 		@Override
 		public void onResult(BeanParent bean) {
-			User coin = (User) bean;
-			if (coin.isErr()) {
-				int error = coin.getErr_code();
+			User user = (User) bean;
+			if (user.isErr()) {
+				int error = user.getErr_code();
 				// Only -1 and CODE_TIMEOUT_ONSER show a timeout toast. Any error clears the coin
 				// and grade text.
 				if (error == -1 || error == AppConfig.CODE_TIMEOUT_ONSER) {
-					ToastUtil.showToast(getBaseContext(), "连接超时", 0);
+					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
 				}
 				userCoin.setText("");
 				userGrade.setText("");
 
 			} else {
-				userCoin.setText("  " + coin.getCoin());
+				userCoin.setText("  " + user.getCoin());
 				int left = userGrade.getPaddingLeft();
 				int right = userGrade.getPaddingRight();
 				int top = userGrade.getPaddingTop();
 				int bottom = userGrade.getPaddingBottom();
 				// The VIP level arrives as a string and must be a decimal integer.
-				int vip_level = Integer.valueOf(coin.getVip_level());
+				int vip_level = Integer.valueOf(user.getVip_level());
 				// Two level mappings exist. Here 0 is no VIP, 1 is normal, 2 is high and 10 uses
 				// the normal style. Any other value leaves the grade view unchanged.
 				if (AppConfig.TAG == 0x00FF0002) {
@@ -514,13 +510,13 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			if (bean.isErr()) {
 				int error = bean.getErr_code();
 				if (error == -1 || error == AppConfig.CODE_TIMEOUT_ONSER) {
-					ToastUtil.showToast(getBaseContext(), "连接超时", 0);
+					ToastUtil.showToast(getBaseContext(), "连接超时", Toast.LENGTH_SHORT);
 				}
 			} else {
-				ToastUtil.showToast(getBaseContext(), "头像更新成功！", 0);
+				ToastUtil.showToast(getBaseContext(), "头像更新成功！", Toast.LENGTH_SHORT);
 				// The saved time drives the 12-hour cache busting in getDate().
-				time1 = System.currentTimeMillis();
-				GeneralUtil.savetime(getBaseContext(), time1);
+				avatarTime = System.currentTimeMillis();
+				GeneralUtil.savetime(getBaseContext(), avatarTime);
 			}
 
 		}
