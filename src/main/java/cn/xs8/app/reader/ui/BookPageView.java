@@ -470,7 +470,7 @@ public class BookPageView extends BookPageContent {
 		if (isLastPage()) {
 			canvas.drawBitmap(mCurrentPage, 0, 0, mDrawBitmapPaint);
 			endGundong();
-			Toast.makeText(getContext(), "本章阅读结束", 0).show();
+			Toast.makeText(getContext(), "本章阅读结束", Toast.LENGTH_SHORT).show();
 
 		}
 		else {
@@ -562,10 +562,8 @@ public class BookPageView extends BookPageContent {
 		// The VIP purchase button and checkbox use fixed pixel hit boxes (±500 x ±80 and ±40 x
 		// ±40). Touches inside them are consumed here and never reach the gesture detector.
 		if (mCurChapter.isSubVip() && Math.abs(x - currentLayout.getButtonX()) < 500 && Math.abs(y - currentLayout.getButtonY()) < 80) {
-			// The value 1 matches MotionEvent.ACTION_UP. Only the release acts, and the other
-			// actions in the box are swallowed.
-			int ACTION_UP = 1;
-			if (event.getAction() == ACTION_UP) {
+			// Only the release acts, and the other actions in the box are swallowed.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (!GeneralUtil.isLogin(getContext())) {
 					Intent intent = new Intent(getContext(), Xs8_News_LoginActivity.class);
 					// NEW_TASK is required because getContext() may not be an Activity.
@@ -597,8 +595,7 @@ public class BookPageView extends BookPageContent {
 			}
 		}
 		else if (mCurChapter.isSubVip() && Math.abs(x - currentLayout.getCheckBoxX()) < 40 && Math.abs(y - currentLayout.getCheckBoxY()) < 40) {
-			int ACTION_UP = 1;
-			if (event.getAction() == ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (currentLayout.getVipCheckBoxStatus()) {
 					currentLayout.setVipCheckBoxStatus(false, mCurrentPage);
 					postInvalidate();
