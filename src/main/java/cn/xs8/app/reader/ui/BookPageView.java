@@ -93,7 +93,7 @@ public class BookPageView extends BookPageContent {
 	// 最小快速滑动速度
 	int mMinVelocity;
 
-	GestureDetectorCompat gdc = new GestureDetectorCompat(getContext(), new GestureDetectorCompat.CustomOnGestureListener() {
+	GestureDetectorCompat mGestureDetector = new GestureDetectorCompat(getContext(), new GestureDetectorCompat.CustomOnGestureListener() {
 
 		@Override
 		public void onUp(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -281,7 +281,7 @@ public class BookPageView extends BookPageContent {
 	public void onDraw(Canvas canvas) {
 
 		if (!isUserScroll) {
-			drawNormal2(canvas);
+			drawNormal(canvas);
 		}
 		else {
 			// 滚动状态
@@ -312,7 +312,7 @@ public class BookPageView extends BookPageContent {
 		mR = mPageWidth / 4;
 	}
 
-	private void drawNormal2(Canvas canvas) {
+	private void drawNormal(Canvas canvas) {
 
 		if ((mFlag & ORIENTATION_MASK) == ORIENTATION_HORIZONTAL) {
 			if (currentLayout != null && currentLayout.isAvailable()) {
@@ -609,7 +609,7 @@ public class BookPageView extends BookPageContent {
 		}
 		else {
 			
-		    return gdc.onTouchEvent(event);
+		    return mGestureDetector.onTouchEvent(event);
 		}
 
 		return true;
