@@ -56,8 +56,8 @@ public class BookPageContent extends View {
 	
 	Bitmap mCurrentPage, mNextPage, mPreviousPage;
 	
-	boolean hasLoadedNextChapter = false;
-	boolean hasLoadedPreviousChapter = false;
+	boolean noNextChapter = false;
+	boolean noPreviousChapter = false;
 	
 	boolean isLastPage = false;
 	boolean isFirstPage = false;
@@ -378,10 +378,10 @@ public class BookPageContent extends View {
 		
 		// The flag is true when the provider returned null, meaning there is no neighbour to lay
 		// out. The branches below are then skipped.
-		this.hasLoadedPreviousChapter = (mPreChapter == null) ? true : false;
-		this.hasLoadedNextChapter = (mNextChapter == null) ? true : false;
+		this.noPreviousChapter = (mPreChapter == null) ? true : false;
+		this.noNextChapter = (mNextChapter == null) ? true : false;
 		
-		if (!hasLoadedPreviousChapter && !previousLayout.isAvailable()) {
+		if (!noPreviousChapter && !previousLayout.isAvailable()) {
 			if (GeneralUtil.getFan(getContext())) {
 				previousLayout.setText(mPreChapter, true, true);
 			} else {
@@ -389,7 +389,7 @@ public class BookPageContent extends View {
 			}
 		}
 		
-		if (!hasLoadedNextChapter && !nextLayout.isAvailable()) {
+		if (!noNextChapter && !nextLayout.isAvailable()) {
 			if (GeneralUtil.getFan(getContext())) {
 				nextLayout.setText(mNextChapter, true, false);
 			} else {
@@ -400,13 +400,13 @@ public class BookPageContent extends View {
 		// drawPrevious returns false on the chapter's first page. The previous chapter's last page
 		// then fills the buffer.
 		if (!currentLayout.drawPrevious(mPreviousPage)) {
-			if (!hasLoadedPreviousChapter) {
+			if (!noPreviousChapter) {
 				// Zero-based index of the last page: a 12-page chapter gives index 11.
 				previousLayout.drawCurrent(mPreviousPage, previousLayout.getPageCount() - 1);
 			}
 		}
 		if (!currentLayout.drawNext(mNextPage)) {
-			if (!hasLoadedNextChapter) {
+			if (!noNextChapter) {
 				nextLayout.drawCurrent(mNextPage);
 			}
 		}
@@ -437,13 +437,13 @@ public class BookPageContent extends View {
 			mPreChapter = mChapterProvider.requestPreChapter(mCurChapter);
 			mNextChapter = mChapterProvider.requestNextChapter(mCurChapter);
 
-			this.hasLoadedPreviousChapter = (mPreChapter == null) ? true : false;
-			this.hasLoadedNextChapter = (mNextChapter == null) ? true : false;
+			this.noPreviousChapter = (mPreChapter == null) ? true : false;
+			this.noNextChapter = (mNextChapter == null) ? true : false;
 
 			String preId = null;
 			String nextId = null;
 
-			if (!hasLoadedPreviousChapter && (!GeneralUtil.isLogin() || !GeneralUtil.getPreload(getContext()) || mChapterProvider.getSubCoinLack())) {
+			if (!noPreviousChapter && (!GeneralUtil.isLogin() || !GeneralUtil.getPreload(getContext()) || mChapterProvider.getSubCoinLack())) {
 				if (GeneralUtil.getFan(getContext())) {
 					previousLayout.setText(mPreChapter, true, true);
 				} else {
@@ -453,7 +453,7 @@ public class BookPageContent extends View {
 				preId = String.valueOf(mChapterProvider.getPreChapterId(mCurChapter.getChapter_id()));
 			}
 
-			if (!hasLoadedNextChapter && (!GeneralUtil.isLogin() || !GeneralUtil.getPreload(getContext()) || mChapterProvider.getSubCoinLack())) {
+			if (!noNextChapter && (!GeneralUtil.isLogin() || !GeneralUtil.getPreload(getContext()) || mChapterProvider.getSubCoinLack())) {
 				if (GeneralUtil.getFan(getContext())) {
 					nextLayout.setText(mNextChapter, true, false);
 				} else {
@@ -475,12 +475,12 @@ public class BookPageContent extends View {
 
 			// fall back to the neighbouring chapters when the current chapter has no previous / next page
 			if (!currentLayout.drawPrevious(mPreviousPage)) {
-				if (!hasLoadedPreviousChapter) {
+				if (!noPreviousChapter) {
 					previousLayout.drawCurrent(mPreviousPage, previousLayout.getPageCount() - 1);
 				}
 			}
 			if (!currentLayout.drawNext(mNextPage)) {
-				if (!hasLoadedNextChapter) {
+				if (!noNextChapter) {
 					nextLayout.drawCurrent(mNextPage);
 				}
 			}
@@ -608,7 +608,7 @@ public class BookPageContent extends View {
 	 * 当前页是否是第一章的第一页
 	 */
 	public boolean isFirstPage() {
-		return (hasLoadedPreviousChapter && isFirstPage);
+		return (noPreviousChapter && isFirstPage);
 	}
 	/**
 	 * 当前页是否是全书的第一页
@@ -626,7 +626,7 @@ public class BookPageContent extends View {
 	 * 当前页是否是最后一页
 	 */
 	public boolean isLastPage() {
-		return (hasLoadedNextChapter && isLastPage);
+		return (noNextChapter && isLastPage);
 	}
 
 	protected PageInfo getPageInfo() {
@@ -666,11 +666,11 @@ public class BookPageContent extends View {
 			changeConfig(mPageInfo);
 		}
 	}
-	private boolean isHasLoadedPreviousChapter() {
-		return hasLoadedPreviousChapter;
+	private boolean isNoPreviousChapter() {
+		return noPreviousChapter;
 	}
-	private boolean isHasLoadedNextChapter() {
-		return hasLoadedNextChapter;
+	private boolean isNoNextChapter() {
+		return noNextChapter;
 	}
 	public ChapterInfo getCurrentChapter() {
 		return mCurChapter;
