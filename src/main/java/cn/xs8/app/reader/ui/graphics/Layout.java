@@ -9,11 +9,11 @@ import cn.xs8.app.reader.content.PageInfo;
 public interface Layout {
 	void draw(Canvas canvas);
 
-	boolean drawPrevious(Bitmap canvas);
+	boolean drawPrevious(Bitmap buffer);
 
 	void drawCurrent(Bitmap buffer, int page);
 
-	boolean drawNext(Bitmap canvas);
+	boolean drawNext(Bitmap buffer);
 
 	void clear();
 

@@ -259,7 +259,7 @@ public class ReaderLayout implements Layout {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(fontSize);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float _lineHeight = fm.bottom - fm.top;
+        float lineHeight = fm.bottom - fm.top;
 
         // If the title fits on one line, the list is [0, length] and the height is one line plus
         // the top padding. This includes an empty title.
@@ -273,7 +273,7 @@ public class ReaderLayout implements Layout {
         mTitleLines.add(end);
         lineCount++;
         // 行高乘以行数，再加上顶部padding
-        return _lineHeight * lineCount + mPadding.top;
+        return lineHeight * lineCount + mPadding.top;
     }
 
     public boolean isAvailable() {
@@ -337,10 +337,10 @@ public class ReaderLayout implements Layout {
                 count = mTextPaint.breakText(mText, i, end, true, lineWidth
                         - mIndentWith, null);
             }
-            String dx = mText.substring(i, Math.min(i + count + 1,
+            String lineText = mText.substring(i, Math.min(i + count + 1,
                     mText.length()));
-            Matcher mch = pt.matcher(dx);
-            // The search starts at offset 1 of dx. On a hit the line ends just after the newline,
+            Matcher mch = pt.matcher(lineText);
+            // The search starts at offset 1 of lineText. On a hit the line ends just after the newline,
             // and the next entry is flagged firstLine so that the next line gets the paragraph
             // indent.
             if (mch.find(1)) {
@@ -352,7 +352,7 @@ public class ReaderLayout implements Layout {
                 // line is shortened by one character. The punctuation then starts the next line
                 // together with the character before it, never alone. This is skipped when the
                 // window already reaches the end of the text.
-                if (Pattern.matches(excludeHead, dx) && end != mText.length()) {
+                if (Pattern.matches(excludeHead, lineText) && end != mText.length()) {
                     end = i + count - 1;
                 } else {
                     end = i + count;
@@ -474,12 +474,12 @@ public class ReaderLayout implements Layout {
     }
 
     @Override
-    public boolean drawPrevious(Bitmap canvas) {
+    public boolean drawPrevious(Bitmap buffer) {
         // Draws the neighbouring page without changing mCurrentPage.
         int page = mCurrentPage - 1;
         if (page < 0)
             return false;
-        drawPage(canvas, page);
+        drawPage(buffer, page);
         return true;
     }
 
@@ -487,12 +487,12 @@ public class ReaderLayout implements Layout {
      * 根据字符位置画到buffer上
      * 
      * @param buffer
-     * @param str
+     * @param position
      */
-    public void drawCurrentWithPosition(Bitmap buffer, int str) {
-        int page = calculatePageIndex(str);
+    public void drawCurrentWithPosition(Bitmap buffer, int position) {
+        int page = calculatePageIndex(position);
         mCurrentPage = page;
-        mCurrentPosition = str;
+        mCurrentPosition = position;
         drawCurrent(buffer,page);
     }
 
@@ -512,12 +512,12 @@ public class ReaderLayout implements Layout {
     }
 
     @Override
-    public boolean drawNext(Bitmap canvas) {
+    public boolean drawNext(Bitmap buffer) {
         int page = mCurrentPage + 1;
         if (page >= mPageIndex.size() - 1) {
             return false;
         }
-        drawPage(canvas, page);
+        drawPage(buffer, page);
         return true;
     }
 
@@ -663,8 +663,8 @@ public class ReaderLayout implements Layout {
     /**
      * 登录页面
      * */
-    public void drawPageLogin(Bitmap canvas, String title) {
-        mCanvas.setBitmap(canvas);
+    public void drawPageLogin(Bitmap buffer, String title) {
+        mCanvas.setBitmap(buffer);
         // 背景
         mBackground.setBounds(0, 0, mWidth, mHeight);
         mBackground.draw(mCanvas);
@@ -696,11 +696,11 @@ public class ReaderLayout implements Layout {
      * 绘制VIP章节订阅页
      * 
      */
-    public void drawVipPage(Bitmap canvas) {
+    public void drawVipPage(Bitmap buffer) {
         if (!isAvailable()) {
             return;
         }
-        mCanvas.setBitmap(canvas);
+        mCanvas.setBitmap(buffer);
         // 背景
         mBackground.setBounds(0, 0, mWidth, mHeight);
         mBackground.draw(mCanvas);
@@ -916,10 +916,10 @@ public class ReaderLayout implements Layout {
      * The choice is stored in the preference read by getVipCheckBoxStatus, and then the VIP page
      * is redrawn to show it.
      */
-    public void setVipCheckBoxStatus(boolean checkBoxStatus, Bitmap bbb) {
+    public void setVipCheckBoxStatus(boolean checkBoxStatus, Bitmap buffer) {
         GeneralUtil.setVipPreload(Xs8_Application.getGlobeContext(),
                 checkBoxStatus);
-        drawVipPage(bbb);
+        drawVipPage(buffer);
     }
 
     public boolean getVipCheckBoxStatus() {
