@@ -651,8 +651,8 @@ public class ReaderLayout implements Layout {
         for (int i = startPos; i < stopPos; i++) {
             // 每一行绘制时，不会将行开始的空白去掉
             mCanvas.drawText(mText, mChapterLines.get(i).position,
-                    mChapterLines.get((int) i + 1).position,
-                    mChapterLines.get((int) i).firstLine ? mPadding.left
+                    mChapterLines.get(i + 1).position,
+                    mChapterLines.get(i).firstLine ? mPadding.left
                             + mIndentWith : mPadding.left, (i - startPos)
                             * originLineHeight + hh - mTextPaint.ascent(),
                     mTextPaint);
@@ -723,8 +723,8 @@ public class ReaderLayout implements Layout {
         for (int i = 0; i < mChapterLines.size() - 1; i++) {
             // 每一行绘制时，不会将行开始的空白去掉
             mCanvas.drawText(mText, mChapterLines.get(i).position,
-                    mChapterLines.get((int) i + 1).position,
-                    mChapterLines.get((int) i).firstLine ? mPadding.left + mIndentWith
+                    mChapterLines.get(i + 1).position,
+                    mChapterLines.get(i).firstLine ? mPadding.left + mIndentWith
                             : mPadding.left, i * originLineHeight + hh
                             - mTextPaint.ascent(), mTextPaint);
         }
