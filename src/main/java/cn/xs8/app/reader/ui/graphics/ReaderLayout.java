@@ -644,7 +644,7 @@ public class ReaderLayout implements Layout {
             }
         }
         // 绘制正文
-        float hh = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + result + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         int startPos = mPageIndex.get(pageIndex);
         int stopPos = mPageIndex.get(pageIndex + 1);
@@ -654,7 +654,7 @@ public class ReaderLayout implements Layout {
                     mChapterLines.get(i + 1).position,
                     mChapterLines.get(i).firstLine ? mPadding.left
                             + mIndentWith : mPadding.left, (i - startPos)
-                            * originLineHeight + hh - mTextPaint.ascent(),
+                            * originLineHeight + textTop - mTextPaint.ascent(),
                     mTextPaint);
         }
 
@@ -716,7 +716,7 @@ public class ReaderLayout implements Layout {
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
             result = (int) (result + getFontHeight(mTitlePaint, false));
         }
-        float hh = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + result + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         // The VIP page draws every measured line from the top, unpaginated. The price, checkbox
         // and button appear only when mc_coin is not -1.
@@ -725,7 +725,7 @@ public class ReaderLayout implements Layout {
             mCanvas.drawText(mText, mChapterLines.get(i).position,
                     mChapterLines.get(i + 1).position,
                     mChapterLines.get(i).firstLine ? mPadding.left + mIndentWith
-                            : mPadding.left, i * originLineHeight + hh
+                            : mPadding.left, i * originLineHeight + textTop
                             - mTextPaint.ascent(), mTextPaint);
         }
         if (mc_coin != -1) {
