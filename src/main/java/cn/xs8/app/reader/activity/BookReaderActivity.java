@@ -530,9 +530,9 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 	    // Until the first chapter is shown, touches pass through normally. While the loading bar
 	    // is visible afterwards, every touch is swallowed and true is returned.
-	    boolean z = true;
+	    boolean handled = true;
 	    if (!isInitLoadFinish) {
-            z = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         }
 	    else if(!mReaderLoadingBar.isShown()){
 	    switch (ev.getAction()) {
@@ -542,7 +542,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             // While a help overlay is up, DOWN and MOVE are consumed so the page does not turn
             // underneath it.
             if (isReaderFirstUse || (isReaderFirstUseGundong && isClickGundong)) {
-                return z;
+                return handled;
                 }
 	        break;
         case MotionEvent.ACTION_UP:
@@ -552,27 +552,27 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 findViewById(R.id.inner_help_to_reader).setVisibility(View.GONE);
                 mSetting.setReaderFastUse(false);
                 isReaderFirstUse=false;
-                return z;
+                return handled;
             }
             else if (isReaderFirstUseGundong && isClickGundong) {
                 findViewById(R.id.inner_help_to_reader_gundong).setVisibility(View.GONE);
                 mSetting.setReaderFastUseGundong(false);
                 isReaderFirstUseGundong = false;
                 isClickGundong = false;
-                return z;
+                return handled;
             }
             break;
         case MotionEvent.ACTION_MOVE:
             if (isReaderFirstUse || (isReaderFirstUseGundong && isClickGundong)) {
-                return z;
+                return handled;
                 }
             break;
         default:
             break;
         }
-	    z=super.dispatchTouchEvent(ev);
+	    handled=super.dispatchTouchEvent(ev);
 	    }
-        return z;
+        return handled;
 	}
     
 	
@@ -581,11 +581,11 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		if(isInitLoadFinish){
 			switch (event.getAction()) {						
 			case MotionEvent.ACTION_UP:			
-				int static_x = (int) (event.getX() - mClickX);				
-				int static_y = (int) (event.getY() - mClickY);
+				int dx = (int) (event.getX() - mClickX);				
+				int dy = (int) (event.getY() - mClickY);
 				// Squared lengths avoid a square root. With a touch slop of 24 px the limit is
 				// 576, so a move of (20,10), giving 500, still counts as a tap.
-				int distance = static_x*static_x+static_y*static_y;
+				int distance = dx*dx+dy*dy;
 				ViewConfiguration vc = ViewConfiguration.get(this);
 				int mTouchSlop = vc.getScaledTouchSlop();			
 				if (distance > mTouchSlop*mTouchSlop) {
