@@ -1095,8 +1095,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         }
 
         @Override
-        public void onResult(BeanParent bean) {
-            BeanParent parent = bean;
+        public void onResult(BeanParent parent) {
             if (parent.isErr()) {
                 mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
                 if (parent.getErr_code() == -1) {
@@ -1543,8 +1542,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		}
 
 		@Override
-		public void onResult(BeanParent bean) {
-			BeanParent parent = bean;
+		public void onResult(BeanParent parent) {
 			if (parent.isErr()) {
 			    mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
 				if (parent.getErr_code() == -1) {
@@ -1681,8 +1679,6 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	 * 加载正文失败，是否重新加载对话框
 	 */
 	private void reloadingDialog(boolean isVip) {
-		// Copied into a final local so the anonymous listener can read it.
-		final boolean is = isVip;
 		Xs8_News_ShowMessage_Dialog builder = new Xs8_News_ShowMessage_Dialog(this);
 		builder.setMessage("加载失败，是否重新加载?");
 		// Not cancelable, so the user must choose either retry or leave the reader.
@@ -1690,7 +1686,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						reloadChapter(is);
+						reloadChapter(isVip);
 					}
 				});
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -1718,8 +1714,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     
     protected HttpInterfaceListener mGetChapterListener = new HttpInterfaceListener() {
         @Override
-        public void onResult(BeanParent bean) {
-            BeanParent parent = bean;
+        public void onResult(BeanParent parent) {
             if (parent.isErr()) {
                 mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
                 if (parent.getErr_code() == -1) {
@@ -1751,8 +1746,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     
     protected HttpInterfaceListener mGetBookDirectoryListener = new HttpInterfaceListener() {
         @Override
-        public void onResult(BeanParent bean) {
-            BeanParent bp = bean;
+        public void onResult(BeanParent bp) {
             if (bp.isErr()) {
                 int err_code = bp.getErr_code();
                 if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {

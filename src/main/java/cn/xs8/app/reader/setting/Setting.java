@@ -155,7 +155,6 @@ public class Setting {
 
     public static int getBackLinght(Context context) {
         SharedPreferences sp = context.getSharedPreferences("reader_pre", Context.MODE_PRIVATE);
-        int value = sp.getInt(Constant.READERBACKLINGHT, 80);
-        return value;
+        return sp.getInt(Constant.READERBACKLINGHT, 80);
     }
 }
