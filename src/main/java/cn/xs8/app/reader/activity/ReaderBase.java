@@ -139,19 +139,19 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
      * dimen read by reflection, then to 25 dip.
      */
     public int getStatusHeight(Activity activity) {
-        Rect localRect = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        int statusHeight = localRect.top;
+        Rect rect = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        int statusHeight = rect.top;
         if (statusHeight <= 0) {
             try {
                 // Reflection yields the resource id of the internal dimen, not its size.
                 // getDimensionPixelSize then turns that id into pixels. Each caught failure is
                 // only logged and leaves the height at 0.
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int i5 = Integer.parseInt(localClass.getField("status_bar_height")
-                        .get(localObject).toString());
-                statusHeight = activity.getResources().getDimensionPixelSize(i5);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                int statusBarHeightId = Integer.parseInt(dimenClass.getField("status_bar_height")
+                        .get(dimens).toString());
+                statusHeight = activity.getResources().getDimensionPixelSize(statusBarHeightId);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
