@@ -209,7 +209,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	    // Window features must be requested before any content is added; setContentView only runs
 	    // later, in initView or initLoadingFaild.
 	    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
 	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -1791,7 +1791,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     
     private void closeMenu() {
         // Restores the same full-screen flags set in onCreate.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -1832,7 +1832,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                     int tmpInt = seekBar.getProgress();
                     // From API 23 on, writing system settings needs the user's grant. Without it
                     // the settings screen opens and the chosen value is not applied.
-                    if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse
                                 ("package:" + getPackageName()));
                         BookReaderActivity.this.startActivityForResult(intent, 200);

@@ -285,7 +285,7 @@ public class ReaderLayout implements Layout {
         mCurrentPosition = 0;
         available = false;
         // The bitmap is detached only on API levels above 14.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mCanvas.setBitmap(null);
         }
     }
@@ -523,7 +523,7 @@ public class ReaderLayout implements Layout {
 
     @Override
     public void clear() {
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mCanvas.setBitmap(null);
         }
         mText = null;
@@ -538,7 +538,7 @@ public class ReaderLayout implements Layout {
         if (w == oldw && h == oldh) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mCanvas.setBitmap(null);
         }
         mWidth = w;
