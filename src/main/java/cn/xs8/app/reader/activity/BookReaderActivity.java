@@ -550,13 +550,13 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             // shown again.
             if(isReaderFirstUse){
                 findViewById(R.id.inner_help_to_reader).setVisibility(View.GONE);
-                mSetting.setReaderFastUse(false);
+                mSetting.setReaderFirstUse(false);
                 isReaderFirstUse=false;
                 return handled;
             }
             else if (isReaderFirstUseGundong && isClickGundong) {
                 findViewById(R.id.inner_help_to_reader_gundong).setVisibility(View.GONE);
-                mSetting.setReaderFastUseGundong(false);
+                mSetting.setReaderFirstUseGundong(false);
                 isReaderFirstUseGundong = false;
                 isClickGundong = false;
                 return handled;

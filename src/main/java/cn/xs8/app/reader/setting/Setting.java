@@ -126,7 +126,7 @@ public class Setting {
         return PreferenceUtil.readBooleanValuse(context, "reader_pre", Constant.READER_PAGE_OPERA_KEY, true);
     }
 
-    public void setReaderFastUse(boolean isUse) {
+    public void setReaderFirstUse(boolean isUse) {
         PreferenceUtil.witerBooleanValuse(context, "reader_pre", Constant.READER_PAGE_OPERA_KEY, isUse);
     }
 
@@ -134,7 +134,7 @@ public class Setting {
         return PreferenceUtil.readBooleanValuse(context, "reader_pre", Constant.READER_PAGE_OPERA_GUNDONG_KEY, true);
     }
 
-    public void setReaderFastUseGundong(boolean isUse) {
+    public void setReaderFirstUseGundong(boolean isUse) {
         PreferenceUtil.witerBooleanValuse(context, "reader_pre", Constant.READER_PAGE_OPERA_GUNDONG_KEY, isUse);
     }
 
