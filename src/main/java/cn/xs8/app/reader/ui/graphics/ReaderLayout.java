@@ -303,9 +303,7 @@ public class ReaderLayout implements Layout {
      * @return
      */
     int getMaxCountInLine(float width, float fontWidth) {
-        int count = 0;
-        count = (int) (width / fontWidth);
-        return count;
+        return (int) (width / fontWidth);
     }
 
     /**
