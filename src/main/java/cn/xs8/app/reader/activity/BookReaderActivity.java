@@ -209,7 +209,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	    // Window features must be requested before any content is added; setContentView only runs
 	    // later, in initView or initLoadingFaild.
 	    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
 	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -530,9 +530,9 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 	    // Until the first chapter is shown, touches pass through normally. While the loading bar
 	    // is visible afterwards, every touch is swallowed and true is returned.
-	    boolean z = true;
+	    boolean handled = true;
 	    if (!isInitLoadFinish) {
-            z = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         }
 	    else if(!mReaderLoadingBar.isShown()){
 	    switch (ev.getAction()) {
@@ -542,7 +542,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             // While a help overlay is up, DOWN and MOVE are consumed so the page does not turn
             // underneath it.
             if (isReaderFirstUse || (isReaderFirstUseGundong && isClickGundong)) {
-                return z;
+                return handled;
                 }
 	        break;
         case MotionEvent.ACTION_UP:
@@ -550,29 +550,29 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             // shown again.
             if(isReaderFirstUse){
                 findViewById(R.id.inner_help_to_reader).setVisibility(View.GONE);
-                mSetting.setReaderFastUse(false);
+                mSetting.setReaderFirstUse(false);
                 isReaderFirstUse=false;
-                return z;
+                return handled;
             }
             else if (isReaderFirstUseGundong && isClickGundong) {
                 findViewById(R.id.inner_help_to_reader_gundong).setVisibility(View.GONE);
-                mSetting.setReaderFastUseGundong(false);
+                mSetting.setReaderFirstUseGundong(false);
                 isReaderFirstUseGundong = false;
                 isClickGundong = false;
-                return z;
+                return handled;
             }
             break;
         case MotionEvent.ACTION_MOVE:
             if (isReaderFirstUse || (isReaderFirstUseGundong && isClickGundong)) {
-                return z;
+                return handled;
                 }
             break;
         default:
             break;
         }
-	    z=super.dispatchTouchEvent(ev);
+	    handled=super.dispatchTouchEvent(ev);
 	    }
-        return z;
+        return handled;
 	}
     
 	
@@ -581,11 +581,11 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		if(isInitLoadFinish){
 			switch (event.getAction()) {						
 			case MotionEvent.ACTION_UP:			
-				int static_x = (int) (event.getX() - mClickX);				
-				int static_y = (int) (event.getY() - mClickY);
+				int dx = (int) (event.getX() - mClickX);				
+				int dy = (int) (event.getY() - mClickY);
 				// Squared lengths avoid a square root. With a touch slop of 24 px the limit is
 				// 576, so a move of (20,10), giving 500, still counts as a tap.
-				int distance = static_x*static_x+static_y*static_y;
+				int distance = dx*dx+dy*dy;
 				ViewConfiguration vc = ViewConfiguration.get(this);
 				int mTouchSlop = vc.getScaledTouchSlop();			
 				if (distance > mTouchSlop*mTouchSlop) {
@@ -1095,8 +1095,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         }
 
         @Override
-        public void onResult(BeanParent bean) {
-            BeanParent parent = bean;
+        public void onResult(BeanParent parent) {
             if (parent.isErr()) {
                 mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
                 if (parent.getErr_code() == -1) {
@@ -1543,8 +1542,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		}
 
 		@Override
-		public void onResult(BeanParent bean) {
-			BeanParent parent = bean;
+		public void onResult(BeanParent parent) {
 			if (parent.isErr()) {
 			    mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
 				if (parent.getErr_code() == -1) {
@@ -1681,8 +1679,6 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 	 * 加载正文失败，是否重新加载对话框
 	 */
 	private void reloadingDialog(boolean isVip) {
-		// Copied into a final local so the anonymous listener can read it.
-		final boolean is = isVip;
 		Xs8_News_ShowMessage_Dialog builder = new Xs8_News_ShowMessage_Dialog(this);
 		builder.setMessage("加载失败，是否重新加载?");
 		// Not cancelable, so the user must choose either retry or leave the reader.
@@ -1690,7 +1686,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						reloadChapter(is);
+						reloadChapter(isVip);
 					}
 				});
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -1718,8 +1714,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     
     protected HttpInterfaceListener mGetChapterListener = new HttpInterfaceListener() {
         @Override
-        public void onResult(BeanParent bean) {
-            BeanParent parent = bean;
+        public void onResult(BeanParent parent) {
             if (parent.isErr()) {
                 mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
                 if (parent.getErr_code() == -1) {
@@ -1751,8 +1746,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     
     protected HttpInterfaceListener mGetBookDirectoryListener = new HttpInterfaceListener() {
         @Override
-        public void onResult(BeanParent bean) {
-            BeanParent bp = bean;
+        public void onResult(BeanParent bp) {
             if (bp.isErr()) {
                 int err_code = bp.getErr_code();
                 if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
@@ -1797,7 +1791,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     
     private void closeMenu() {
         // Restores the same full-screen flags set in onCreate.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
@@ -1838,7 +1832,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                     int tmpInt = seekBar.getProgress();
                     // From API 23 on, writing system settings needs the user's grant. Without it
                     // the settings screen opens and the chosen value is not applied.
-                    if (android.os.Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse
                                 ("package:" + getPackageName()));
                         BookReaderActivity.this.startActivityForResult(intent, 200);

@@ -259,7 +259,7 @@ public class ReaderLayout implements Layout {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(fontSize);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float _lineHeight = fm.bottom - fm.top;
+        float lineHeight = fm.bottom - fm.top;
 
         // If the title fits on one line, the list is [0, length] and the height is one line plus
         // the top padding. This includes an empty title.
@@ -273,7 +273,7 @@ public class ReaderLayout implements Layout {
         mTitleLines.add(end);
         lineCount++;
         // 行高乘以行数，再加上顶部padding
-        return _lineHeight * lineCount + mPadding.top;
+        return lineHeight * lineCount + mPadding.top;
     }
 
     public boolean isAvailable() {
@@ -285,7 +285,7 @@ public class ReaderLayout implements Layout {
         mCurrentPosition = 0;
         available = false;
         // The bitmap is detached only on API levels above 14.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mCanvas.setBitmap(null);
         }
     }
@@ -303,9 +303,7 @@ public class ReaderLayout implements Layout {
      * @return
      */
     int getMaxCountInLine(float width, float fontWidth) {
-        int count = 0;
-        count = (int) (width / fontWidth);
-        return count;
+        return (int) (width / fontWidth);
     }
 
     /**
@@ -337,10 +335,10 @@ public class ReaderLayout implements Layout {
                 count = mTextPaint.breakText(mText, i, end, true, lineWidth
                         - mIndentWith, null);
             }
-            String dx = mText.substring(i, Math.min(i + count + 1,
+            String lineText = mText.substring(i, Math.min(i + count + 1,
                     mText.length()));
-            Matcher mch = pt.matcher(dx);
-            // The search starts at offset 1 of dx. On a hit the line ends just after the newline,
+            Matcher mch = pt.matcher(lineText);
+            // The search starts at offset 1 of lineText. On a hit the line ends just after the newline,
             // and the next entry is flagged firstLine so that the next line gets the paragraph
             // indent.
             if (mch.find(1)) {
@@ -352,7 +350,7 @@ public class ReaderLayout implements Layout {
                 // line is shortened by one character. The punctuation then starts the next line
                 // together with the character before it, never alone. This is skipped when the
                 // window already reaches the end of the text.
-                if (Pattern.matches(excludeHead, dx) && end != mText.length()) {
+                if (Pattern.matches(excludeHead, lineText) && end != mText.length()) {
                     end = i + count - 1;
                 } else {
                     end = i + count;
@@ -474,12 +472,12 @@ public class ReaderLayout implements Layout {
     }
 
     @Override
-    public boolean drawPrevious(Bitmap canvas) {
+    public boolean drawPrevious(Bitmap buffer) {
         // Draws the neighbouring page without changing mCurrentPage.
         int page = mCurrentPage - 1;
         if (page < 0)
             return false;
-        drawPage(canvas, page);
+        drawPage(buffer, page);
         return true;
     }
 
@@ -487,12 +485,12 @@ public class ReaderLayout implements Layout {
      * 根据字符位置画到buffer上
      * 
      * @param buffer
-     * @param str
+     * @param position
      */
-    public void drawCurrentWithPosition(Bitmap buffer, int str) {
-        int page = calculatePageIndex(str);
+    public void drawCurrentWithPosition(Bitmap buffer, int position) {
+        int page = calculatePageIndex(position);
         mCurrentPage = page;
-        mCurrentPosition = str;
+        mCurrentPosition = position;
         drawCurrent(buffer,page);
     }
 
@@ -512,18 +510,18 @@ public class ReaderLayout implements Layout {
     }
 
     @Override
-    public boolean drawNext(Bitmap canvas) {
+    public boolean drawNext(Bitmap buffer) {
         int page = mCurrentPage + 1;
         if (page >= mPageIndex.size() - 1) {
             return false;
         }
-        drawPage(canvas, page);
+        drawPage(buffer, page);
         return true;
     }
 
     @Override
     public void clear() {
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mCanvas.setBitmap(null);
         }
         mText = null;
@@ -538,7 +536,7 @@ public class ReaderLayout implements Layout {
         if (w == oldw && h == oldh) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             mCanvas.setBitmap(null);
         }
         mWidth = w;
@@ -644,17 +642,17 @@ public class ReaderLayout implements Layout {
             }
         }
         // 绘制正文
-        float hh = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + result + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         int startPos = mPageIndex.get(pageIndex);
         int stopPos = mPageIndex.get(pageIndex + 1);
         for (int i = startPos; i < stopPos; i++) {
             // 每一行绘制时，不会将行开始的空白去掉
             mCanvas.drawText(mText, mChapterLines.get(i).position,
-                    mChapterLines.get((int) i + 1).position,
-                    mChapterLines.get((int) i).firstLine ? mPadding.left
+                    mChapterLines.get(i + 1).position,
+                    mChapterLines.get(i).firstLine ? mPadding.left
                             + mIndentWith : mPadding.left, (i - startPos)
-                            * originLineHeight + hh - mTextPaint.ascent(),
+                            * originLineHeight + textTop - mTextPaint.ascent(),
                     mTextPaint);
         }
 
@@ -663,8 +661,8 @@ public class ReaderLayout implements Layout {
     /**
      * 登录页面
      * */
-    public void drawPageLogin(Bitmap canvas, String title) {
-        mCanvas.setBitmap(canvas);
+    public void drawPageLogin(Bitmap buffer, String title) {
+        mCanvas.setBitmap(buffer);
         // 背景
         mBackground.setBounds(0, 0, mWidth, mHeight);
         mBackground.draw(mCanvas);
@@ -696,11 +694,11 @@ public class ReaderLayout implements Layout {
      * 绘制VIP章节订阅页
      * 
      */
-    public void drawVipPage(Bitmap canvas) {
+    public void drawVipPage(Bitmap buffer) {
         if (!isAvailable()) {
             return;
         }
-        mCanvas.setBitmap(canvas);
+        mCanvas.setBitmap(buffer);
         // 背景
         mBackground.setBounds(0, 0, mWidth, mHeight);
         mBackground.draw(mCanvas);
@@ -716,16 +714,16 @@ public class ReaderLayout implements Layout {
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
             result = (int) (result + getFontHeight(mTitlePaint, false));
         }
-        float hh = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + result + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         // The VIP page draws every measured line from the top, unpaginated. The price, checkbox
         // and button appear only when mc_coin is not -1.
         for (int i = 0; i < mChapterLines.size() - 1; i++) {
             // 每一行绘制时，不会将行开始的空白去掉
             mCanvas.drawText(mText, mChapterLines.get(i).position,
-                    mChapterLines.get((int) i + 1).position,
-                    mChapterLines.get((int) i).firstLine ? mPadding.left + mIndentWith
-                            : mPadding.left, i * originLineHeight + hh
+                    mChapterLines.get(i + 1).position,
+                    mChapterLines.get(i).firstLine ? mPadding.left + mIndentWith
+                            : mPadding.left, i * originLineHeight + textTop
                             - mTextPaint.ascent(), mTextPaint);
         }
         if (mc_coin != -1) {
@@ -916,10 +914,10 @@ public class ReaderLayout implements Layout {
      * The choice is stored in the preference read by getVipCheckBoxStatus, and then the VIP page
      * is redrawn to show it.
      */
-    public void setVipCheckBoxStatus(boolean checkBoxStatus, Bitmap bbb) {
+    public void setVipCheckBoxStatus(boolean checkBoxStatus, Bitmap buffer) {
         GeneralUtil.setVipPreload(Xs8_Application.getGlobeContext(),
                 checkBoxStatus);
-        drawVipPage(bbb);
+        drawVipPage(buffer);
     }
 
     public boolean getVipCheckBoxStatus() {
