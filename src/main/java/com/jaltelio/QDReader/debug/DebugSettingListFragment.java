@@ -38,8 +38,8 @@ public class DebugSettingListFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class DebugSettingListFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         reloadData();
     }
 
@@ -87,7 +87,7 @@ public class DebugSettingListFragment extends Fragment {
     }
 
     private void showEditDialog(final DebugSettingItem item){
-        CustomDialogBuilder builder = new CustomDialogBuilder(i());
+        CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
 
         View view = inflater.inflate(R.layout.debug_list_dialog, null);
         TextView tipTxt = (TextView) view.findViewById(R.id.debug_dialog_tip);
@@ -96,8 +96,8 @@ public class DebugSettingListFragment extends Fragment {
         tipTxt.setText("Key:" + item.key + "\n" + "Value:" + item.value);
 
         builder.setView(view);
-        builder.setPositiveButton(a(R.string.queren), new DebugEditConfirmListener(this, editText, item));
-        builder.setNegativeButton(a(R.string.quxiao), new DebugEditCancelListener(this));
+        builder.setPositiveButton(getString(R.string.queren), new DebugEditConfirmListener(this, editText, item));
+        builder.setNegativeButton(getString(R.string.quxiao), new DebugEditCancelListener(this));
         builder.create().show();
     }
 

@@ -98,9 +98,9 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     CheckInStatusListener checkInStatusListener = new BookShelfCheckInListener(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (BaseActivity) i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (BaseActivity) getActivity();
         activity.CmfuTracker("yb_P_bookshelf", false);
         BeaconReporter.report(true, -1L, -1L, null, "yb_P_bookshelf_BeaconReport");
     }
@@ -108,8 +108,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     private QDBookDownloadCallback downloadCallback = new BookShelfDownloadCallback(this);
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         downloadCallback.register(activity);
     }
 
@@ -123,7 +123,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     private void initViews() {
         bookListView = (QDRefreshRecyclerView) rootView.findViewById(R.id.bookshelf_booklist);
         bookListView.setOnClickListener(null);
-        bookListView.setEmptyLayout(a(R.string.bookshelf_empty),R.drawable.v6_empty_content_no_book_icon,false);
+        bookListView.setEmptyLayout(getString(R.string.bookshelf_empty),R.drawable.v6_empty_content_no_book_icon,false);
 
         searchButton = (QDImageView) rootView.findViewById(R.id.bookshelf_top_search);
         checkLayout = rootView.findViewById(R.id.bookshelf_check_layout);
@@ -153,9 +153,9 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         readXListType = Integer.valueOf(QDConfig.getInstance().GetSetting("SettingReadXListType", "0"));
 
         if (displayType == 0) {
-            bookListView.setEmptyLayout(a(R.string.bookshelf_empty), R.drawable.v6_empty_content_no_book_icon, false);
+            bookListView.setEmptyLayout(getString(R.string.bookshelf_empty), R.drawable.v6_empty_content_no_book_icon, false);
         } else {
-            bookListView.setEmptyLayout(a(R.string.zanwu_fenzu), R.drawable.v6_empty_content_no_book_icon, false);
+            bookListView.setEmptyLayout(getString(R.string.zanwu_fenzu), R.drawable.v6_empty_content_no_book_icon, false);
         }
 
         if (readXListType == 0) {
@@ -215,22 +215,22 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         }
 
         if (CheckInApi.getInstance().getRecheckInCost() > CheckInApi.getInstance().getBalance()) {
-            CheckInDialog.show(h(), false,
-                    j().getString(R.string.zhongyao_remind_title),
-                    ThemeManager.getInstance().getThemeAttr(h(), R.attr.top_nav_background),
-                    String.format(h().getString(R.string.recheckin_toast_balance_unenough), CheckInApi.getInstance().getRecheckInDays(), CheckInApi.getInstance().getRecheckInCost()),
-                    j().getString(R.string.buqian_chongzhi),
+            CheckInDialog.show(getContext(), false,
+                    getResources().getString(R.string.zhongyao_remind_title),
+                    ThemeManager.getInstance().getThemeAttr(getContext(), R.attr.top_nav_background),
+                    String.format(getContext().getString(R.string.recheckin_toast_balance_unenough), CheckInApi.getInstance().getRecheckInDays(), CheckInApi.getInstance().getRecheckInCost()),
+                    getResources().getString(R.string.buqian_chongzhi),
                     new RechargeConfirmListener(this),
-                    j().getString(R.string.buqian_cancel),
+                    getResources().getString(R.string.buqian_cancel),
                     new RechargeCancelListener(this));
         } else {
-            CheckInDialog.show(h(), false,
-                    j().getString(R.string.zhongyao_remind_title),
-                    ThemeManager.getInstance().getThemeAttr(h(), R.attr.top_nav_background),
-                    String.format(h().getString(R.string.recheckin_toast_balance_enough), CheckInApi.getInstance().getRecheckInDays(), CheckInApi.getInstance().getRecheckInCost()),
-                    j().getString(R.string.buqian_ok),
+            CheckInDialog.show(getContext(), false,
+                    getResources().getString(R.string.zhongyao_remind_title),
+                    ThemeManager.getInstance().getThemeAttr(getContext(), R.attr.top_nav_background),
+                    String.format(getContext().getString(R.string.recheckin_toast_balance_enough), CheckInApi.getInstance().getRecheckInDays(), CheckInApi.getInstance().getRecheckInCost()),
+                    getResources().getString(R.string.buqian_ok),
                     new RecheckInConfirmListener(this),
-                    j().getString(R.string.buqian_no),
+                    getResources().getString(R.string.buqian_no),
                     new RecheckInCancelListener(this));
         }
     }
@@ -301,8 +301,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         if(listAdapter!=null){
             listAdapter.onHostPause();
         }
@@ -315,8 +315,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     private void showMoreMenu() {
@@ -328,8 +328,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
         }
         moreMenu.setTheme(MenuThemeUtil.getTheme(activity), moreMenu.getDefaultTheme());
 
-        moreMenu.addItem(a(R.string.batch_manager), R.drawable.pop_icon_zlsj);
-        moreMenu.addItem(a(R.string.liulan_jilu), R.drawable.v6_browsing_history);
+        moreMenu.addItem(getString(R.string.batch_manager), R.drawable.pop_icon_zlsj);
+        moreMenu.addItem(getString(R.string.liulan_jilu), R.drawable.v6_browsing_history);
 
         moreMenu.setOnItemClickListener(new MoreMenuItemClickListener(this));
 
@@ -473,8 +473,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     OnRefreshListener refreshListener = new BookShelfRefreshListener(this);
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         if (gridAdapter != null) {
             gridAdapter.release();
         }

@@ -29,9 +29,9 @@ public class MobileLoginFragment extends MainGroupFragment {
     private MobileSetPasswordView setPasswordView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (RegisterActivity)i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (RegisterActivity)getActivity();
     }
 
     @Override

@@ -35,9 +35,9 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        mainActivity = (MainGroupActivity) i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainGroupActivity) getActivity();
         mainActivity.CmfuTracker("yb_P_usercenter", false);
         BeaconReporter.report(true, -1L, -1L, null, "yb_P_usercenter_BeaconReport");
     }
@@ -118,19 +118,19 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         if(userCenterView != null) {
             userCenterView.unregisterMessageReceiver();
         }
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         if(userCenterView != null) {
             userCenterView.registerMessageReceiver();
         }
-        super.c();
+        super.onStart();
     }
 
     public void onTabShown(){

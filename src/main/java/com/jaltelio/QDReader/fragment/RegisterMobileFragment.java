@@ -29,9 +29,9 @@ public class RegisterMobileFragment extends MainGroupFragment {
     private RegisterMobileSetPasswordView setPasswordView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (RegisterActivity)i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (RegisterActivity)getActivity();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class QDWebViewFragment extends MainGroupFragment {
                 this.activity = activity;
                 setupWebView();
             }
-            super.g(data);
+            super.setArguments(data);
         }
     }
 
@@ -71,7 +71,7 @@ public class QDWebViewFragment extends MainGroupFragment {
             return;
         }
         if (webView == null || webChromeClient == null || pluginDispatcher == null || asyncCallback == null) {
-            // Needs activity to be set, either by loadArguments or by the override that casts i().
+            // Needs activity to be set, either by loadArguments or by the override that casts getActivity().
             webView = new QDWebView(activity);
             asyncCallback = new QDAsyncCallback(webView, activity);
             // Offline mode preloads on the thread pool and passes a null url, so setupWebView does
@@ -100,9 +100,9 @@ public class QDWebViewFragment extends MainGroupFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = (BaseActivity)i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (BaseActivity)getActivity();
         if (type == -1 && getArguments() != null) {
             url = getArguments().getString("url");
             type = getArguments().getInt("type", 1);
@@ -110,7 +110,7 @@ public class QDWebViewFragment extends MainGroupFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bookstore_main, container, false);
         initViews();
         return rootView;
@@ -128,7 +128,7 @@ public class QDWebViewFragment extends MainGroupFragment {
 
         updateTitle();
 
-        // If loadArguments already ran, the web view exists. Otherwise, or once s() cleared its
+        // If loadArguments already ran, the web view exists. Otherwise, or once onDestroy() cleared its
         // stack, it is built now, and stays null when url is empty, in which case nothing is added.
         // A kept web view leaves the container of the view built before.
         if(webView == null || pluginDispatcher == null){
@@ -164,8 +164,8 @@ public class QDWebViewFragment extends MainGroupFragment {
     private View.OnClickListener buttonClickListener = new ButtonClickListener(this);
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         if(webView != null){
             webView.onWebViewShown();
@@ -173,8 +173,8 @@ public class QDWebViewFragment extends MainGroupFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.onDestroyWebView();
         }
