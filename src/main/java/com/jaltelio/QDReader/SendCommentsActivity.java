@@ -27,7 +27,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window flags are set before setContentView, so the first layout already uses the chosen
-        // mode. When m() returns 1 the window is full screen; any other value clears the flag.
+        // mode. When getSettingFullScreen() returns 1 the window is full screen; any other value clears the flag.
         applyFullScreen();
         setContentView(R.layout.send_comments_activity_layout);
         // This must run before initCommentView, because the hint choice reads commentId, chapterId
@@ -38,7 +38,7 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void applyFullScreen() {
-        if (QDReaderUserSetting.getInstance().m() == 1) {
+        if (QDReaderUserSetting.getInstance().getSettingFullScreen() == 1) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

@@ -11,7 +11,7 @@ public class QDReaderUserSetting {
     }
 
     /** 1: the reader runs full screen */
-    public int m() {
+    public int getSettingFullScreen() {
         return "1".equals(QDConfig.getInstance().GetSetting("SettingFullScreen", "0")) ? 1 : 0;
     }
 }
