@@ -264,7 +264,7 @@ public class ShowBookView
   {
     if (this.activity.bookId == 0L)
     {
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
     else
     {
@@ -286,11 +286,11 @@ public class ShowBookView
     else
     {
       this.commentSubTitle.setText(String.format(getStringById(R.string.tiao_pinglun), NumberFormatter.formatCommentCount(this.commentCount)));
-      this.submitCommentText.setVisibility(0);
+      this.submitCommentText.setVisibility(View.VISIBLE);
       if (this.commentCount > 3L)
-        this.moreCommentLayout.setVisibility(0);
+        this.moreCommentLayout.setVisibility(View.VISIBLE);
       else
-        this.moreCommentLayout.setVisibility(8);
+        this.moreCommentLayout.setVisibility(View.GONE);
       if (this.commentContainer.getChildCount() > 0)
         this.commentContainer.removeAllViews();
       addCommentViews();
@@ -337,12 +337,12 @@ public class ShowBookView
             str2 = str1;
           if ((localBookComment.chapterId > 0L) && (!NumberFormatter.isEmpty(localBookComment.chapterName)))
           {
-            localTextView5.setVisibility(0);
+            localTextView5.setVisibility(View.VISIBLE);
             localTextView5.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
           }
           else
           {
-            localTextView5.setVisibility(8);
+            localTextView5.setVisibility(View.GONE);
           }
           localQDImageView1.setImageUrl(str2);
           localTextView2.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
@@ -362,11 +362,11 @@ public class ShowBookView
           String str3 = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
           if (TextUtils.isEmpty(str3))
           {
-            localQDMessageTextView2.setVisibility(8);
+            localQDMessageTextView2.setVisibility(View.GONE);
           }
           else
           {
-            localQDMessageTextView2.setVisibility(0);
+            localQDMessageTextView2.setVisibility(View.VISIBLE);
             localQDMessageTextView2.setText(Html.fromHtml("" + str3 + ""));
           }
           if (localBookComment.highlightType == 1)
@@ -382,42 +382,42 @@ public class ShowBookView
           QDLog.d("commentItem size", String.valueOf(localBookComment.badgeUrls.size()));
           if (localBookComment.badgeUrls.size() > 0)
           {
-            localQDImageView2.setVisibility(0);
+            localQDImageView2.setVisibility(View.VISIBLE);
             QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(0));
             localQDImageView2.setImageUrl((String)localBookComment.badgeUrls.get(0));
             k -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
           }
           else
           {
-            localQDImageView2.setVisibility(8);
+            localQDImageView2.setVisibility(View.GONE);
           }
           if (localBookComment.badgeUrls.size() > 1)
           {
-            localQDImageView3.setVisibility(0);
+            localQDImageView3.setVisibility(View.VISIBLE);
             QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(1));
             localQDImageView3.setImageUrl((String)localBookComment.badgeUrls.get(1));
             k -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
           }
           else
           {
-            localQDImageView3.setVisibility(8);
+            localQDImageView3.setVisibility(View.GONE);
           }
           if (localBookComment.essenceFlag > 0)
           {
-            localImageView.setVisibility(0);
+            localImageView.setVisibility(View.VISIBLE);
             localImageView.setImageResource(R.drawable.jinghua_icon);
             k -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
           }
           else
           {
-            localImageView.setVisibility(8);
+            localImageView.setVisibility(View.GONE);
           }
           QDLog.d("UserNameTxvMaxWidth", String.valueOf(k));
           localTextView1.setMaxWidth(k);
           localTextView1.setText(localBookComment.userName);
-          int n = 0;
+          int n = View.VISIBLE;
           if (i == 2)
-            n = 8;
+            n = View.GONE;
           localView3.setVisibility(n);
           localLinearLayout.setOnClickListener(new CommentItemClickListener(this, localBookComment));
           localTextView4.setOnClickListener(new CommentLikeClickListener(this, localBookComment, localTextView4));
@@ -448,9 +448,9 @@ public class ShowBookView
 
   final void showEmptyComments()
   {
-    this.commentSubTitle.setVisibility(8);
-    this.moreCommentLayout.setVisibility(8);
-    this.submitCommentText.setVisibility(8);
+    this.commentSubTitle.setVisibility(View.GONE);
+    this.moreCommentLayout.setVisibility(View.GONE);
+    this.submitCommentText.setVisibility(View.GONE);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     this.commentContainer.removeAllViews();
     View localView = LayoutInflater.from(getContext()).inflate(R.layout.book_detail_comment_empty_layout, null);
@@ -571,7 +571,7 @@ public class ShowBookView
 
   private void hideRecommendLayout()
   {
-    this.recommendLayout.setVisibility(8);
+    this.recommendLayout.setVisibility(View.GONE);
   }
 
   private void bindBasicInfo()
@@ -587,16 +587,15 @@ public class ShowBookView
 
   private void bindTitleInfo()
   {
-    int i = 8;
     this.bookIcon.setBookid(this.bookDetail.optLong("BookId"));
     this.bookName.setText(this.bookDetail.optString("BookName"));
     this.bookAuthor.setText(this.bookDetail.optString("Author"));
     int j = this.bookDetail.optInt("Free");
-    this.freeTag.setVisibility(j == 1 ? 0 : 8);
+    this.freeTag.setVisibility(j == 1 ? View.VISIBLE : View.GONE);
     if (j == 1)
       this.freeTag.setText(getStringById(R.string.free_text));
     int k = this.bookDetail.optInt("");
-    this.yipinhuiTag.setVisibility(k == 1 ? 0 : i);
+    this.yipinhuiTag.setVisibility(k == 1 ? View.VISIBLE : View.GONE);
     TextView localTextView1 = this.bookCategory;
     String str1 = getStringById(R.string.book_basic_info_category);
     Object[] arrayOfObject1 = new Object[2];
@@ -651,21 +650,21 @@ public class ShowBookView
 
   void updateDescriptionArrow()
   {
-    if ((this.expandableText != null) && (this.expandableText.getVisibility() == 0))
+    if ((this.expandableText != null) && (this.expandableText.getVisibility() == View.VISIBLE))
     {
       if ((this.expandableText.getLineCount() > 4) && (!this.descExpanded))
       {
         if (this.descGradient != null)
-          this.descGradient.setVisibility(0);
+          this.descGradient.setVisibility(View.VISIBLE);
         if (this.descArrow != null)
-          this.descArrow.setVisibility(0);
+          this.descArrow.setVisibility(View.VISIBLE);
       }
       else
       {
         if (this.descGradient != null)
-          this.descGradient.setVisibility(8);
+          this.descGradient.setVisibility(View.GONE);
         if (this.descArrow != null)
-          this.descArrow.setVisibility(8);
+          this.descArrow.setVisibility(View.GONE);
       }
     }
   }
@@ -714,7 +713,7 @@ public class ShowBookView
   {
     long l1 = this.bookDetail.optLong("LastVipChapterUpdateTime");
     long l2 = this.bookDetail.optLong("LastChapterUpdateTime");
-    this.latestChapterText.setVisibility(0);
+    this.latestChapterText.setVisibility(View.VISIBLE);
     String str = this.bookDetail.optString("BookStatus");
     if ((!getStringById(R.string.wanjie).equals(str)) && (!getStringById(R.string.yiwanben).equals(str)))
     {
@@ -741,7 +740,7 @@ public class ShowBookView
       JSONObject localJSONObject = this.bookDetail.optJSONObject("");
       if ((localJSONObject != null) && (localJSONObject.has("UserName")) && (localJSONObject.has("Time")) && (localJSONObject.has("Type")))
       {
-        this.hongbaoLayout.setVisibility(0);
+        this.hongbaoLayout.setVisibility(View.VISIBLE);
         StringBuffer localStringBuffer = new StringBuffer();
         if (localJSONObject.has("UserName"))
           localStringBuffer.append(localJSONObject.optString("UserName") + " ");
@@ -759,24 +758,23 @@ public class ShowBookView
         }
         this.hongbaoText.setText(localStringBuffer.toString());
         if ((!this.bookDetail.has("AroundInfos")) && (!this.bookDetail.has("BookHonor")))
-          this.hongbaoDivider.setVisibility(8);
+          this.hongbaoDivider.setVisibility(View.GONE);
         else
-          this.hongbaoDivider.setVisibility(0);
+          this.hongbaoDivider.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.hongbaoLayout.setVisibility(8);
+        this.hongbaoLayout.setVisibility(View.GONE);
       }
     }
     else
     {
-      this.hongbaoLayout.setVisibility(8);
+      this.hongbaoLayout.setVisibility(View.GONE);
     }
   }
 
   private void bindAroundInfoAndBadges()
   {
-    int i = 0;
     if ((this.bookDetail.has("AroundInfos")) || (this.bookDetail.has("Badges")))
     {
       boolean bool1;
@@ -801,12 +799,12 @@ public class ShowBookView
               QDLog.exception(localException);
             }
           }
-          this.aroundInfoLayout.setVisibility(0);
+          this.aroundInfoLayout.setVisibility(View.VISIBLE);
           bool1 = true;
         }
         else if (this.aroundInfoLayout != null)
         {
-          this.aroundInfoLayout.setVisibility(8);
+          this.aroundInfoLayout.setVisibility(View.GONE);
           bool1 = false;
         }
         else
@@ -823,29 +821,29 @@ public class ShowBookView
         JSONArray localJSONArray2 = this.bookDetail.optJSONArray("Badges");
         if (localJSONArray2 != null)
         {
-          this.honorImage1.setVisibility(8);
-          this.honorImage2.setVisibility(8);
-          this.honorImage3.setVisibility(8);
+          this.honorImage1.setVisibility(View.GONE);
+          this.honorImage2.setVisibility(View.GONE);
+          this.honorImage3.setVisibility(View.GONE);
           if (localJSONArray2.length() > 0)
           {
-            this.bookHonorLayout.setVisibility(0);
+            this.bookHonorLayout.setVisibility(View.VISIBLE);
             JSONObject localJSONObject = localJSONArray2.optJSONObject(0);
             if (localJSONObject != null)
             {
-              this.honorImage1.setVisibility(0);
+              this.honorImage1.setVisibility(View.VISIBLE);
               this.honorImage1.setImageUrl(localJSONObject.optString("BadgeImage"));
             }
           }
           else
           {
-            this.bookHonorLayout.setVisibility(8);
+            this.bookHonorLayout.setVisibility(View.GONE);
           }
           if (localJSONArray2.length() > 1)
           {
             JSONObject localJSONObject2 = localJSONArray2.optJSONObject(1);
             if (localJSONObject2 != null)
             {
-              this.honorImage2.setVisibility(0);
+              this.honorImage2.setVisibility(View.VISIBLE);
               this.honorImage2.setImageUrl(localJSONObject2.optString("BadgeImage"));
             }
           }
@@ -854,19 +852,19 @@ public class ShowBookView
             JSONObject localJSONObject3 = localJSONArray2.optJSONObject(2);
             if (localJSONObject3 != null)
             {
-              this.honorImage3.setVisibility(0);
+              this.honorImage3.setVisibility(View.VISIBLE);
               this.honorImage3.setImageUrl(localJSONObject3.optString("BadgeImage"));
             }
           }
         }
         else
         {
-          this.bookHonorLayout.setVisibility(8);
+          this.bookHonorLayout.setVisibility(View.GONE);
         }
       }
       else
       {
-        this.bookHonorLayout.setVisibility(8);
+        this.bookHonorLayout.setVisibility(View.GONE);
       }
       if (this.bookDetail.has("Game"))
       {
@@ -874,7 +872,7 @@ public class ShowBookView
         if (localJSONObject7 == null)
         {
           if (this.bookGameLayout != null)
-            this.bookGameLayout.setVisibility(8);
+            this.bookGameLayout.setVisibility(View.GONE);
         }
         else
         {
@@ -888,16 +886,16 @@ public class ShowBookView
           TextView localTextView2 = (TextView)this.bookGameLayout.findViewById(R.id.game_description);
           String str2 = localJSONObject7.optString("BannerDesc");
           localTextView2.setText(str2);
-          this.bookGameLayout.setVisibility(0);
+          this.bookGameLayout.setVisibility(View.VISIBLE);
           String str3 = localJSONObject7.optString("ActionUrl");
           this.bookGameLayout.setTag(str3);
           this.bookGameLayout.setOnClickListener(this);
-          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(bool1 ? 0 : 8);
+          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(bool1 ? View.VISIBLE : View.GONE);
           bool1 = true;
         }
       }
       if (this.abundantInfoLayout != null)
-        this.abundantInfoLayout.setVisibility(bool1 ? i : 8);
+        this.abundantInfoLayout.setVisibility(bool1 ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -938,7 +936,7 @@ public class ShowBookView
         String str4 = localJSONObject.optString("AuthorDesc");
         if ((NumberFormatter.isEmpty(str1)) && (NumberFormatter.isEmpty(str2)) && (NumberFormatter.isEmpty(str3)) && (NumberFormatter.isEmpty(str4)))
         {
-          this.authorInfoLayout.setVisibility(8);
+          this.authorInfoLayout.setVisibility(View.GONE);
         }
         else
         {
@@ -980,13 +978,13 @@ public class ShowBookView
           if (!NumberFormatter.isEmpty(str4))
             localTextView4.setText(str4);
           localTextView3.setText(String.format(getStringById(R.string.author_book_and_fans_count), Integer.valueOf(j > 0 ? j : 0), k > 0 ? NumberFormatter.formatCountInt(this.activity, k) : "0"));
-          this.authorInfoLayout.setVisibility(0);
+          this.authorInfoLayout.setVisibility(View.VISIBLE);
         }
       }
     }
     else
     {
-      this.authorInfoLayout.setVisibility(8);
+      this.authorInfoLayout.setVisibility(View.GONE);
     }
   }
 
@@ -1022,7 +1020,7 @@ public class ShowBookView
       String str = String.format(getContext().getString(R.string.show_book_detail_recombooklist_xiangguan_title), new Object[0]);
       localRecomBookListRelativeView.setTitle(str);
       this.recomBookListView.bindBookLists(this.relativeBookLists);
-      this.recomBookListView.setVisibility(0);
+      this.recomBookListView.setVisibility(View.VISIBLE);
       EventReporter.report("", false, new TrackArg(20161017, String.valueOf(this.activity.bookId)));
     }
   }

@@ -192,7 +192,7 @@ public class UserCenterView extends QDRefreshRecyclerView
     this.loadingBar = ((CircleProgressBar)findViewById(R.id.loading_bar));
     this.wallofferInfoText = ((TextView)findViewById(R.id.walloffer_info_txt));
     this.loadingBar.setShowArrow(true);
-    this.loadingBar.setVisibility(8);
+    this.loadingBar.setVisibility(View.GONE);
     setOnRefreshListener(this.swipeRefreshListener);
     bindClickListeners();
     loadAd();
@@ -255,8 +255,8 @@ public class UserCenterView extends QDRefreshRecyclerView
           this.loginText.setText(R.string.tuichu);
 
         this.chargeText.setText(R.string.chongzhi);
-        this.loginLayoutRoot.setVisibility(0);
-        this.loginTxv.setVisibility(8);
+        this.loginLayoutRoot.setVisibility(View.VISIBLE);
+        this.loginTxv.setVisibility(View.GONE);
         QDLog.d(userInfo.optString("HeadImage") + "");
         loadHeadImage(userInfo);
         String str = TextStyleUtil.getInstance().ellipsize(this.userNameText, userInfo.optString("NickName"));
@@ -271,11 +271,11 @@ public class UserCenterView extends QDRefreshRecyclerView
         int messageCount = userInfo.optInt("NewMessageCount", 0);
         if (messageCount <= 0)
         {
-          this.msgCountBubble.setVisibility(4);
+          this.msgCountBubble.setVisibility(View.INVISIBLE);
         }
         else
         {
-          this.msgCountBubble.setVisibility(0);
+          this.msgCountBubble.setVisibility(View.VISIBLE);
           if (messageCount > 99)
             this.msgCountBubble.setText("99+");
           else
@@ -289,16 +289,16 @@ public class UserCenterView extends QDRefreshRecyclerView
   private void updateCheckInStatus()
   {
     if (!AppConfig.getInstance().isShowXzNotify())
-      this.xzCheckNotifyIcon.setVisibility(4);
+      this.xzCheckNotifyIcon.setVisibility(View.INVISIBLE);
     else
-      this.xzCheckNotifyIcon.setVisibility(0);
+      this.xzCheckNotifyIcon.setVisibility(View.VISIBLE);
   }
 
   private void showLoggedOutView(JSONObject userInfo)
   {
     QDConfig.getInstance().SetSetting("SettingVisitorLogin", "0");
-    this.loginLayoutRoot.setVisibility(8);
-    this.loginTxv.setVisibility(0);
+    this.loginLayoutRoot.setVisibility(View.GONE);
+    this.loginTxv.setVisibility(View.VISIBLE);
     this.userNameText.setText(getResources().getString(R.string.text_not_login));
     this.moneyCountTag.setText("0");
     this.monthTicketText.setText("0");
@@ -307,10 +307,10 @@ public class UserCenterView extends QDRefreshRecyclerView
     this.loginText.setText(R.string.denglu);
     this.userIcon.setImageUrl(null);
     if (this.wallofferInfoText != null)
-      this.wallofferInfoText.setVisibility(8);
+      this.wallofferInfoText.setVisibility(View.GONE);
     resetLoginState();
-    this.xzCheckNotifyIcon.setVisibility(4);
-    this.msgCountBubble.setVisibility(4);
+    this.xzCheckNotifyIcon.setVisibility(View.INVISIBLE);
+    this.msgCountBubble.setVisibility(View.INVISIBLE);
   }
 
   private void resetLoginState()
