@@ -303,129 +303,129 @@ public class ShowBookView
     for (int i = 0; i < this.commentList.size(); i++)
     {
       // width left for the user name after the fixed margins and the avatar
-      int k = DeviceUtil.getScreenWidth(this.hostActivity) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 42.0F) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 10.0F) - DeviceUtil.dpToPx(this.hostActivity, 5.0F);
+      int userNameMaxWidth = DeviceUtil.getScreenWidth(this.hostActivity) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 42.0F) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 10.0F) - DeviceUtil.dpToPx(this.hostActivity, 5.0F);
       if (i >= 3)
         break;
-      View localView1 = LayoutInflater.from(getContext()).inflate(R.layout.interaction_book_list_item, null);
-      localView1.findViewById(R.id.itemLayout);
-      QDImageView localQDImageView1 = (QDImageView)localView1.findViewById(R.id.user_head_icon);
-      localQDImageView1.setPlaceholder(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
-      localQDImageView1.reload();
-      TextView localTextView1 = (TextView)localView1.findViewById(R.id.user_name_tv);
-      TextView localTextView2 = (TextView)localView1.findViewById(R.id.forum_time_tv);
-      TextView localTextView3 = (TextView)localView1.findViewById(R.id.forum_count);
-      TextView localTextView4 = (TextView)localView1.findViewById(R.id.zan_count);
-      TextView localTextView5 = (TextView)localView1.findViewById(R.id.zhangjieTxv);
-      LinearLayout localLinearLayout = (LinearLayout)localView1.findViewById(R.id.body_layout);
-      QDMessageTextView localQDMessageTextView1 = (QDMessageTextView)localView1.findViewById(R.id.forum_body_tv);
-      QDMessageTextView localQDMessageTextView2 = (QDMessageTextView)localView1.findViewById(R.id.forum_title_tv);
-      ImageView localImageView = (ImageView)localView1.findViewById(R.id.tag_icon);
-      View localView3 = localView1.findViewById(R.id.interaction_item_divide_line);
-      QDImageView localQDImageView2 = (QDImageView)localView1.findViewById(R.id.xunzhang_one);
-      QDImageView localQDImageView3 = (QDImageView)localView1.findViewById(R.id.xunzhang_two);
-      localQDMessageTextView1.setMaxLines(3);
+      View itemView = LayoutInflater.from(getContext()).inflate(R.layout.interaction_book_list_item, null);
+      itemView.findViewById(R.id.itemLayout);
+      QDImageView headIcon = (QDImageView)itemView.findViewById(R.id.user_head_icon);
+      headIcon.setPlaceholder(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
+      headIcon.reload();
+      TextView userNameText = (TextView)itemView.findViewById(R.id.user_name_tv);
+      TextView timeText = (TextView)itemView.findViewById(R.id.forum_time_tv);
+      TextView replyCountText = (TextView)itemView.findViewById(R.id.forum_count);
+      TextView likeCountText = (TextView)itemView.findViewById(R.id.zan_count);
+      TextView chapterText = (TextView)itemView.findViewById(R.id.zhangjieTxv);
+      LinearLayout localLinearLayout = (LinearLayout)itemView.findViewById(R.id.body_layout);
+      QDMessageTextView bodyText = (QDMessageTextView)itemView.findViewById(R.id.forum_body_tv);
+      QDMessageTextView titleText = (QDMessageTextView)itemView.findViewById(R.id.forum_title_tv);
+      ImageView localImageView = (ImageView)itemView.findViewById(R.id.tag_icon);
+      View divideLine = itemView.findViewById(R.id.interaction_item_divide_line);
+      QDImageView badgeIcon1 = (QDImageView)itemView.findViewById(R.id.xunzhang_one);
+      QDImageView badgeIcon2 = (QDImageView)itemView.findViewById(R.id.xunzhang_two);
+      bodyText.setMaxLines(3);
       BookComment localBookComment = this.commentList.get(i);
       if (localBookComment != null)
       {
-        long l = QDUserManager.getInstance().getUserId();
+        long userId = QDUserManager.getInstance().getUserId();
         if (localBookComment != null)
         {
-          long l2 = localBookComment.userId;
-          String str1 = localBookComment.userHeadUrl;
-          String str2;
-          if ((l != l2) || (NumberFormatter.isEmpty(str2 = QDUserManager.getInstance().getHeadImageUrl(str1))))
-            str2 = str1;
+          long commentUserId = localBookComment.userId;
+          String headUrl = localBookComment.userHeadUrl;
+          String shownHeadUrl;
+          if ((userId != commentUserId) || (NumberFormatter.isEmpty(shownHeadUrl = QDUserManager.getInstance().getHeadImageUrl(headUrl))))
+            shownHeadUrl = headUrl;
           if ((localBookComment.chapterId > 0L) && (!NumberFormatter.isEmpty(localBookComment.chapterName)))
           {
-            localTextView5.setVisibility(View.VISIBLE);
-            localTextView5.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
+            chapterText.setVisibility(View.VISIBLE);
+            chapterText.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
           }
           else
           {
-            localTextView5.setVisibility(View.GONE);
+            chapterText.setVisibility(View.GONE);
           }
-          localQDImageView1.setImageUrl(str2);
-          localTextView2.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
-          localTextView3.setText(NumberFormatter.formatNumber(localBookComment.replyCount));
-          localTextView4.setText(NumberFormatter.formatNumber(localBookComment.likeCount));
+          headIcon.setImageUrl(shownHeadUrl);
+          timeText.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
+          replyCountText.setText(NumberFormatter.formatNumber(localBookComment.replyCount));
+          likeCountText.setText(NumberFormatter.formatNumber(localBookComment.likeCount));
           if (localBookComment.likeStatus == 1)
           {
-            localTextView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_on, 0, 0, 0);
-            localTextView4.setTextColor(this.hostActivity.getResources().getColor(R.color.color_65C541));
+            likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_on, 0, 0, 0);
+            likeCountText.setTextColor(this.hostActivity.getResources().getColor(R.color.color_65C541));
           }
           else
           {
-            localTextView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_off, 0, 0, 0);
-            localTextView4.setTextColor(this.hostActivity.getResources().getColor(R.color.color_969ba3));
+            likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_off, 0, 0, 0);
+            likeCountText.setTextColor(this.hostActivity.getResources().getColor(R.color.color_969ba3));
           }
-          localQDMessageTextView1.setHtmlText(NumberFormatter.formatHtml(localBookComment.content.replaceAll("", "")), false);
-          String str3 = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
-          if (TextUtils.isEmpty(str3))
+          bodyText.setHtmlText(NumberFormatter.formatHtml(localBookComment.content.replaceAll("", "")), false);
+          String title = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
+          if (TextUtils.isEmpty(title))
           {
-            localQDMessageTextView2.setVisibility(View.GONE);
+            titleText.setVisibility(View.GONE);
           }
           else
           {
-            localQDMessageTextView2.setVisibility(View.VISIBLE);
-            localQDMessageTextView2.setText(Html.fromHtml("" + str3 + ""));
+            titleText.setVisibility(View.VISIBLE);
+            titleText.setText(Html.fromHtml("" + title + ""));
           }
           if (localBookComment.highlightType == 1)
           {
-            localQDMessageTextView1.setTextColor(getResources().getColor(R.color.color_d9c19c));
-            localQDMessageTextView2.setTextColor(getResources().getColor(R.color.color_d9c19c));
+            bodyText.setTextColor(getResources().getColor(R.color.color_d9c19c));
+            titleText.setTextColor(getResources().getColor(R.color.color_d9c19c));
           }
           else
           {
-            localQDMessageTextView1.setTextColor(getResources().getColor(R.color.color_1a1a1a));
-            localQDMessageTextView2.setTextColor(getResources().getColor(R.color.color_1a1a1a));
+            bodyText.setTextColor(getResources().getColor(R.color.color_1a1a1a));
+            titleText.setTextColor(getResources().getColor(R.color.color_1a1a1a));
           }
           QDLog.d("commentItem size", String.valueOf(localBookComment.badgeUrls.size()));
           if (localBookComment.badgeUrls.size() > 0)
           {
-            localQDImageView2.setVisibility(View.VISIBLE);
+            badgeIcon1.setVisibility(View.VISIBLE);
             QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(0));
-            localQDImageView2.setImageUrl((String)localBookComment.badgeUrls.get(0));
-            k -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
+            badgeIcon1.setImageUrl((String)localBookComment.badgeUrls.get(0));
+            userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
           }
           else
           {
-            localQDImageView2.setVisibility(View.GONE);
+            badgeIcon1.setVisibility(View.GONE);
           }
           if (localBookComment.badgeUrls.size() > 1)
           {
-            localQDImageView3.setVisibility(View.VISIBLE);
+            badgeIcon2.setVisibility(View.VISIBLE);
             QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(1));
-            localQDImageView3.setImageUrl((String)localBookComment.badgeUrls.get(1));
-            k -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
+            badgeIcon2.setImageUrl((String)localBookComment.badgeUrls.get(1));
+            userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
           }
           else
           {
-            localQDImageView3.setVisibility(View.GONE);
+            badgeIcon2.setVisibility(View.GONE);
           }
           if (localBookComment.essenceFlag > 0)
           {
             localImageView.setVisibility(View.VISIBLE);
             localImageView.setImageResource(R.drawable.jinghua_icon);
-            k -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
+            userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
           }
           else
           {
             localImageView.setVisibility(View.GONE);
           }
-          QDLog.d("UserNameTxvMaxWidth", String.valueOf(k));
-          localTextView1.setMaxWidth(k);
-          localTextView1.setText(localBookComment.userName);
-          int n = View.VISIBLE;
+          QDLog.d("UserNameTxvMaxWidth", String.valueOf(userNameMaxWidth));
+          userNameText.setMaxWidth(userNameMaxWidth);
+          userNameText.setText(localBookComment.userName);
+          int divideLineVisibility = View.VISIBLE;
           if (i == 2)
-            n = View.GONE;
-          localView3.setVisibility(n);
+            divideLineVisibility = View.GONE;
+          divideLine.setVisibility(divideLineVisibility);
           localLinearLayout.setOnClickListener(new CommentItemClickListener(this, localBookComment));
-          localTextView4.setOnClickListener(new CommentLikeClickListener(this, localBookComment, localTextView4));
-          localTextView5.setOnClickListener(new CommentChapterClickListener(this, localBookComment));
-          localTextView3.setOnClickListener(new CommentForumClickListener(this, localBookComment));
+          likeCountText.setOnClickListener(new CommentLikeClickListener(this, localBookComment, likeCountText));
+          chapterText.setOnClickListener(new CommentChapterClickListener(this, localBookComment));
+          replyCountText.setOnClickListener(new CommentForumClickListener(this, localBookComment));
         }
       }
-      this.commentContainer.addView(localView1, i, localLayoutParams);
+      this.commentContainer.addView(itemView, i, localLayoutParams);
       QDLog.d("addView", String.valueOf(i));
     }
   }
