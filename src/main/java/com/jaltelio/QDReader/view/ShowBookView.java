@@ -383,8 +383,8 @@ public class ShowBookView
           if (localBookComment.badgeUrls.size() > 0)
           {
             badgeIcon1.setVisibility(View.VISIBLE);
-            QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(0));
-            badgeIcon1.setImageUrl((String)localBookComment.badgeUrls.get(0));
+            QDLog.d("commentItem Url", localBookComment.badgeUrls.get(0));
+            badgeIcon1.setImageUrl(localBookComment.badgeUrls.get(0));
             userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
           }
           else
@@ -394,8 +394,8 @@ public class ShowBookView
           if (localBookComment.badgeUrls.size() > 1)
           {
             badgeIcon2.setVisibility(View.VISIBLE);
-            QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(1));
-            badgeIcon2.setImageUrl((String)localBookComment.badgeUrls.get(1));
+            QDLog.d("commentItem Url", localBookComment.badgeUrls.get(1));
+            badgeIcon2.setImageUrl(localBookComment.badgeUrls.get(1));
             userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
           }
           else
