@@ -920,64 +920,64 @@ public class ShowBookView
       QDImageView localQDImageView = (QDImageView)this.authorInfoLayout.findViewById(R.id.author_head_qdimageview);
       localQDImageView.setPlaceholder(R.drawable.user_default, R.drawable.user_default);
       localQDImageView.reload();
-      TextView localTextView1 = (TextView)this.authorInfoLayout.findViewById(R.id.author_level_textview);
-      TextView localTextView2 = (TextView)this.authorInfoLayout.findViewById(R.id.author_name_textview);
-      TextView localTextView3 = (TextView)this.authorInfoLayout.findViewById(R.id.tvBookAndFansCount);
-      TextView localTextView4 = (TextView)this.authorInfoLayout.findViewById(R.id.author_intro_textview);
+      TextView levelText = (TextView)this.authorInfoLayout.findViewById(R.id.author_level_textview);
+      TextView nameText = (TextView)this.authorInfoLayout.findViewById(R.id.author_name_textview);
+      TextView bookAndFansCountText = (TextView)this.authorInfoLayout.findViewById(R.id.tvBookAndFansCount);
+      TextView introText = (TextView)this.authorInfoLayout.findViewById(R.id.author_intro_textview);
       JSONObject localJSONObject = this.bookDetail.optJSONObject("AuthorInfo");
       if (localJSONObject != null)
       {
-        String str1 = localJSONObject.optString("RealImageUrl");
-        String str2 = localJSONObject.optString("AuthorLevel");
-        int i = localJSONObject.optInt("AuthorLevelId", 2);
-        String str3 = localJSONObject.optString("AuthorName");
-        int j = 1 + this.bookDetail.optInt("AuthorOtherBooksCount", 0);
-        int k = localJSONObject.optInt("AuthorFansCount", 0);
-        String str4 = localJSONObject.optString("AuthorDesc");
-        if ((NumberFormatter.isEmpty(str1)) && (NumberFormatter.isEmpty(str2)) && (NumberFormatter.isEmpty(str3)) && (NumberFormatter.isEmpty(str4)))
+        String imageUrl = localJSONObject.optString("RealImageUrl");
+        String level = localJSONObject.optString("AuthorLevel");
+        int levelId = localJSONObject.optInt("AuthorLevelId", 2);
+        String name = localJSONObject.optString("AuthorName");
+        int bookCount = 1 + this.bookDetail.optInt("AuthorOtherBooksCount", 0);
+        int fansCount = localJSONObject.optInt("AuthorFansCount", 0);
+        String intro = localJSONObject.optString("AuthorDesc");
+        if ((NumberFormatter.isEmpty(imageUrl)) && (NumberFormatter.isEmpty(level)) && (NumberFormatter.isEmpty(name)) && (NumberFormatter.isEmpty(intro)))
         {
           this.authorInfoLayout.setVisibility(View.GONE);
         }
         else
         {
-          if (!NumberFormatter.isEmpty(str1))
-            localQDImageView.setImageURI(Uri.parse(str1));
-          if (!NumberFormatter.isEmpty(str2))
+          if (!NumberFormatter.isEmpty(imageUrl))
+            localQDImageView.setImageURI(Uri.parse(imageUrl));
+          if (!NumberFormatter.isEmpty(level))
           {
             // level badge style by level id or level name prefix
-            if ((i != 0) && (!str2.startsWith(getStringById(R.string.author_level_baijin))))
+            if ((levelId != 0) && (!level.startsWith(getStringById(R.string.author_level_baijin))))
             {
-              if ((i != 1) && (!str2.startsWith(getStringById(R.string.author_level_dashen))))
+              if ((levelId != 1) && (!level.startsWith(getStringById(R.string.author_level_dashen))))
               {
-                if ((i != 3) && (!str2.startsWith("")))
+                if ((levelId != 3) && (!level.startsWith("")))
                 {
-                  localTextView1.setBackgroundResource(R.drawable.author_lv_zuojia);
-                  localTextView1.setTextColor(-1);
+                  levelText.setBackgroundResource(R.drawable.author_lv_zuojia);
+                  levelText.setTextColor(-1);
                 }
                 else
                 {
-                  localTextView1.setBackgroundResource(R.drawable.author_lv_dengji);
-                  localTextView1.setTextColor(-1);
+                  levelText.setBackgroundResource(R.drawable.author_lv_dengji);
+                  levelText.setTextColor(-1);
                 }
               }
               else
               {
-                localTextView1.setBackgroundResource(R.drawable.author_lv_dashen);
-                localTextView1.setTextColor(-1);
+                levelText.setBackgroundResource(R.drawable.author_lv_dashen);
+                levelText.setTextColor(-1);
               }
             }
             else
             {
-              localTextView1.setTextColor(getResources().getColor(R.color.showbook_text_color_baijin));
-              localTextView1.setBackgroundResource(R.drawable.author_lv_baijin);
+              levelText.setTextColor(getResources().getColor(R.color.showbook_text_color_baijin));
+              levelText.setBackgroundResource(R.drawable.author_lv_baijin);
             }
-            localTextView1.setText(str2);
+            levelText.setText(level);
           }
-          if (!NumberFormatter.isEmpty(str3))
-            localTextView2.setText(str3);
-          if (!NumberFormatter.isEmpty(str4))
-            localTextView4.setText(str4);
-          localTextView3.setText(String.format(getStringById(R.string.author_book_and_fans_count), Integer.valueOf(j > 0 ? j : 0), k > 0 ? NumberFormatter.formatCountInt(this.activity, k) : "0"));
+          if (!NumberFormatter.isEmpty(name))
+            nameText.setText(name);
+          if (!NumberFormatter.isEmpty(intro))
+            introText.setText(intro);
+          bookAndFansCountText.setText(String.format(getStringById(R.string.author_book_and_fans_count), Integer.valueOf(bookCount > 0 ? bookCount : 0), fansCount > 0 ? NumberFormatter.formatCountInt(this.activity, fansCount) : "0"));
           this.authorInfoLayout.setVisibility(View.VISIBLE);
         }
       }
