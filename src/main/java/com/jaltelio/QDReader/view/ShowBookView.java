@@ -777,7 +777,7 @@ public class ShowBookView
   {
     if ((this.bookDetail.has("AroundInfos")) || (this.bookDetail.has("Badges")))
     {
-      boolean bool1;
+      boolean infoShown;
       if (this.bookDetail.has("AroundInfos"))
       {
         JSONArray localJSONArray1 = this.bookDetail.optJSONArray("AroundInfos");
@@ -800,21 +800,21 @@ public class ShowBookView
             }
           }
           this.aroundInfoLayout.setVisibility(View.VISIBLE);
-          bool1 = true;
+          infoShown = true;
         }
         else if (this.aroundInfoLayout != null)
         {
           this.aroundInfoLayout.setVisibility(View.GONE);
-          bool1 = false;
+          infoShown = false;
         }
         else
         {
-          bool1 = false;
+          infoShown = false;
         }
       }
       else
       {
-        bool1 = false;
+        infoShown = false;
       }
       if (this.bookDetail.has("Badges"))
       {
@@ -890,12 +890,12 @@ public class ShowBookView
           String str3 = localJSONObject7.optString("ActionUrl");
           this.bookGameLayout.setTag(str3);
           this.bookGameLayout.setOnClickListener(this);
-          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(bool1 ? View.VISIBLE : View.GONE);
-          bool1 = true;
+          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(infoShown ? View.VISIBLE : View.GONE);
+          infoShown = true;
         }
       }
       if (this.abundantInfoLayout != null)
-        this.abundantInfoLayout.setVisibility(bool1 ? View.VISIBLE : View.GONE);
+        this.abundantInfoLayout.setVisibility(infoShown ? View.VISIBLE : View.GONE);
     }
   }
 
