@@ -1234,26 +1234,26 @@ public class ShowBookView
     setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText);
     setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText);
     setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText);
-    Long localLong1 = Long.valueOf(paramJSONObject.optLong("MonthTicketCount"));
-    Long localLong2 = Long.valueOf(paramJSONObject.optLong("MonthTicketRanking"));
-    int i = paramJSONObject.optInt("EnableMonthTicket");
-    if (localLong2.longValue() > 0L)
-      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, localLong1.longValue()), String.valueOf(localLong2)));
+    Long monthTicketCount = Long.valueOf(paramJSONObject.optLong("MonthTicketCount"));
+    Long monthTicketRanking = Long.valueOf(paramJSONObject.optLong("MonthTicketRanking"));
+    int monthTicketEnabled = paramJSONObject.optInt("EnableMonthTicket");
+    if (monthTicketRanking.longValue() > 0L)
+      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, monthTicketCount.longValue()), String.valueOf(monthTicketRanking)));
     else
-      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, localLong1.longValue())));
-    setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText, i != 0);
-    Long localLong3 = Long.valueOf(paramJSONObject.optLong("RecommentTicketCount"));
-    Long localLong4 = Long.valueOf(paramJSONObject.optLong("RecommentTicketRanking"));
-    int j = paramJSONObject.optInt("EnableRecommentTicket");
-    if (localLong4.longValue() > 0L)
-      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, localLong3.longValue()), String.valueOf(localLong4)));
+      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, monthTicketCount.longValue())));
+    setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText, monthTicketEnabled != 0);
+    Long recommendTicketCount = Long.valueOf(paramJSONObject.optLong("RecommentTicketCount"));
+    Long recommendTicketRanking = Long.valueOf(paramJSONObject.optLong("RecommentTicketRanking"));
+    int recommendTicketEnabled = paramJSONObject.optInt("EnableRecommentTicket");
+    if (recommendTicketRanking.longValue() > 0L)
+      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, recommendTicketCount.longValue()), String.valueOf(recommendTicketRanking)));
     else
-      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, localLong3.longValue())));
-    setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText, j != 0);
+      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, recommendTicketCount.longValue())));
+    setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText, recommendTicketEnabled != 0);
     String str1 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("DonateCount"));
-    int k = paramJSONObject.optInt("EnableDonate");
+    int donateEnabled = paramJSONObject.optInt("EnableDonate");
     this.donateTicketCountText.setText(String.format(getStringById(R.string.book_detail_donate_count), str1));
-    setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText, k != 0);
+    setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText, donateEnabled != 0);
     String str2 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("FansCount"));
     this.miMeiCountText.setText(String.format(getStringById(R.string.book_mimei_count), str2));
   }
