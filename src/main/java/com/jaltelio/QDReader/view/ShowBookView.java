@@ -264,7 +264,7 @@ public class ShowBookView
   {
     if (this.activity.bookId == 0L)
     {
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
     else
     {
@@ -286,11 +286,11 @@ public class ShowBookView
     else
     {
       this.commentSubTitle.setText(String.format(getStringById(R.string.tiao_pinglun), NumberFormatter.formatCommentCount(this.commentCount)));
-      this.submitCommentText.setVisibility(0);
+      this.submitCommentText.setVisibility(View.VISIBLE);
       if (this.commentCount > 3L)
-        this.moreCommentLayout.setVisibility(0);
+        this.moreCommentLayout.setVisibility(View.VISIBLE);
       else
-        this.moreCommentLayout.setVisibility(8);
+        this.moreCommentLayout.setVisibility(View.GONE);
       if (this.commentContainer.getChildCount() > 0)
         this.commentContainer.removeAllViews();
       addCommentViews();
@@ -303,129 +303,129 @@ public class ShowBookView
     for (int i = 0; i < this.commentList.size(); i++)
     {
       // width left for the user name after the fixed margins and the avatar
-      int k = DeviceUtil.getScreenWidth(this.hostActivity) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 42.0F) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 10.0F) - DeviceUtil.dpToPx(this.hostActivity, 5.0F);
+      int userNameMaxWidth = DeviceUtil.getScreenWidth(this.hostActivity) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 42.0F) - DeviceUtil.dpToPx(this.hostActivity, 15.0F) - DeviceUtil.dpToPx(this.hostActivity, 10.0F) - DeviceUtil.dpToPx(this.hostActivity, 5.0F);
       if (i >= 3)
         break;
-      View localView1 = LayoutInflater.from(getContext()).inflate(R.layout.interaction_book_list_item, null);
-      localView1.findViewById(R.id.itemLayout);
-      QDImageView localQDImageView1 = (QDImageView)localView1.findViewById(R.id.user_head_icon);
-      localQDImageView1.setPlaceholder(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
-      localQDImageView1.reload();
-      TextView localTextView1 = (TextView)localView1.findViewById(R.id.user_name_tv);
-      TextView localTextView2 = (TextView)localView1.findViewById(R.id.forum_time_tv);
-      TextView localTextView3 = (TextView)localView1.findViewById(R.id.forum_count);
-      TextView localTextView4 = (TextView)localView1.findViewById(R.id.zan_count);
-      TextView localTextView5 = (TextView)localView1.findViewById(R.id.zhangjieTxv);
-      LinearLayout localLinearLayout = (LinearLayout)localView1.findViewById(R.id.body_layout);
-      QDMessageTextView localQDMessageTextView1 = (QDMessageTextView)localView1.findViewById(R.id.forum_body_tv);
-      QDMessageTextView localQDMessageTextView2 = (QDMessageTextView)localView1.findViewById(R.id.forum_title_tv);
-      ImageView localImageView = (ImageView)localView1.findViewById(R.id.tag_icon);
-      View localView3 = localView1.findViewById(R.id.interaction_item_divide_line);
-      QDImageView localQDImageView2 = (QDImageView)localView1.findViewById(R.id.xunzhang_one);
-      QDImageView localQDImageView3 = (QDImageView)localView1.findViewById(R.id.xunzhang_two);
-      localQDMessageTextView1.setMaxLines(3);
+      View itemView = LayoutInflater.from(getContext()).inflate(R.layout.interaction_book_list_item, null);
+      itemView.findViewById(R.id.itemLayout);
+      QDImageView headIcon = (QDImageView)itemView.findViewById(R.id.user_head_icon);
+      headIcon.setPlaceholder(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
+      headIcon.reload();
+      TextView userNameText = (TextView)itemView.findViewById(R.id.user_name_tv);
+      TextView timeText = (TextView)itemView.findViewById(R.id.forum_time_tv);
+      TextView replyCountText = (TextView)itemView.findViewById(R.id.forum_count);
+      TextView likeCountText = (TextView)itemView.findViewById(R.id.zan_count);
+      TextView chapterText = (TextView)itemView.findViewById(R.id.zhangjieTxv);
+      LinearLayout localLinearLayout = (LinearLayout)itemView.findViewById(R.id.body_layout);
+      QDMessageTextView bodyText = (QDMessageTextView)itemView.findViewById(R.id.forum_body_tv);
+      QDMessageTextView titleText = (QDMessageTextView)itemView.findViewById(R.id.forum_title_tv);
+      ImageView localImageView = (ImageView)itemView.findViewById(R.id.tag_icon);
+      View divideLine = itemView.findViewById(R.id.interaction_item_divide_line);
+      QDImageView badgeIcon1 = (QDImageView)itemView.findViewById(R.id.xunzhang_one);
+      QDImageView badgeIcon2 = (QDImageView)itemView.findViewById(R.id.xunzhang_two);
+      bodyText.setMaxLines(3);
       BookComment localBookComment = this.commentList.get(i);
       if (localBookComment != null)
       {
-        long l = QDUserManager.getInstance().getUserId();
+        long userId = QDUserManager.getInstance().getUserId();
         if (localBookComment != null)
         {
-          long l2 = localBookComment.userId;
-          String str1 = localBookComment.userHeadUrl;
-          String str2;
-          if ((l != l2) || (NumberFormatter.isEmpty(str2 = QDUserManager.getInstance().getHeadImageUrl(str1))))
-            str2 = str1;
+          long commentUserId = localBookComment.userId;
+          String headUrl = localBookComment.userHeadUrl;
+          String shownHeadUrl;
+          if ((userId != commentUserId) || (NumberFormatter.isEmpty(shownHeadUrl = QDUserManager.getInstance().getHeadImageUrl(headUrl))))
+            shownHeadUrl = headUrl;
           if ((localBookComment.chapterId > 0L) && (!NumberFormatter.isEmpty(localBookComment.chapterName)))
           {
-            localTextView5.setVisibility(0);
-            localTextView5.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
+            chapterText.setVisibility(View.VISIBLE);
+            chapterText.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
           }
           else
           {
-            localTextView5.setVisibility(8);
+            chapterText.setVisibility(View.GONE);
           }
-          localQDImageView1.setImageUrl(str2);
-          localTextView2.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
-          localTextView3.setText(NumberFormatter.formatNumber(localBookComment.replyCount));
-          localTextView4.setText(NumberFormatter.formatNumber(localBookComment.likeCount));
+          headIcon.setImageUrl(shownHeadUrl);
+          timeText.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
+          replyCountText.setText(NumberFormatter.formatNumber(localBookComment.replyCount));
+          likeCountText.setText(NumberFormatter.formatNumber(localBookComment.likeCount));
           if (localBookComment.likeStatus == 1)
           {
-            localTextView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_on, 0, 0, 0);
-            localTextView4.setTextColor(this.hostActivity.getResources().getColor(R.color.color_65C541));
+            likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_on, 0, 0, 0);
+            likeCountText.setTextColor(this.hostActivity.getResources().getColor(R.color.color_65C541));
           }
           else
           {
-            localTextView4.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_off, 0, 0, 0);
-            localTextView4.setTextColor(this.hostActivity.getResources().getColor(R.color.color_969ba3));
+            likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_off, 0, 0, 0);
+            likeCountText.setTextColor(this.hostActivity.getResources().getColor(R.color.color_969ba3));
           }
-          localQDMessageTextView1.setHtmlText(NumberFormatter.formatHtml(localBookComment.content.replaceAll("", "")), false);
-          String str3 = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
-          if (TextUtils.isEmpty(str3))
+          bodyText.setHtmlText(NumberFormatter.formatHtml(localBookComment.content.replaceAll("", "")), false);
+          String title = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
+          if (TextUtils.isEmpty(title))
           {
-            localQDMessageTextView2.setVisibility(8);
+            titleText.setVisibility(View.GONE);
           }
           else
           {
-            localQDMessageTextView2.setVisibility(0);
-            localQDMessageTextView2.setText(Html.fromHtml("" + str3 + ""));
+            titleText.setVisibility(View.VISIBLE);
+            titleText.setText(Html.fromHtml("" + title + ""));
           }
           if (localBookComment.highlightType == 1)
           {
-            localQDMessageTextView1.setTextColor(getResources().getColor(R.color.color_d9c19c));
-            localQDMessageTextView2.setTextColor(getResources().getColor(R.color.color_d9c19c));
+            bodyText.setTextColor(getResources().getColor(R.color.color_d9c19c));
+            titleText.setTextColor(getResources().getColor(R.color.color_d9c19c));
           }
           else
           {
-            localQDMessageTextView1.setTextColor(getResources().getColor(R.color.color_1a1a1a));
-            localQDMessageTextView2.setTextColor(getResources().getColor(R.color.color_1a1a1a));
+            bodyText.setTextColor(getResources().getColor(R.color.color_1a1a1a));
+            titleText.setTextColor(getResources().getColor(R.color.color_1a1a1a));
           }
           QDLog.d("commentItem size", String.valueOf(localBookComment.badgeUrls.size()));
           if (localBookComment.badgeUrls.size() > 0)
           {
-            localQDImageView2.setVisibility(0);
-            QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(0));
-            localQDImageView2.setImageUrl((String)localBookComment.badgeUrls.get(0));
-            k -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
+            badgeIcon1.setVisibility(View.VISIBLE);
+            QDLog.d("commentItem Url", localBookComment.badgeUrls.get(0));
+            badgeIcon1.setImageUrl(localBookComment.badgeUrls.get(0));
+            userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
           }
           else
           {
-            localQDImageView2.setVisibility(8);
+            badgeIcon1.setVisibility(View.GONE);
           }
           if (localBookComment.badgeUrls.size() > 1)
           {
-            localQDImageView3.setVisibility(0);
-            QDLog.d("commentItem Url", (String)localBookComment.badgeUrls.get(1));
-            localQDImageView3.setImageUrl((String)localBookComment.badgeUrls.get(1));
-            k -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
+            badgeIcon2.setVisibility(View.VISIBLE);
+            QDLog.d("commentItem Url", localBookComment.badgeUrls.get(1));
+            badgeIcon2.setImageUrl(localBookComment.badgeUrls.get(1));
+            userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
           }
           else
           {
-            localQDImageView3.setVisibility(8);
+            badgeIcon2.setVisibility(View.GONE);
           }
           if (localBookComment.essenceFlag > 0)
           {
-            localImageView.setVisibility(0);
+            localImageView.setVisibility(View.VISIBLE);
             localImageView.setImageResource(R.drawable.jinghua_icon);
-            k -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
+            userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
           }
           else
           {
-            localImageView.setVisibility(8);
+            localImageView.setVisibility(View.GONE);
           }
-          QDLog.d("UserNameTxvMaxWidth", String.valueOf(k));
-          localTextView1.setMaxWidth(k);
-          localTextView1.setText(localBookComment.userName);
-          int n = 0;
+          QDLog.d("UserNameTxvMaxWidth", String.valueOf(userNameMaxWidth));
+          userNameText.setMaxWidth(userNameMaxWidth);
+          userNameText.setText(localBookComment.userName);
+          int divideLineVisibility = View.VISIBLE;
           if (i == 2)
-            n = 8;
-          localView3.setVisibility(n);
+            divideLineVisibility = View.GONE;
+          divideLine.setVisibility(divideLineVisibility);
           localLinearLayout.setOnClickListener(new CommentItemClickListener(this, localBookComment));
-          localTextView4.setOnClickListener(new CommentLikeClickListener(this, localBookComment, localTextView4));
-          localTextView5.setOnClickListener(new CommentChapterClickListener(this, localBookComment));
-          localTextView3.setOnClickListener(new CommentForumClickListener(this, localBookComment));
+          likeCountText.setOnClickListener(new CommentLikeClickListener(this, localBookComment, likeCountText));
+          chapterText.setOnClickListener(new CommentChapterClickListener(this, localBookComment));
+          replyCountText.setOnClickListener(new CommentForumClickListener(this, localBookComment));
         }
       }
-      this.commentContainer.addView(localView1, i, localLayoutParams);
+      this.commentContainer.addView(itemView, i, localLayoutParams);
       QDLog.d("addView", String.valueOf(i));
     }
   }
@@ -448,9 +448,9 @@ public class ShowBookView
 
   final void showEmptyComments()
   {
-    this.commentSubTitle.setVisibility(8);
-    this.moreCommentLayout.setVisibility(8);
-    this.submitCommentText.setVisibility(8);
+    this.commentSubTitle.setVisibility(View.GONE);
+    this.moreCommentLayout.setVisibility(View.GONE);
+    this.submitCommentText.setVisibility(View.GONE);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
     this.commentContainer.removeAllViews();
     View localView = LayoutInflater.from(getContext()).inflate(R.layout.book_detail_comment_empty_layout, null);
@@ -571,7 +571,7 @@ public class ShowBookView
 
   private void hideRecommendLayout()
   {
-    this.recommendLayout.setVisibility(8);
+    this.recommendLayout.setVisibility(View.GONE);
   }
 
   private void bindBasicInfo()
@@ -587,16 +587,15 @@ public class ShowBookView
 
   private void bindTitleInfo()
   {
-    int i = 8;
     this.bookIcon.setBookid(this.bookDetail.optLong("BookId"));
     this.bookName.setText(this.bookDetail.optString("BookName"));
     this.bookAuthor.setText(this.bookDetail.optString("Author"));
     int j = this.bookDetail.optInt("Free");
-    this.freeTag.setVisibility(j == 1 ? 0 : 8);
+    this.freeTag.setVisibility(j == 1 ? View.VISIBLE : View.GONE);
     if (j == 1)
       this.freeTag.setText(getStringById(R.string.free_text));
     int k = this.bookDetail.optInt("");
-    this.yipinhuiTag.setVisibility(k == 1 ? 0 : i);
+    this.yipinhuiTag.setVisibility(k == 1 ? View.VISIBLE : View.GONE);
     TextView localTextView1 = this.bookCategory;
     String str1 = getStringById(R.string.book_basic_info_category);
     Object[] arrayOfObject1 = new Object[2];
@@ -651,21 +650,21 @@ public class ShowBookView
 
   void updateDescriptionArrow()
   {
-    if ((this.expandableText != null) && (this.expandableText.getVisibility() == 0))
+    if ((this.expandableText != null) && (this.expandableText.getVisibility() == View.VISIBLE))
     {
       if ((this.expandableText.getLineCount() > 4) && (!this.descExpanded))
       {
         if (this.descGradient != null)
-          this.descGradient.setVisibility(0);
+          this.descGradient.setVisibility(View.VISIBLE);
         if (this.descArrow != null)
-          this.descArrow.setVisibility(0);
+          this.descArrow.setVisibility(View.VISIBLE);
       }
       else
       {
         if (this.descGradient != null)
-          this.descGradient.setVisibility(8);
+          this.descGradient.setVisibility(View.GONE);
         if (this.descArrow != null)
-          this.descArrow.setVisibility(8);
+          this.descArrow.setVisibility(View.GONE);
       }
     }
   }
@@ -714,7 +713,7 @@ public class ShowBookView
   {
     long l1 = this.bookDetail.optLong("LastVipChapterUpdateTime");
     long l2 = this.bookDetail.optLong("LastChapterUpdateTime");
-    this.latestChapterText.setVisibility(0);
+    this.latestChapterText.setVisibility(View.VISIBLE);
     String str = this.bookDetail.optString("BookStatus");
     if ((!getStringById(R.string.wanjie).equals(str)) && (!getStringById(R.string.yiwanben).equals(str)))
     {
@@ -741,7 +740,7 @@ public class ShowBookView
       JSONObject localJSONObject = this.bookDetail.optJSONObject("");
       if ((localJSONObject != null) && (localJSONObject.has("UserName")) && (localJSONObject.has("Time")) && (localJSONObject.has("Type")))
       {
-        this.hongbaoLayout.setVisibility(0);
+        this.hongbaoLayout.setVisibility(View.VISIBLE);
         StringBuffer localStringBuffer = new StringBuffer();
         if (localJSONObject.has("UserName"))
           localStringBuffer.append(localJSONObject.optString("UserName") + " ");
@@ -759,27 +758,26 @@ public class ShowBookView
         }
         this.hongbaoText.setText(localStringBuffer.toString());
         if ((!this.bookDetail.has("AroundInfos")) && (!this.bookDetail.has("BookHonor")))
-          this.hongbaoDivider.setVisibility(8);
+          this.hongbaoDivider.setVisibility(View.GONE);
         else
-          this.hongbaoDivider.setVisibility(0);
+          this.hongbaoDivider.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.hongbaoLayout.setVisibility(8);
+        this.hongbaoLayout.setVisibility(View.GONE);
       }
     }
     else
     {
-      this.hongbaoLayout.setVisibility(8);
+      this.hongbaoLayout.setVisibility(View.GONE);
     }
   }
 
   private void bindAroundInfoAndBadges()
   {
-    int i = 0;
     if ((this.bookDetail.has("AroundInfos")) || (this.bookDetail.has("Badges")))
     {
-      boolean bool1;
+      boolean infoShown;
       if (this.bookDetail.has("AroundInfos"))
       {
         JSONArray localJSONArray1 = this.bookDetail.optJSONArray("AroundInfos");
@@ -801,51 +799,51 @@ public class ShowBookView
               QDLog.exception(localException);
             }
           }
-          this.aroundInfoLayout.setVisibility(0);
-          bool1 = true;
+          this.aroundInfoLayout.setVisibility(View.VISIBLE);
+          infoShown = true;
         }
         else if (this.aroundInfoLayout != null)
         {
-          this.aroundInfoLayout.setVisibility(8);
-          bool1 = false;
+          this.aroundInfoLayout.setVisibility(View.GONE);
+          infoShown = false;
         }
         else
         {
-          bool1 = false;
+          infoShown = false;
         }
       }
       else
       {
-        bool1 = false;
+        infoShown = false;
       }
       if (this.bookDetail.has("Badges"))
       {
         JSONArray localJSONArray2 = this.bookDetail.optJSONArray("Badges");
         if (localJSONArray2 != null)
         {
-          this.honorImage1.setVisibility(8);
-          this.honorImage2.setVisibility(8);
-          this.honorImage3.setVisibility(8);
+          this.honorImage1.setVisibility(View.GONE);
+          this.honorImage2.setVisibility(View.GONE);
+          this.honorImage3.setVisibility(View.GONE);
           if (localJSONArray2.length() > 0)
           {
-            this.bookHonorLayout.setVisibility(0);
+            this.bookHonorLayout.setVisibility(View.VISIBLE);
             JSONObject localJSONObject = localJSONArray2.optJSONObject(0);
             if (localJSONObject != null)
             {
-              this.honorImage1.setVisibility(0);
+              this.honorImage1.setVisibility(View.VISIBLE);
               this.honorImage1.setImageUrl(localJSONObject.optString("BadgeImage"));
             }
           }
           else
           {
-            this.bookHonorLayout.setVisibility(8);
+            this.bookHonorLayout.setVisibility(View.GONE);
           }
           if (localJSONArray2.length() > 1)
           {
             JSONObject localJSONObject2 = localJSONArray2.optJSONObject(1);
             if (localJSONObject2 != null)
             {
-              this.honorImage2.setVisibility(0);
+              this.honorImage2.setVisibility(View.VISIBLE);
               this.honorImage2.setImageUrl(localJSONObject2.optString("BadgeImage"));
             }
           }
@@ -854,19 +852,19 @@ public class ShowBookView
             JSONObject localJSONObject3 = localJSONArray2.optJSONObject(2);
             if (localJSONObject3 != null)
             {
-              this.honorImage3.setVisibility(0);
+              this.honorImage3.setVisibility(View.VISIBLE);
               this.honorImage3.setImageUrl(localJSONObject3.optString("BadgeImage"));
             }
           }
         }
         else
         {
-          this.bookHonorLayout.setVisibility(8);
+          this.bookHonorLayout.setVisibility(View.GONE);
         }
       }
       else
       {
-        this.bookHonorLayout.setVisibility(8);
+        this.bookHonorLayout.setVisibility(View.GONE);
       }
       if (this.bookDetail.has("Game"))
       {
@@ -874,7 +872,7 @@ public class ShowBookView
         if (localJSONObject7 == null)
         {
           if (this.bookGameLayout != null)
-            this.bookGameLayout.setVisibility(8);
+            this.bookGameLayout.setVisibility(View.GONE);
         }
         else
         {
@@ -888,16 +886,16 @@ public class ShowBookView
           TextView localTextView2 = (TextView)this.bookGameLayout.findViewById(R.id.game_description);
           String str2 = localJSONObject7.optString("BannerDesc");
           localTextView2.setText(str2);
-          this.bookGameLayout.setVisibility(0);
+          this.bookGameLayout.setVisibility(View.VISIBLE);
           String str3 = localJSONObject7.optString("ActionUrl");
           this.bookGameLayout.setTag(str3);
           this.bookGameLayout.setOnClickListener(this);
-          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(bool1 ? 0 : 8);
-          bool1 = true;
+          this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(infoShown ? View.VISIBLE : View.GONE);
+          infoShown = true;
         }
       }
       if (this.abundantInfoLayout != null)
-        this.abundantInfoLayout.setVisibility(bool1 ? i : 8);
+        this.abundantInfoLayout.setVisibility(infoShown ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -922,71 +920,71 @@ public class ShowBookView
       QDImageView localQDImageView = (QDImageView)this.authorInfoLayout.findViewById(R.id.author_head_qdimageview);
       localQDImageView.setPlaceholder(R.drawable.user_default, R.drawable.user_default);
       localQDImageView.reload();
-      TextView localTextView1 = (TextView)this.authorInfoLayout.findViewById(R.id.author_level_textview);
-      TextView localTextView2 = (TextView)this.authorInfoLayout.findViewById(R.id.author_name_textview);
-      TextView localTextView3 = (TextView)this.authorInfoLayout.findViewById(R.id.tvBookAndFansCount);
-      TextView localTextView4 = (TextView)this.authorInfoLayout.findViewById(R.id.author_intro_textview);
+      TextView levelText = (TextView)this.authorInfoLayout.findViewById(R.id.author_level_textview);
+      TextView nameText = (TextView)this.authorInfoLayout.findViewById(R.id.author_name_textview);
+      TextView bookAndFansCountText = (TextView)this.authorInfoLayout.findViewById(R.id.tvBookAndFansCount);
+      TextView introText = (TextView)this.authorInfoLayout.findViewById(R.id.author_intro_textview);
       JSONObject localJSONObject = this.bookDetail.optJSONObject("AuthorInfo");
       if (localJSONObject != null)
       {
-        String str1 = localJSONObject.optString("RealImageUrl");
-        String str2 = localJSONObject.optString("AuthorLevel");
-        int i = localJSONObject.optInt("AuthorLevelId", 2);
-        String str3 = localJSONObject.optString("AuthorName");
-        int j = 1 + this.bookDetail.optInt("AuthorOtherBooksCount", 0);
-        int k = localJSONObject.optInt("AuthorFansCount", 0);
-        String str4 = localJSONObject.optString("AuthorDesc");
-        if ((NumberFormatter.isEmpty(str1)) && (NumberFormatter.isEmpty(str2)) && (NumberFormatter.isEmpty(str3)) && (NumberFormatter.isEmpty(str4)))
+        String imageUrl = localJSONObject.optString("RealImageUrl");
+        String level = localJSONObject.optString("AuthorLevel");
+        int levelId = localJSONObject.optInt("AuthorLevelId", 2);
+        String name = localJSONObject.optString("AuthorName");
+        int bookCount = 1 + this.bookDetail.optInt("AuthorOtherBooksCount", 0);
+        int fansCount = localJSONObject.optInt("AuthorFansCount", 0);
+        String intro = localJSONObject.optString("AuthorDesc");
+        if ((NumberFormatter.isEmpty(imageUrl)) && (NumberFormatter.isEmpty(level)) && (NumberFormatter.isEmpty(name)) && (NumberFormatter.isEmpty(intro)))
         {
-          this.authorInfoLayout.setVisibility(8);
+          this.authorInfoLayout.setVisibility(View.GONE);
         }
         else
         {
-          if (!NumberFormatter.isEmpty(str1))
-            localQDImageView.setImageURI(Uri.parse(str1));
-          if (!NumberFormatter.isEmpty(str2))
+          if (!NumberFormatter.isEmpty(imageUrl))
+            localQDImageView.setImageURI(Uri.parse(imageUrl));
+          if (!NumberFormatter.isEmpty(level))
           {
             // level badge style by level id or level name prefix
-            if ((i != 0) && (!str2.startsWith(getStringById(R.string.author_level_baijin))))
+            if ((levelId != 0) && (!level.startsWith(getStringById(R.string.author_level_baijin))))
             {
-              if ((i != 1) && (!str2.startsWith(getStringById(R.string.author_level_dashen))))
+              if ((levelId != 1) && (!level.startsWith(getStringById(R.string.author_level_dashen))))
               {
-                if ((i != 3) && (!str2.startsWith("")))
+                if ((levelId != 3) && (!level.startsWith("")))
                 {
-                  localTextView1.setBackgroundResource(R.drawable.author_lv_zuojia);
-                  localTextView1.setTextColor(-1);
+                  levelText.setBackgroundResource(R.drawable.author_lv_zuojia);
+                  levelText.setTextColor(-1);
                 }
                 else
                 {
-                  localTextView1.setBackgroundResource(R.drawable.author_lv_dengji);
-                  localTextView1.setTextColor(-1);
+                  levelText.setBackgroundResource(R.drawable.author_lv_dengji);
+                  levelText.setTextColor(-1);
                 }
               }
               else
               {
-                localTextView1.setBackgroundResource(R.drawable.author_lv_dashen);
-                localTextView1.setTextColor(-1);
+                levelText.setBackgroundResource(R.drawable.author_lv_dashen);
+                levelText.setTextColor(-1);
               }
             }
             else
             {
-              localTextView1.setTextColor(getResources().getColor(R.color.showbook_text_color_baijin));
-              localTextView1.setBackgroundResource(R.drawable.author_lv_baijin);
+              levelText.setTextColor(getResources().getColor(R.color.showbook_text_color_baijin));
+              levelText.setBackgroundResource(R.drawable.author_lv_baijin);
             }
-            localTextView1.setText(str2);
+            levelText.setText(level);
           }
-          if (!NumberFormatter.isEmpty(str3))
-            localTextView2.setText(str3);
-          if (!NumberFormatter.isEmpty(str4))
-            localTextView4.setText(str4);
-          localTextView3.setText(String.format(getStringById(R.string.author_book_and_fans_count), Integer.valueOf(j > 0 ? j : 0), k > 0 ? NumberFormatter.formatCountInt(this.activity, k) : "0"));
-          this.authorInfoLayout.setVisibility(0);
+          if (!NumberFormatter.isEmpty(name))
+            nameText.setText(name);
+          if (!NumberFormatter.isEmpty(intro))
+            introText.setText(intro);
+          bookAndFansCountText.setText(String.format(getStringById(R.string.author_book_and_fans_count), Integer.valueOf(bookCount > 0 ? bookCount : 0), fansCount > 0 ? NumberFormatter.formatCountInt(this.activity, fansCount) : "0"));
+          this.authorInfoLayout.setVisibility(View.VISIBLE);
         }
       }
     }
     else
     {
-      this.authorInfoLayout.setVisibility(8);
+      this.authorInfoLayout.setVisibility(View.GONE);
     }
   }
 
@@ -1022,7 +1020,7 @@ public class ShowBookView
       String str = String.format(getContext().getString(R.string.show_book_detail_recombooklist_xiangguan_title), new Object[0]);
       localRecomBookListRelativeView.setTitle(str);
       this.recomBookListView.bindBookLists(this.relativeBookLists);
-      this.recomBookListView.setVisibility(0);
+      this.recomBookListView.setVisibility(View.VISIBLE);
       EventReporter.report("", false, new TrackArg(20161017, String.valueOf(this.activity.bookId)));
     }
   }
@@ -1236,26 +1234,26 @@ public class ShowBookView
     setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText);
     setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText);
     setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText);
-    Long localLong1 = Long.valueOf(paramJSONObject.optLong("MonthTicketCount"));
-    Long localLong2 = Long.valueOf(paramJSONObject.optLong("MonthTicketRanking"));
-    int i = paramJSONObject.optInt("EnableMonthTicket");
-    if (localLong2.longValue() > 0L)
-      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, localLong1.longValue()), String.valueOf(localLong2)));
+    Long monthTicketCount = Long.valueOf(paramJSONObject.optLong("MonthTicketCount"));
+    Long monthTicketRanking = Long.valueOf(paramJSONObject.optLong("MonthTicketRanking"));
+    int monthTicketEnabled = paramJSONObject.optInt("EnableMonthTicket");
+    if (monthTicketRanking.longValue() > 0L)
+      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, monthTicketCount.longValue()), String.valueOf(monthTicketRanking)));
     else
-      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, localLong1.longValue())));
-    setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText, i != 0);
-    Long localLong3 = Long.valueOf(paramJSONObject.optLong("RecommentTicketCount"));
-    Long localLong4 = Long.valueOf(paramJSONObject.optLong("RecommentTicketRanking"));
-    int j = paramJSONObject.optInt("EnableRecommentTicket");
-    if (localLong4.longValue() > 0L)
-      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, localLong3.longValue()), String.valueOf(localLong4)));
+      this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, monthTicketCount.longValue())));
+    setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText, monthTicketEnabled != 0);
+    Long recommendTicketCount = Long.valueOf(paramJSONObject.optLong("RecommentTicketCount"));
+    Long recommendTicketRanking = Long.valueOf(paramJSONObject.optLong("RecommentTicketRanking"));
+    int recommendTicketEnabled = paramJSONObject.optInt("EnableRecommentTicket");
+    if (recommendTicketRanking.longValue() > 0L)
+      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, recommendTicketCount.longValue()), String.valueOf(recommendTicketRanking)));
     else
-      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, localLong3.longValue())));
-    setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText, j != 0);
+      this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, recommendTicketCount.longValue())));
+    setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText, recommendTicketEnabled != 0);
     String str1 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("DonateCount"));
-    int k = paramJSONObject.optInt("EnableDonate");
+    int donateEnabled = paramJSONObject.optInt("EnableDonate");
     this.donateTicketCountText.setText(String.format(getStringById(R.string.book_detail_donate_count), str1));
-    setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText, k != 0);
+    setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText, donateEnabled != 0);
     String str2 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("FansCount"));
     this.miMeiCountText.setText(String.format(getStringById(R.string.book_mimei_count), str2));
   }
