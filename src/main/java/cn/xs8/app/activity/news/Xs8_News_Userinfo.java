@@ -112,7 +112,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
     public String ALIPAYGPHONE = "com.eg.android.AlipayGphone";
     String bindMobile;
     RelativeLayout mHintSafey;// 等级保护测评标识
-    long time1, time2;
+    long avatarTime, nowTime;
     String mMobile;
 
     @Override
@@ -298,7 +298,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
         mUid = GeneralUtil.getUid(this);
         // 设置登录信息
         setUserInfo();
-        time2 = System.currentTimeMillis();
+        nowTime = System.currentTimeMillis();
         // The random query string makes each avatar URL unique, so the image loader cannot serve a
         // cached copy and the current avatar is downloaded again each time this view is set up.
         String url = AppConfig.getUserAvatar(mUid) + "?" + Math.random();
@@ -483,9 +483,9 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
                 else
                     head.setImageDrawable(drawable);
                 // 记录更换头像的时间
-                time1 = System.currentTimeMillis();
+                avatarTime = System.currentTimeMillis();
                 // The time of the latest avatar change is saved for later reads.
-                GeneralUtil.savetime(getBaseContext(), time1);
+                GeneralUtil.savetime(getBaseContext(), avatarTime);
             }
         }
     };
