@@ -58,14 +58,14 @@ public class ShowBookView
 {
   private int relativeBookListFrom = 0;
 
-  public void setmLoadingCallBack(LoadingCallBack paramLoadingCallBack)
+  public void setmLoadingCallBack(LoadingCallBack loadingCallBack)
   {
-    this.loadingCallBack = paramLoadingCallBack;
+    this.loadingCallBack = loadingCallBack;
   }
 
-  public void setmShowBookViewLoadDataCallBack(ShowBookViewDataCallBack paramShowBookViewLoadDataCallBack)
+  public void setmShowBookViewLoadDataCallBack(ShowBookViewDataCallBack dataCallBack)
   {
-    this.dataCallBack = paramShowBookViewLoadDataCallBack;
+    this.dataCallBack = dataCallBack;
   }
 
   ShowBookViewDataCallBack dataCallBack;
@@ -138,39 +138,39 @@ public class ShowBookView
   private SwipeRefreshLayout.OnRefreshListener refreshListener = new ShowBookRefreshListener(this);
   private AdViewCallBack adCallBack = new ShowBookAdCallBack(this);
 
-  public ShowBookView(Context paramContext)
+  public ShowBookView(Context context)
   {
-    super(paramContext);
-    this.activity = ((ShowBookActivity)paramContext);
+    super(context);
+    this.activity = ((ShowBookActivity)context);
     initViews();
   }
 
-  public ShowBookView(Context paramContext, AttributeSet paramAttributeSet)
+  public ShowBookView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.activity = ((ShowBookActivity)paramContext);
+    super(context, attrs);
+    this.activity = ((ShowBookActivity)context);
     initViews();
   }
 
-  public ShowBookView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ShowBookView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.activity = ((ShowBookActivity)paramContext);
+    super(context, attrs, defStyleAttr);
+    this.activity = ((ShowBookActivity)context);
     initViews();
   }
 
   @Override
-  protected View createContentView(Context paramContext)
+  protected View createContentView(Context context)
   {
     if (this.scrollView == null)
     {
-      View localView1 = LayoutInflater.from(paramContext).inflate(R.layout.showbook_view, null);
-      this.scrollView = new QDScrollView(paramContext);
+      View contentView = LayoutInflater.from(context).inflate(R.layout.showbook_view, null);
+      this.scrollView = new QDScrollView(context);
       if (Integer.parseInt(Build.VERSION.SDK) >= 9)
         setOverScrollModeCompat();
       this.scrollView.setVerticalFadingEdgeEnabled(false);
       this.scrollView.setVerticalScrollBarEnabled(false);
-      this.scrollView.addView(localView1);
+      this.scrollView.addView(contentView);
     }
     return this.scrollView;
   }
@@ -181,11 +181,11 @@ public class ShowBookView
     this.scrollView.setOverScrollMode(2);
   }
 
-  private String getStringById(int paramInt)
+  private String getStringById(int resId)
   {
     String str = "";
     if (getResources() != null)
-      str = getResources().getString(paramInt);
+      str = getResources().getString(resId);
     return str;
   }
 
@@ -235,9 +235,9 @@ public class ShowBookView
     this.hongbaoDivider = this.scrollView.findViewById(R.id.hongbao_divide);
     this.commentInclude = this.scrollView.findViewById(R.id.comment_include);
     initCommentViews();
-    AdView localAdView = (AdView)this.scrollView.findViewById(R.id.adview);
-    localAdView.setPos("bookDetailAd");
-    localAdView.setCallBack(this.adCallBack);
+    AdView adView = (AdView)this.scrollView.findViewById(R.id.adview);
+    adView.setPos("bookDetailAd");
+    adView.setCallBack(this.adCallBack);
     this.authorInfoLayout = ((RelativeLayout)findViewById(R.id.showbook_author_info_layout));
     this.lookBooksView = ((ShowBookHorizontalView)this.scrollView.findViewById(R.id.lookbooks_view));
     this.lookBooksView.setAddfrom(getStringById(R.string.author_other_books));
@@ -268,10 +268,10 @@ public class ShowBookView
     }
     else
     {
-      QDHttp localQDHttp = new QDHttp();
-      localQDHttp.setCacheEnabled(true);
-      localQDHttp.setLoadingEnabled(false);
-      localQDHttp.get(getContext(), Urls.getBookCommentUrl(this.activity.bookId), new CommentsResponseCallBack(this));
+      QDHttp http = new QDHttp();
+      http.setCacheEnabled(true);
+      http.setLoadingEnabled(false);
+      http.get(getContext(), Urls.getBookCommentUrl(this.activity.bookId), new CommentsResponseCallBack(this));
     }
   }
 
