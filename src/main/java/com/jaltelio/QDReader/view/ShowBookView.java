@@ -299,7 +299,7 @@ public class ShowBookView
 
   private void addCommentViews()
   {
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
     for (int i = 0; i < this.commentList.size(); i++)
     {
       // width left for the user name after the fixed margins and the avatar
@@ -316,39 +316,39 @@ public class ShowBookView
       TextView replyCountText = (TextView)itemView.findViewById(R.id.forum_count);
       TextView likeCountText = (TextView)itemView.findViewById(R.id.zan_count);
       TextView chapterText = (TextView)itemView.findViewById(R.id.zhangjieTxv);
-      LinearLayout localLinearLayout = (LinearLayout)itemView.findViewById(R.id.body_layout);
+      LinearLayout bodyLayout = (LinearLayout)itemView.findViewById(R.id.body_layout);
       QDMessageTextView bodyText = (QDMessageTextView)itemView.findViewById(R.id.forum_body_tv);
       QDMessageTextView titleText = (QDMessageTextView)itemView.findViewById(R.id.forum_title_tv);
-      ImageView localImageView = (ImageView)itemView.findViewById(R.id.tag_icon);
+      ImageView tagIcon = (ImageView)itemView.findViewById(R.id.tag_icon);
       View divideLine = itemView.findViewById(R.id.interaction_item_divide_line);
       QDImageView badgeIcon1 = (QDImageView)itemView.findViewById(R.id.xunzhang_one);
       QDImageView badgeIcon2 = (QDImageView)itemView.findViewById(R.id.xunzhang_two);
       bodyText.setMaxLines(3);
-      BookComment localBookComment = this.commentList.get(i);
-      if (localBookComment != null)
+      BookComment comment = this.commentList.get(i);
+      if (comment != null)
       {
         long userId = QDUserManager.getInstance().getUserId();
-        if (localBookComment != null)
+        if (comment != null)
         {
-          long commentUserId = localBookComment.userId;
-          String headUrl = localBookComment.userHeadUrl;
+          long commentUserId = comment.userId;
+          String headUrl = comment.userHeadUrl;
           String shownHeadUrl;
           if ((userId != commentUserId) || (NumberFormatter.isEmpty(shownHeadUrl = QDUserManager.getInstance().getHeadImageUrl(headUrl))))
             shownHeadUrl = headUrl;
-          if ((localBookComment.chapterId > 0L) && (!NumberFormatter.isEmpty(localBookComment.chapterName)))
+          if ((comment.chapterId > 0L) && (!NumberFormatter.isEmpty(comment.chapterName)))
           {
             chapterText.setVisibility(View.VISIBLE);
-            chapterText.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), localBookComment.chapterName));
+            chapterText.setText(String.format(this.hostActivity.getString(R.string.comment_ping_chapter_text), comment.chapterName));
           }
           else
           {
             chapterText.setVisibility(View.GONE);
           }
           headIcon.setImageUrl(shownHeadUrl);
-          timeText.setText(NumberFormatter.formatDateTime(localBookComment.createTime));
-          replyCountText.setText(NumberFormatter.formatNumber(localBookComment.replyCount));
-          likeCountText.setText(NumberFormatter.formatNumber(localBookComment.likeCount));
-          if (localBookComment.likeStatus == 1)
+          timeText.setText(NumberFormatter.formatDateTime(comment.createTime));
+          replyCountText.setText(NumberFormatter.formatNumber(comment.replyCount));
+          likeCountText.setText(NumberFormatter.formatNumber(comment.likeCount));
+          if (comment.likeStatus == 1)
           {
             likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_on, 0, 0, 0);
             likeCountText.setTextColor(this.hostActivity.getResources().getColor(R.color.color_65C541));
@@ -358,8 +358,8 @@ public class ShowBookView
             likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_comment_like_off, 0, 0, 0);
             likeCountText.setTextColor(this.hostActivity.getResources().getColor(R.color.color_969ba3));
           }
-          bodyText.setHtmlText(NumberFormatter.formatHtml(localBookComment.content.replaceAll("", "")), false);
-          String title = NumberFormatter.formatHtml(localBookComment.title.replaceAll("", ""));
+          bodyText.setHtmlText(NumberFormatter.formatHtml(comment.content.replaceAll("", "")), false);
+          String title = NumberFormatter.formatHtml(comment.title.replaceAll("", ""));
           if (TextUtils.isEmpty(title))
           {
             titleText.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class ShowBookView
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(Html.fromHtml("" + title + ""));
           }
-          if (localBookComment.highlightType == 1)
+          if (comment.highlightType == 1)
           {
             bodyText.setTextColor(getResources().getColor(R.color.color_d9c19c));
             titleText.setTextColor(getResources().getColor(R.color.color_d9c19c));
@@ -379,69 +379,69 @@ public class ShowBookView
             bodyText.setTextColor(getResources().getColor(R.color.color_1a1a1a));
             titleText.setTextColor(getResources().getColor(R.color.color_1a1a1a));
           }
-          QDLog.d("commentItem size", String.valueOf(localBookComment.badgeUrls.size()));
-          if (localBookComment.badgeUrls.size() > 0)
+          QDLog.d("commentItem size", String.valueOf(comment.badgeUrls.size()));
+          if (comment.badgeUrls.size() > 0)
           {
             badgeIcon1.setVisibility(View.VISIBLE);
-            QDLog.d("commentItem Url", localBookComment.badgeUrls.get(0));
-            badgeIcon1.setImageUrl(localBookComment.badgeUrls.get(0));
+            QDLog.d("commentItem Url", comment.badgeUrls.get(0));
+            badgeIcon1.setImageUrl(comment.badgeUrls.get(0));
             userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 25.0F);
           }
           else
           {
             badgeIcon1.setVisibility(View.GONE);
           }
-          if (localBookComment.badgeUrls.size() > 1)
+          if (comment.badgeUrls.size() > 1)
           {
             badgeIcon2.setVisibility(View.VISIBLE);
-            QDLog.d("commentItem Url", localBookComment.badgeUrls.get(1));
-            badgeIcon2.setImageUrl(localBookComment.badgeUrls.get(1));
+            QDLog.d("commentItem Url", comment.badgeUrls.get(1));
+            badgeIcon2.setImageUrl(comment.badgeUrls.get(1));
             userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 20.0F);
           }
           else
           {
             badgeIcon2.setVisibility(View.GONE);
           }
-          if (localBookComment.essenceFlag > 0)
+          if (comment.essenceFlag > 0)
           {
-            localImageView.setVisibility(View.VISIBLE);
-            localImageView.setImageResource(R.drawable.jinghua_icon);
+            tagIcon.setVisibility(View.VISIBLE);
+            tagIcon.setImageResource(R.drawable.jinghua_icon);
             userNameMaxWidth -= DeviceUtil.dpToPx(this.hostActivity, 24.0F);
           }
           else
           {
-            localImageView.setVisibility(View.GONE);
+            tagIcon.setVisibility(View.GONE);
           }
           QDLog.d("UserNameTxvMaxWidth", String.valueOf(userNameMaxWidth));
           userNameText.setMaxWidth(userNameMaxWidth);
-          userNameText.setText(localBookComment.userName);
+          userNameText.setText(comment.userName);
           int divideLineVisibility = View.VISIBLE;
           if (i == 2)
             divideLineVisibility = View.GONE;
           divideLine.setVisibility(divideLineVisibility);
-          localLinearLayout.setOnClickListener(new CommentItemClickListener(this, localBookComment));
-          likeCountText.setOnClickListener(new CommentLikeClickListener(this, localBookComment, likeCountText));
-          chapterText.setOnClickListener(new CommentChapterClickListener(this, localBookComment));
-          replyCountText.setOnClickListener(new CommentForumClickListener(this, localBookComment));
+          bodyLayout.setOnClickListener(new CommentItemClickListener(this, comment));
+          likeCountText.setOnClickListener(new CommentLikeClickListener(this, comment, likeCountText));
+          chapterText.setOnClickListener(new CommentChapterClickListener(this, comment));
+          replyCountText.setOnClickListener(new CommentForumClickListener(this, comment));
         }
       }
-      this.commentContainer.addView(itemView, i, localLayoutParams);
+      this.commentContainer.addView(itemView, i, layoutParams);
       QDLog.d("addView", String.valueOf(i));
     }
   }
 
-  void parseCommentList(JSONArray paramJSONArray)
+  void parseCommentList(JSONArray comments)
   {
-    if ((paramJSONArray != null) && (paramJSONArray.length() != 0))
+    if ((comments != null) && (comments.length() != 0))
     {
       if (this.commentList.size() > 0)
         this.commentList.clear();
       // at most three comments are kept
-      for (int i = 0; (i < paramJSONArray.length()) && ((paramJSONArray.length() <= 3) || (i <= 2)); i++)
+      for (int i = 0; (i < comments.length()) && ((comments.length() <= 3) || (i <= 2)); i++)
       {
-        JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
-        BookComment localBookComment = new BookComment(localJSONObject);
-        this.commentList.add(localBookComment);
+        JSONObject commentJson = comments.optJSONObject(i);
+        BookComment comment = new BookComment(commentJson);
+        this.commentList.add(comment);
       }
     }
   }
@@ -451,11 +451,11 @@ public class ShowBookView
     this.commentSubTitle.setVisibility(View.GONE);
     this.moreCommentLayout.setVisibility(View.GONE);
     this.submitCommentText.setVisibility(View.GONE);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
     this.commentContainer.removeAllViews();
-    View localView = LayoutInflater.from(getContext()).inflate(R.layout.book_detail_comment_empty_layout, null);
-    this.commentContainer.addView(localView, localLayoutParams);
-    localView.findViewById(R.id.write_comment).setOnClickListener(new WriteCommentClickListener(this));
+    View emptyLayout = LayoutInflater.from(getContext()).inflate(R.layout.book_detail_comment_empty_layout, null);
+    this.commentContainer.addView(emptyLayout, layoutParams);
+    emptyLayout.findViewById(R.id.write_comment).setOnClickListener(new WriteCommentClickListener(this));
   }
 
   private void setListeners()
@@ -539,13 +539,13 @@ public class ShowBookView
     return this.createdBookList;
   }
 
-  public void loadCommentList(boolean paramBoolean)
+  public void loadCommentList(boolean refresh)
   {
     boolean bool = true;
     if (!this.loadingComments)
     {
       this.loadingComments = true;
-      CommentApi.loadBookComments(this.activity, this.activity.bookId, 0, paramBoolean ? false : bool, new CommentListCallBack(this));
+      CommentApi.loadBookComments(this.activity, this.activity.bookId, 0, refresh ? false : bool, new CommentListCallBack(this));
     }
   }
 
@@ -1208,12 +1208,12 @@ public class ShowBookView
     }
   }
 
-  private void openCommentFromTag(View paramView)
+  private void openCommentFromTag(View view)
   {
-    if ((paramView.getTag() != null) && ((paramView.getTag() instanceof JSONObject)))
+    if ((view.getTag() != null) && ((view.getTag() instanceof JSONObject)))
     {
-      BookComment localBookComment = new BookComment((JSONObject)paramView.getTag());
-      this.activity.openComment(localBookComment);
+      BookComment comment = new BookComment((JSONObject)view.getTag());
+      this.activity.openComment(comment);
     }
   }
 
