@@ -479,20 +479,20 @@ public class ShowBookView
   {
     if (this.activity.bookItem != null)
     {
-      BookItem localBookItem = this.activity.bookItem;
-      if (localBookItem.bookId != 0L)
-        this.bookIcon.setBookid(localBookItem.bookId);
-      this.bookName.setText(NumberFormatter.isEmpty(localBookItem.bookName) ? getStringById(R.string.text_default) : localBookItem.bookName);
-      this.bookAuthor.setText(NumberFormatter.isEmpty(localBookItem.author) ? getStringById(R.string.text_default) : localBookItem.author);
-      this.bookCategory.setText(NumberFormatter.isEmpty(localBookItem.categoryName) ? getStringById(R.string.text_default) : localBookItem.categoryName);
-      if (NumberFormatter.isEmpty(localBookItem.description))
+      BookItem bookItem = this.activity.bookItem;
+      if (bookItem.bookId != 0L)
+        this.bookIcon.setBookid(bookItem.bookId);
+      this.bookName.setText(NumberFormatter.isEmpty(bookItem.bookName) ? getStringById(R.string.text_default) : bookItem.bookName);
+      this.bookAuthor.setText(NumberFormatter.isEmpty(bookItem.author) ? getStringById(R.string.text_default) : bookItem.author);
+      this.bookCategory.setText(NumberFormatter.isEmpty(bookItem.categoryName) ? getStringById(R.string.text_default) : bookItem.categoryName);
+      if (NumberFormatter.isEmpty(bookItem.description))
       {
         this.expandableText.setText(getStringById(R.string.zan_wu));
       }
       else
       {
-        String str4 = localBookItem.description.replaceAll("", "\r\n").replaceAll("", "");
-        this.expandableText.setText(str4);
+        String description = bookItem.description.replaceAll("", "\r\n").replaceAll("", "");
+        this.expandableText.setText(description);
         this.expandableText.setMaxLines(4);
       }
       updateDescriptionArrow();
@@ -504,14 +504,14 @@ public class ShowBookView
     RecomBookListApi.loadRecomBookLists(this.activity, false, 0, new BookListCallBack(this));
   }
 
-  void setCreatedBookLists(JSONArray paramJSONArray, int paramInt)
+  void setCreatedBookLists(JSONArray bookLists, int count)
   {
     int i = 0;
     if (this.createdBookList == null)
       this.createdBookList = new ArrayList();
     else
       this.createdBookList.clear();
-    if (paramJSONArray == null)
+    if (bookLists == null)
     {
       if (this.activity != null)
         this.activity.setCreatedBookListLoaded(false);
@@ -520,16 +520,16 @@ public class ShowBookView
     {
       this.activity.setCreatedBookListLoaded(true);
       // leading entry for creating a new book list
-      RecomBookListItem localRecomBookListItem1 = new RecomBookListItem(100);
-      localRecomBookListItem1.title = getStringById(R.string.recombooklist_create_text);
-      localRecomBookListItem1.count = paramInt;
-      this.createdBookList.add(localRecomBookListItem1);
-      if ((paramJSONArray != null) && (paramJSONArray.length() > 0))
-        for (; i < paramJSONArray.length(); i++)
+      RecomBookListItem createItem = new RecomBookListItem(100);
+      createItem.title = getStringById(R.string.recombooklist_create_text);
+      createItem.count = count;
+      this.createdBookList.add(createItem);
+      if ((bookLists != null) && (bookLists.length() > 0))
+        for (; i < bookLists.length(); i++)
         {
-          JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
-          RecomBookListItem localRecomBookListItem2 = new RecomBookListItem(localJSONObject, 101);
-          this.createdBookList.add(localRecomBookListItem2);
+          JSONObject bookListJson = bookLists.optJSONObject(i);
+          RecomBookListItem bookListItem = new RecomBookListItem(bookListJson, 101);
+          this.createdBookList.add(bookListItem);
         }
     }
   }
@@ -581,8 +581,8 @@ public class ShowBookView
     bindTags(3);
     bindLastUpdate();
     TextView localTextView = this.copyrightText;
-    String str = this.bookDetail.optString("Copyright");
-    localTextView.setText(str);
+    String copyright = this.bookDetail.optString("Copyright");
+    localTextView.setText(copyright);
   }
 
   private void bindTitleInfo()
@@ -590,32 +590,32 @@ public class ShowBookView
     this.bookIcon.setBookid(this.bookDetail.optLong("BookId"));
     this.bookName.setText(this.bookDetail.optString("BookName"));
     this.bookAuthor.setText(this.bookDetail.optString("Author"));
-    int j = this.bookDetail.optInt("Free");
-    this.freeTag.setVisibility(j == 1 ? View.VISIBLE : View.GONE);
-    if (j == 1)
+    int free = this.bookDetail.optInt("Free");
+    this.freeTag.setVisibility(free == 1 ? View.VISIBLE : View.GONE);
+    if (free == 1)
       this.freeTag.setText(getStringById(R.string.free_text));
-    int k = this.bookDetail.optInt("");
-    this.yipinhuiTag.setVisibility(k == 1 ? View.VISIBLE : View.GONE);
+    int yipinhui = this.bookDetail.optInt("");
+    this.yipinhuiTag.setVisibility(yipinhui == 1 ? View.VISIBLE : View.GONE);
     TextView localTextView1 = this.bookCategory;
-    String str1 = getStringById(R.string.book_basic_info_category);
-    Object[] arrayOfObject1 = new Object[2];
-    arrayOfObject1[0] = this.bookDetail.optString("CategoryName");
-    arrayOfObject1[1] = this.bookDetail.optString("SubCategoryName");
-    String str2 = String.format(str1, arrayOfObject1);
-    localTextView1.setText(str2);
+    String categoryFormat = getStringById(R.string.book_basic_info_category);
+    Object[] categoryArgs = new Object[2];
+    categoryArgs[0] = this.bookDetail.optString("CategoryName");
+    categoryArgs[1] = this.bookDetail.optString("SubCategoryName");
+    String category = String.format(categoryFormat, categoryArgs);
+    localTextView1.setText(category);
     bindWordsAndStatus();
   }
 
   private void bindWordsAndStatus()
   {
-    String str = this.bookDetail.optString("BookStatus");
+    String bookStatus = this.bookDetail.optString("BookStatus");
     TextView localTextView = this.updateInfo;
-    String str1 = getStringById(R.string.book_basic_info_word_and_update);
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = NumberFormatter.formatWordCount(this.bookDetail.optInt("WordsCount"));
-    arrayOfObject[1] = str;
-    String str2 = String.format(str1, arrayOfObject);
-    localTextView.setText(str2);
+    String format = getStringById(R.string.book_basic_info_word_and_update);
+    Object[] formatArgs = new Object[2];
+    formatArgs[0] = NumberFormatter.formatWordCount(this.bookDetail.optInt("WordsCount"));
+    formatArgs[1] = bookStatus;
+    String wordsAndStatus = String.format(format, formatArgs);
+    localTextView.setText(wordsAndStatus);
   }
 
   private void setViewsEnabled(View paramView1, View paramView2, View paramView3, View paramView4)
@@ -633,12 +633,12 @@ public class ShowBookView
 
   private void bindDescription()
   {
-    String str = this.bookDetail.optString("Description");
-    str = str.replaceAll("", "\r\n");
-    str = str.replaceAll("", "");
-    if ((str.length() != 0) && (!str.equalsIgnoreCase("null")))
+    String description = this.bookDetail.optString("Description");
+    description = description.replaceAll("", "\r\n");
+    description = description.replaceAll("", "");
+    if ((description.length() != 0) && (!description.equalsIgnoreCase("null")))
     {
-      this.expandableText.setText(str);
+      this.expandableText.setText(description);
       this.expandableText.setMaxLines(4);
     }
     else
@@ -669,59 +669,59 @@ public class ShowBookView
     }
   }
 
-  private void bindTags(int paramInt)
+  private void bindTags(int maxCount)
   {
     int i = 0;
     if ((this.bookDetail != null) && (this.bookDetail.has("YinXiang")))
     {
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams.rightMargin = DeviceUtil.dpToPx(this.activity, 13.0F);
-      JSONObject localJSONObject = this.bookDetail.optJSONObject("YinXiang");
-      if (localJSONObject != null)
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+      layoutParams.rightMargin = DeviceUtil.dpToPx(this.activity, 13.0F);
+      JSONObject yinXiang = this.bookDetail.optJSONObject("YinXiang");
+      if (yinXiang != null)
       {
-        JSONArray localJSONArray = localJSONObject.optJSONArray("DefaultLabel");
-        if ((localJSONArray != null) && (localJSONArray.length() > 0) && (localJSONArray.optString(0).length() != 0))
+        JSONArray labels = yinXiang.optJSONArray("DefaultLabel");
+        if ((labels != null) && (labels.length() > 0) && (labels.optString(0).length() != 0))
         {
           this.tagContainer.removeAllViews();
-          if (paramInt > localJSONArray.length())
-            paramInt = localJSONArray.length();
-          for (; i < paramInt; i++)
+          if (maxCount > labels.length())
+            maxCount = labels.length();
+          for (; i < maxCount; i++)
           {
-            View localView = createTagView(i, localJSONArray);
-            this.tagContainer.addView(localView, localLayoutParams);
+            View tagView = createTagView(i, labels);
+            this.tagContainer.addView(tagView, layoutParams);
           }
         }
       }
     }
   }
 
-  private View createTagView(int paramInt, JSONArray paramJSONArray)
+  private View createTagView(int index, JSONArray labels)
   {
-    View localView = this.activity.getLayoutInflater().inflate(R.layout.showbook_tag_item, null);
-    TextView localTextView = (TextView)localView.findViewById(R.id.tag);
-    if (paramJSONArray.length() > 0)
+    View tagView = this.activity.getLayoutInflater().inflate(R.layout.showbook_tag_item, null);
+    TextView tagText = (TextView)tagView.findViewById(R.id.tag);
+    if (labels.length() > 0)
     {
-      String str = paramJSONArray.optString(paramInt);
-      localTextView.setText(str);
-      localTextView.setTag(str);
-      localTextView.setOnClickListener(this);
+      String label = labels.optString(index);
+      tagText.setText(label);
+      tagText.setTag(label);
+      tagText.setOnClickListener(this);
     }
-    return localView;
+    return tagView;
   }
 
   private void bindLastUpdate()
   {
-    long l1 = this.bookDetail.optLong("LastVipChapterUpdateTime");
-    long l2 = this.bookDetail.optLong("LastChapterUpdateTime");
+    long lastVipUpdateTime = this.bookDetail.optLong("LastVipChapterUpdateTime");
+    long lastUpdateTime = this.bookDetail.optLong("LastChapterUpdateTime");
     this.latestChapterText.setVisibility(View.VISIBLE);
-    String str = this.bookDetail.optString("BookStatus");
-    if ((!getStringById(R.string.wanjie).equals(str)) && (!getStringById(R.string.yiwanben).equals(str)))
+    String bookStatus = this.bookDetail.optString("BookStatus");
+    if ((!getStringById(R.string.wanjie).equals(bookStatus)) && (!getStringById(R.string.yiwanben).equals(bookStatus)))
     {
       // ongoing book: show the newer of the VIP and free chapter update times
-      if (l1 > l2)
-        this.latestChapterText.setText(String.format(getStringById(R.string.lianzai_status_and_update_time), NumberFormatter.formatDateTime(l1), this.bookDetail.optString("TotalChapterCount")));
+      if (lastVipUpdateTime > lastUpdateTime)
+        this.latestChapterText.setText(String.format(getStringById(R.string.lianzai_status_and_update_time), NumberFormatter.formatDateTime(lastVipUpdateTime), this.bookDetail.optString("TotalChapterCount")));
       else
-        this.latestChapterText.setText(String.format(getStringById(R.string.lianzai_status_and_update_time), NumberFormatter.formatDateTime(l2), this.bookDetail.optString("TotalChapterCount")));
+        this.latestChapterText.setText(String.format(getStringById(R.string.lianzai_status_and_update_time), NumberFormatter.formatDateTime(lastUpdateTime), this.bookDetail.optString("TotalChapterCount")));
     }
     else
     {
@@ -737,26 +737,26 @@ public class ShowBookView
   {
     if (this.bookDetail.has(""))
     {
-      JSONObject localJSONObject = this.bookDetail.optJSONObject("");
-      if ((localJSONObject != null) && (localJSONObject.has("UserName")) && (localJSONObject.has("Time")) && (localJSONObject.has("Type")))
+      JSONObject hongbao = this.bookDetail.optJSONObject("");
+      if ((hongbao != null) && (hongbao.has("UserName")) && (hongbao.has("Time")) && (hongbao.has("Type")))
       {
         this.hongbaoLayout.setVisibility(View.VISIBLE);
-        StringBuffer localStringBuffer = new StringBuffer();
-        if (localJSONObject.has("UserName"))
-          localStringBuffer.append(localJSONObject.optString("UserName") + " ");
-        if (localJSONObject.has("Time"))
-          localStringBuffer.append(NumberFormatter.formatTime(localJSONObject.optLong("Time")));
-        if (localJSONObject.has("Type"))
+        StringBuffer hongbaoInfo = new StringBuffer();
+        if (hongbao.has("UserName"))
+          hongbaoInfo.append(hongbao.optString("UserName") + " ");
+        if (hongbao.has("Time"))
+          hongbaoInfo.append(NumberFormatter.formatTime(hongbao.optLong("Time")));
+        if (hongbao.has("Type"))
         {
-          int k = localJSONObject.optInt("Type");
-          if (k == 1)
-            localStringBuffer.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.yuepiaohongbao));
-          else if (k == 2)
-            localStringBuffer.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.tuijianpiaohongbao));
-          else if (k == 3)
-            localStringBuffer.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.hongbao));
+          int type = hongbao.optInt("Type");
+          if (type == 1)
+            hongbaoInfo.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.yuepiaohongbao));
+          else if (type == 2)
+            hongbaoInfo.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.tuijianpiaohongbao));
+          else if (type == 3)
+            hongbaoInfo.append(getStringById(R.string.hongbao_already_send) + getStringById(R.string.hongbao));
         }
-        this.hongbaoText.setText(localStringBuffer.toString());
+        this.hongbaoText.setText(hongbaoInfo.toString());
         if ((!this.bookDetail.has("AroundInfos")) && (!this.bookDetail.has("BookHonor")))
           this.hongbaoDivider.setVisibility(View.GONE);
         else
@@ -780,23 +780,23 @@ public class ShowBookView
       boolean infoShown;
       if (this.bookDetail.has("AroundInfos"))
       {
-        JSONArray localJSONArray1 = this.bookDetail.optJSONArray("AroundInfos");
-        if ((localJSONArray1 != null) && (localJSONArray1.length() != 0))
+        JSONArray aroundInfos = this.bookDetail.optJSONArray("AroundInfos");
+        if ((aroundInfos != null) && (aroundInfos.length() != 0))
         {
           if (this.abundantInfoLayout == null)
             this.abundantInfoLayout = ((LinearLayout)this.abundantInfoViewStub.inflate());
           if (this.aroundInfoLayout == null)
             this.aroundInfoLayout = ((LinearLayout)this.abundantInfoLayout.findViewById(R.id.zhoubian_info_layout));
           this.aroundInfoLayout.removeViews(1, -1 + this.aroundInfoLayout.getChildCount());
-          for (int i1 = 0; (i1 < localJSONArray1.length()) && (i1 < this.maxAroundInfoCount); i1++)
+          for (int i = 0; (i < aroundInfos.length()) && (i < this.maxAroundInfoCount); i++)
           {
             try
             {
-              this.aroundInfoLayout.addView(createAroundInfoView(((JSONObject)localJSONArray1.get(i1)).optString("name")));
+              this.aroundInfoLayout.addView(createAroundInfoView(((JSONObject)aroundInfos.get(i)).optString("name")));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              QDLog.exception(localException);
+              QDLog.exception(e);
             }
           }
           this.aroundInfoLayout.setVisibility(View.VISIBLE);
@@ -818,42 +818,42 @@ public class ShowBookView
       }
       if (this.bookDetail.has("Badges"))
       {
-        JSONArray localJSONArray2 = this.bookDetail.optJSONArray("Badges");
-        if (localJSONArray2 != null)
+        JSONArray badges = this.bookDetail.optJSONArray("Badges");
+        if (badges != null)
         {
           this.honorImage1.setVisibility(View.GONE);
           this.honorImage2.setVisibility(View.GONE);
           this.honorImage3.setVisibility(View.GONE);
-          if (localJSONArray2.length() > 0)
+          if (badges.length() > 0)
           {
             this.bookHonorLayout.setVisibility(View.VISIBLE);
-            JSONObject localJSONObject = localJSONArray2.optJSONObject(0);
-            if (localJSONObject != null)
+            JSONObject badge1 = badges.optJSONObject(0);
+            if (badge1 != null)
             {
               this.honorImage1.setVisibility(View.VISIBLE);
-              this.honorImage1.setImageUrl(localJSONObject.optString("BadgeImage"));
+              this.honorImage1.setImageUrl(badge1.optString("BadgeImage"));
             }
           }
           else
           {
             this.bookHonorLayout.setVisibility(View.GONE);
           }
-          if (localJSONArray2.length() > 1)
+          if (badges.length() > 1)
           {
-            JSONObject localJSONObject2 = localJSONArray2.optJSONObject(1);
-            if (localJSONObject2 != null)
+            JSONObject badge2 = badges.optJSONObject(1);
+            if (badge2 != null)
             {
               this.honorImage2.setVisibility(View.VISIBLE);
-              this.honorImage2.setImageUrl(localJSONObject2.optString("BadgeImage"));
+              this.honorImage2.setImageUrl(badge2.optString("BadgeImage"));
             }
           }
-          if (localJSONArray2.length() > 2)
+          if (badges.length() > 2)
           {
-            JSONObject localJSONObject3 = localJSONArray2.optJSONObject(2);
-            if (localJSONObject3 != null)
+            JSONObject badge3 = badges.optJSONObject(2);
+            if (badge3 != null)
             {
               this.honorImage3.setVisibility(View.VISIBLE);
-              this.honorImage3.setImageUrl(localJSONObject3.optString("BadgeImage"));
+              this.honorImage3.setImageUrl(badge3.optString("BadgeImage"));
             }
           }
         }
@@ -868,8 +868,8 @@ public class ShowBookView
       }
       if (this.bookDetail.has("Game"))
       {
-        JSONObject localJSONObject7 = this.bookDetail.optJSONObject("Game");
-        if (localJSONObject7 == null)
+        JSONObject game = this.bookDetail.optJSONObject("Game");
+        if (game == null)
         {
           if (this.bookGameLayout != null)
             this.bookGameLayout.setVisibility(View.GONE);
@@ -880,15 +880,15 @@ public class ShowBookView
             this.abundantInfoLayout = ((LinearLayout)this.abundantInfoViewStub.inflate());
           if (this.bookGameLayout == null)
             this.bookGameLayout = ((RelativeLayout)this.abundantInfoLayout.findViewById(R.id.book_game_layout));
-          TextView localTextView1 = (TextView)this.bookGameLayout.findViewById(R.id.game_title);
-          String str1 = localJSONObject7.optString("BannerName");
-          localTextView1.setText(str1);
-          TextView localTextView2 = (TextView)this.bookGameLayout.findViewById(R.id.game_description);
-          String str2 = localJSONObject7.optString("BannerDesc");
-          localTextView2.setText(str2);
+          TextView gameTitle = (TextView)this.bookGameLayout.findViewById(R.id.game_title);
+          String bannerName = game.optString("BannerName");
+          gameTitle.setText(bannerName);
+          TextView gameDescription = (TextView)this.bookGameLayout.findViewById(R.id.game_description);
+          String bannerDesc = game.optString("BannerDesc");
+          gameDescription.setText(bannerDesc);
           this.bookGameLayout.setVisibility(View.VISIBLE);
-          String str3 = localJSONObject7.optString("ActionUrl");
-          this.bookGameLayout.setTag(str3);
+          String actionUrl = game.optString("ActionUrl");
+          this.bookGameLayout.setTag(actionUrl);
           this.bookGameLayout.setOnClickListener(this);
           this.abundantInfoLayout.findViewById(R.id.game_item_divider_view).setVisibility(infoShown ? View.VISIBLE : View.GONE);
           infoShown = true;
@@ -899,41 +899,41 @@ public class ShowBookView
     }
   }
 
-  private TextView createAroundInfoView(String paramString)
+  private TextView createAroundInfoView(String name)
   {
-    TextView localTextView = new TextView(this.activity);
-    localTextView.setText(paramString);
-    localTextView.setTextColor(getResources().getColor(R.color.showbook_aroundinfo_color));
-    localTextView.setTextSize(0, this.activity.getResources().getDimension(R.dimen.textsize_9));
-    localTextView.setPadding(DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F), DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F));
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams.setMargins(DeviceUtil.dpToPx(this.activity, 4.0F), 0, 0, 0);
-    localTextView.setLayoutParams(localLayoutParams);
-    localTextView.setBackgroundDrawable(new RoundedBorderDrawable(getResources().getColor(R.color.showbook_aroundinfo_color), DeviceUtil.dpToPx(this.activity, 1.0F), DeviceUtil.dpToPx(this.activity, 1.0F)));
-    return localTextView;
+    TextView infoView = new TextView(this.activity);
+    infoView.setText(name);
+    infoView.setTextColor(getResources().getColor(R.color.showbook_aroundinfo_color));
+    infoView.setTextSize(0, this.activity.getResources().getDimension(R.dimen.textsize_9));
+    infoView.setPadding(DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F), DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F));
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    layoutParams.setMargins(DeviceUtil.dpToPx(this.activity, 4.0F), 0, 0, 0);
+    infoView.setLayoutParams(layoutParams);
+    infoView.setBackgroundDrawable(new RoundedBorderDrawable(getResources().getColor(R.color.showbook_aroundinfo_color), DeviceUtil.dpToPx(this.activity, 1.0F), DeviceUtil.dpToPx(this.activity, 1.0F)));
+    return infoView;
   }
 
   private void bindAuthorInfo()
   {
     if ((this.bookDetail != null) && (this.bookDetail.has("AuthorInfo")) && (this.bookDetail.optJSONObject("AuthorInfo") != null))
     {
-      QDImageView localQDImageView = (QDImageView)this.authorInfoLayout.findViewById(R.id.author_head_qdimageview);
-      localQDImageView.setPlaceholder(R.drawable.user_default, R.drawable.user_default);
-      localQDImageView.reload();
+      QDImageView headImage = (QDImageView)this.authorInfoLayout.findViewById(R.id.author_head_qdimageview);
+      headImage.setPlaceholder(R.drawable.user_default, R.drawable.user_default);
+      headImage.reload();
       TextView levelText = (TextView)this.authorInfoLayout.findViewById(R.id.author_level_textview);
       TextView nameText = (TextView)this.authorInfoLayout.findViewById(R.id.author_name_textview);
       TextView bookAndFansCountText = (TextView)this.authorInfoLayout.findViewById(R.id.tvBookAndFansCount);
       TextView introText = (TextView)this.authorInfoLayout.findViewById(R.id.author_intro_textview);
-      JSONObject localJSONObject = this.bookDetail.optJSONObject("AuthorInfo");
-      if (localJSONObject != null)
+      JSONObject authorInfo = this.bookDetail.optJSONObject("AuthorInfo");
+      if (authorInfo != null)
       {
-        String imageUrl = localJSONObject.optString("RealImageUrl");
-        String level = localJSONObject.optString("AuthorLevel");
-        int levelId = localJSONObject.optInt("AuthorLevelId", 2);
-        String name = localJSONObject.optString("AuthorName");
+        String imageUrl = authorInfo.optString("RealImageUrl");
+        String level = authorInfo.optString("AuthorLevel");
+        int levelId = authorInfo.optInt("AuthorLevelId", 2);
+        String name = authorInfo.optString("AuthorName");
         int bookCount = 1 + this.bookDetail.optInt("AuthorOtherBooksCount", 0);
-        int fansCount = localJSONObject.optInt("AuthorFansCount", 0);
-        String intro = localJSONObject.optString("AuthorDesc");
+        int fansCount = authorInfo.optInt("AuthorFansCount", 0);
+        String intro = authorInfo.optString("AuthorDesc");
         if ((NumberFormatter.isEmpty(imageUrl)) && (NumberFormatter.isEmpty(level)) && (NumberFormatter.isEmpty(name)) && (NumberFormatter.isEmpty(intro)))
         {
           this.authorInfoLayout.setVisibility(View.GONE);
@@ -941,7 +941,7 @@ public class ShowBookView
         else
         {
           if (!NumberFormatter.isEmpty(imageUrl))
-            localQDImageView.setImageURI(Uri.parse(imageUrl));
+            headImage.setImageURI(Uri.parse(imageUrl));
           if (!NumberFormatter.isEmpty(level))
           {
             // level badge style by level id or level name prefix
@@ -1017,8 +1017,8 @@ public class ShowBookView
       this.recomBookListView.setFromType(1);
       QDLog.d("showBook : show relative book list");
       RecomBookListRelativeView localRecomBookListRelativeView = this.recomBookListView;
-      String str = String.format(getContext().getString(R.string.show_book_detail_recombooklist_xiangguan_title), new Object[0]);
-      localRecomBookListRelativeView.setTitle(str);
+      String title = String.format(getContext().getString(R.string.show_book_detail_recombooklist_xiangguan_title), new Object[0]);
+      localRecomBookListRelativeView.setTitle(title);
       this.recomBookListView.bindBookLists(this.relativeBookLists);
       this.recomBookListView.setVisibility(View.VISIBLE);
       EventReporter.report("", false, new TrackArg(20161017, String.valueOf(this.activity.bookId)));
