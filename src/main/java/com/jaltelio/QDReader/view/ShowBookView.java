@@ -1026,12 +1026,12 @@ public class ShowBookView
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.bookDetail != null)
     {
-      TrackArg localTrackArg = new TrackArg(20161017, this.activity.bookItem != null ? String.valueOf(this.activity.bookItem.bookId) : "");
-      switch (paramView.getId())
+      TrackArg trackArg = new TrackArg(20161017, this.activity.bookItem != null ? String.valueOf(this.activity.bookItem.bookId) : "");
+      switch (view.getId())
       {
       default:
         break;
@@ -1049,9 +1049,9 @@ public class ShowBookView
         break;
       case R.id.book_game_layout:
         {
-          String str2 = (String)paramView.getTag();
-          if (str2 != null)
-            UrlOpener.open(this.activity, Uri.parse(str2));
+          String actionUrl = (String)view.getTag();
+          if (actionUrl != null)
+            UrlOpener.open(this.activity, Uri.parse(actionUrl));
           break;
         }
       case R.id.showbook_author_info_layout:
@@ -1066,34 +1066,34 @@ public class ShowBookView
         updateDescriptionArrow();
         break;
       case R.id.book_directory_layout:
-        handleDirectoryClick(localTrackArg);
-        EventReporter.report("", false, localTrackArg);
+        handleDirectoryClick(trackArg);
+        EventReporter.report("", false, trackArg);
         break;
       case R.id.book_honor_tang_layout:
         if (this.activity != null)
           this.hostActivity.openInternalUrl(Urls.getBookHonorUrl(this.activity.bookId), false, false, true);
         break;
       case R.id.month_ticket_layout:
-        EventReporter.report("", false, localTrackArg);
+        EventReporter.report("", false, trackArg);
         this.activity.showInteractionDialog("");
         break;
       case R.id.recommend_ticket_layout:
-        EventReporter.report("", false, localTrackArg);
+        EventReporter.report("", false, trackArg);
         this.activity.showInteractionDialog("");
         break;
       case R.id.donate_ticket_layout:
-        EventReporter.report("", false, localTrackArg);
+        EventReporter.report("", false, trackArg);
         this.activity.showInteractionDialog("");
         break;
       case R.id.mi_mei_layout:
-        EventReporter.report("", false, localTrackArg);
+        EventReporter.report("", false, trackArg);
         this.hostActivity.goToMiMeiList(this.activity.bookId);
         break;
       case R.id.tag:
-        this.activity.onTagClick((String)paramView.getTag());
+        this.activity.onTagClick((String)view.getTag());
         break;
       case R.id.itemLayout:
-        openCommentFromTag(paramView);
+        openCommentFromTag(view);
         break;
       }
     }
@@ -1103,12 +1103,12 @@ public class ShowBookView
   {
     if (this.bookDetail != null)
     {
-      String str1 = this.bookDetail.optString("CategoryActionUrl");
-      if ((str1 != null) && (str1.length() > 0))
+      String categoryUrl = this.bookDetail.optString("CategoryActionUrl");
+      if ((categoryUrl != null) && (categoryUrl.length() > 0))
       {
-        Uri localUri = Uri.parse(str1);
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        this.activity.startActivity(localIntent);
+        Uri uri = Uri.parse(categoryUrl);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        this.activity.startActivity(intent);
       }
     }
   }
@@ -1129,16 +1129,16 @@ public class ShowBookView
   {
     try
     {
-      String str1 = this.bookDetail.getString("Description");
-      str1 = str1.replaceAll("", "\r\n");
-      str1 = str1.replaceAll("", "");
+      String description = this.bookDetail.getString("Description");
+      description = description.replaceAll("", "\r\n");
+      description = description.replaceAll("", "");
       if (this.descExpanded)
       {
         this.descExpanded = false;
-        if ((str1 != null) && (str1.length() != 0) && (!str1.equals("null")))
+        if ((description != null) && (description.length() != 0) && (!description.equals("null")))
         {
           this.expandableText.setMaxLines(4);
-          this.expandableText.setText(str1);
+          this.expandableText.setText(description);
         }
         else
         {
@@ -1148,10 +1148,10 @@ public class ShowBookView
       else
       {
         this.descExpanded = true;
-        if ((str1 != null) && (str1.length() != 0) && (!str1.equals("null")))
+        if ((description != null) && (description.length() != 0) && (!description.equals("null")))
         {
           this.expandableText.setMaxLines(20);
-          this.expandableText.setText(str1);
+          this.expandableText.setText(description);
         }
         else
         {
@@ -1160,13 +1160,13 @@ public class ShowBookView
         new TrackArg(20161017, String.valueOf(this.activity.bookId));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QDLog.exception(localException);
+      QDLog.exception(e);
     }
   }
 
-  private void handleDirectoryClick(TrackArg paramTrackArg)
+  private void handleDirectoryClick(TrackArg trackArg)
   {
     if (DeviceUtil.isNetworkAvailable())
       this.activity.openDirectory();
@@ -1178,32 +1178,32 @@ public class ShowBookView
 
   private void openBookHonor()
   {
-    Intent localIntent = new Intent();
-    JSONArray localJSONArray = this.bookDetail.optJSONArray("BookHonor");
-    if ((localJSONArray == null) || (localJSONArray.length() < 1))
+    Intent intent = new Intent();
+    JSONArray honorArray = this.bookDetail.optJSONArray("BookHonor");
+    if ((honorArray == null) || (honorArray.length() < 1))
       return;
-    ArrayList localArrayList = new ArrayList();
-    for (int i = 0; i < localJSONArray.length(); i++)
+    ArrayList honors = new ArrayList();
+    for (int i = 0; i < honorArray.length(); i++)
     {
-      JSONObject localJSONObject = localJSONArray.optJSONObject(i);
-      BookHonor localBookHonor = new BookHonor(localJSONObject);
-      localArrayList.add(localBookHonor);
+      JSONObject honorJson = honorArray.optJSONObject(i);
+      BookHonor honor = new BookHonor(honorJson);
+      honors.add(honor);
     }
-    if (((BookHonor)localArrayList.get(0)).type.equals(BookHonor.SHOW_BOOK_TYPE))
-      localIntent.putExtra("HonorsFromShowBook", localArrayList);
+    if (((BookHonor)honors.get(0)).type.equals(BookHonor.SHOW_BOOK_TYPE))
+      intent.putExtra("HonorsFromShowBook", honors);
   }
 
   private void openAuthorWorks()
   {
-    int i = -1;
+    int authorId = -1;
     if ((this.bookDetail != null) && (this.bookDetail.has("AuthorId")))
-      i = this.bookDetail.optInt("AuthorId", -1);
-    if (i >= 0)
+      authorId = this.bookDetail.optInt("AuthorId", -1);
+    if (authorId >= 0)
     {
-      Intent localIntent = new Intent(this.activity, AuthorWritedBooksActivity.class);
-      String str = String.valueOf(i);
-      localIntent.putExtra("AuthorId", str);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, AuthorWritedBooksActivity.class);
+      String str = String.valueOf(authorId);
+      intent.putExtra("AuthorId", str);
+      this.activity.startActivity(intent);
       new TrackArg(20161017, String.valueOf(this.activity.bookId));
     }
   }
