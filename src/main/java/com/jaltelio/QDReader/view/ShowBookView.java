@@ -1219,42 +1219,42 @@ public class ShowBookView
 
   public void loadTicketInfo()
   {
-    QDHttp localQDHttp = new QDHttp();
-    ArrayList localArrayList = new ArrayList();
-    BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair("bookId", String.valueOf(this.activity.bookId));
-    localArrayList.add(localBasicNameValuePair);
-    String str = Urls.getInteractionInfoUrl();
-    localQDHttp.post(this.activity, str, localArrayList, new TicketInfoCallBack(this));
+    QDHttp http = new QDHttp();
+    ArrayList params = new ArrayList();
+    BasicNameValuePair bookIdParam = new BasicNameValuePair("bookId", String.valueOf(this.activity.bookId));
+    params.add(bookIdParam);
+    String url = Urls.getInteractionInfoUrl();
+    http.post(this.activity, url, params, new TicketInfoCallBack(this));
   }
 
-  void bindTicketInfo(JSONObject paramJSONObject)
+  void bindTicketInfo(JSONObject ticketInfo)
   {
-    if (paramJSONObject == null)
+    if (ticketInfo == null)
       return;
     setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText);
     setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText);
     setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText);
-    Long monthTicketCount = Long.valueOf(paramJSONObject.optLong("MonthTicketCount"));
-    Long monthTicketRanking = Long.valueOf(paramJSONObject.optLong("MonthTicketRanking"));
-    int monthTicketEnabled = paramJSONObject.optInt("EnableMonthTicket");
+    Long monthTicketCount = Long.valueOf(ticketInfo.optLong("MonthTicketCount"));
+    Long monthTicketRanking = Long.valueOf(ticketInfo.optLong("MonthTicketRanking"));
+    int monthTicketEnabled = ticketInfo.optInt("EnableMonthTicket");
     if (monthTicketRanking.longValue() > 0L)
       this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, monthTicketCount.longValue()), String.valueOf(monthTicketRanking)));
     else
       this.monthTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, monthTicketCount.longValue())));
     setViewsEnabled(this.monthTicketLayout, this.monthTicketIcon, this.monthTicketCountText, this.monthTicketText, monthTicketEnabled != 0);
-    Long recommendTicketCount = Long.valueOf(paramJSONObject.optLong("RecommentTicketCount"));
-    Long recommendTicketRanking = Long.valueOf(paramJSONObject.optLong("RecommentTicketRanking"));
-    int recommendTicketEnabled = paramJSONObject.optInt("EnableRecommentTicket");
+    Long recommendTicketCount = Long.valueOf(ticketInfo.optLong("RecommentTicketCount"));
+    Long recommendTicketRanking = Long.valueOf(ticketInfo.optLong("RecommentTicketRanking"));
+    int recommendTicketEnabled = ticketInfo.optInt("EnableRecommentTicket");
     if (recommendTicketRanking.longValue() > 0L)
       this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count_rank), NumberFormatter.formatCountLong(this.activity, recommendTicketCount.longValue()), String.valueOf(recommendTicketRanking)));
     else
       this.recommendTicketCountText.setText(String.format(getStringById(R.string.book_detail_ticket_count), NumberFormatter.formatCountLong(this.activity, recommendTicketCount.longValue())));
     setViewsEnabled(this.recommendTicketLayout, this.recommendTicketIcon, this.recommendTicketCountText, this.recommendTicketText, recommendTicketEnabled != 0);
-    String str1 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("DonateCount"));
-    int donateEnabled = paramJSONObject.optInt("EnableDonate");
-    this.donateTicketCountText.setText(String.format(getStringById(R.string.book_detail_donate_count), str1));
+    String donateCount = NumberFormatter.formatCountLong(this.activity, ticketInfo.optLong("DonateCount"));
+    int donateEnabled = ticketInfo.optInt("EnableDonate");
+    this.donateTicketCountText.setText(String.format(getStringById(R.string.book_detail_donate_count), donateCount));
     setViewsEnabled(this.donateTicketLayout, this.donateTicketIcon, this.donateTicketCountText, this.donateTicketText, donateEnabled != 0);
-    String str2 = NumberFormatter.formatCountLong(this.activity, paramJSONObject.optLong("FansCount"));
-    this.miMeiCountText.setText(String.format(getStringById(R.string.book_mimei_count), str2));
+    String fansCount = NumberFormatter.formatCountLong(this.activity, ticketInfo.optLong("FansCount"));
+    this.miMeiCountText.setText(String.format(getStringById(R.string.book_mimei_count), fansCount));
   }
 }
