@@ -618,17 +618,17 @@ public class ShowBookView
     localTextView.setText(wordsAndStatus);
   }
 
-  private void setViewsEnabled(View paramView1, View paramView2, View paramView3, View paramView4)
+  private void setViewsEnabled(View layout, View icon, View countText, View text)
   {
-    setViewsEnabled(paramView1, paramView2, paramView3, paramView4, true);
+    setViewsEnabled(layout, icon, countText, text, true);
   }
 
-  private void setViewsEnabled(View paramView1, View paramView2, View paramView3, View paramView4, boolean paramBoolean)
+  private void setViewsEnabled(View layout, View icon, View countText, View text, boolean enabled)
   {
-    paramView1.setEnabled(paramBoolean);
-    paramView2.setEnabled(paramBoolean);
-    paramView3.setEnabled(paramBoolean);
-    paramView4.setEnabled(paramBoolean);
+    layout.setEnabled(enabled);
+    icon.setEnabled(enabled);
+    countText.setEnabled(enabled);
+    text.setEnabled(enabled);
   }
 
   private void bindDescription()
