@@ -133,23 +133,23 @@ public class UserCenterView extends QDRefreshRecyclerView
         QDToast.Show(this.activity, R.string.no_camera_permission, 0);
   }
 
-  public void setmRefreshListener(RefreshListener paramRefreshListener)
+  public void setmRefreshListener(RefreshListener refreshListener)
   {
-    this.refreshListener = paramRefreshListener;
+    this.refreshListener = refreshListener;
   }
 
   @Override
-  protected View createContentView(Context paramContext)
+  protected View createContentView(Context context)
   {
     if (this.scrollView == null)
     {
-      View localView = LayoutInflater.from(paramContext).inflate(R.layout.usercenter_view, null);
-      this.scrollView = new QDScrollView(paramContext);
+      View contentView = LayoutInflater.from(context).inflate(R.layout.usercenter_view, null);
+      this.scrollView = new QDScrollView(context);
       if (Integer.parseInt(Build.VERSION.SDK) >= 9)
         enableOverScroll();
       this.scrollView.setVerticalFadingEdgeEnabled(false);
       this.scrollView.setVerticalScrollBarEnabled(false);
-      this.scrollView.addView(localView);
+      this.scrollView.addView(contentView);
     }
     return this.scrollView;
   }
@@ -259,15 +259,15 @@ public class UserCenterView extends QDRefreshRecyclerView
         this.loginTxv.setVisibility(View.GONE);
         QDLog.d(userInfo.optString("HeadImage") + "");
         loadHeadImage(userInfo);
-        String str = TextStyleUtil.getInstance().ellipsize(this.userNameText, userInfo.optString("NickName"));
-        this.userNameText.setText(str);
+        String nickName = TextStyleUtil.getInstance().ellipsize(this.userNameText, userInfo.optString("NickName"));
+        this.userNameText.setText(nickName);
         this.headImageStatus = userInfo.optInt("HeadImageStatus", 0);
         this.monthTicketText.setText(String.valueOf(userInfo.optInt("MonthTicket", 0)));
         this.tuijianTicketText.setText(String.valueOf(userInfo.optInt("RecommendTicket", 0)));
         this.huiyuanLevelText.setText("VIP " + String.valueOf(userInfo.optInt("UserType", 0)));
         this.xianmianCountTag.setText(String.valueOf(userInfo.optInt("DiscountCouponCount", 0)));
-        String str1 = userInfo.optString("Balance");
-        this.moneyCountTag.setText(str1);
+        String balance = userInfo.optString("Balance");
+        this.moneyCountTag.setText(balance);
         int messageCount = userInfo.optInt("NewMessageCount", 0);
         if (messageCount <= 0)
         {
@@ -322,14 +322,14 @@ public class UserCenterView extends QDRefreshRecyclerView
       this.checkInStatusCallback.onCheckInStatusChanged(false);
   }
 
-  public void loadData(boolean paramBoolean)
+  public void loadData(boolean refresh)
   {
     if (this.activity.isLogin())
     {
       this.lastRequestTime = System.currentTimeMillis();
       requestUserInfo();
-      String str = QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0");
-      UserInfoApi.getUserInfo(getContext(), str, !paramBoolean, this.userInfoCallback);
+      String siteTypeId = QDConfig.getInstance().GetSetting("SettingSiteTypeId", "0");
+      UserInfoApi.getUserInfo(getContext(), siteTypeId, !refresh, this.userInfoCallback);
     }
     else
     {
@@ -341,19 +341,19 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   private void requestUserInfo()
   {
-    String str = Urls.getUserCenterUrl();
-    QDThreadPool.getInstance(0).submit(new LoadUserInfoTask(this, str));
+    String url = Urls.getUserCenterUrl();
+    QDThreadPool.getInstance(0).submit(new LoadUserInfoTask(this, url));
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1027:
-        if (paramMessage.arg1 == 0)
+        if (msg.arg1 == 0)
         {
-          JSONObject resultData = (JSONObject)paramMessage.obj;
+          JSONObject resultData = (JSONObject)msg.obj;
           if (resultData.optInt("Result") == 0)
             bindView(resultData.optJSONObject("Data"));
         }
@@ -363,12 +363,12 @@ public class UserCenterView extends QDRefreshRecyclerView
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // ignore repeated taps
     if (DeviceUtil.isFastClick())
       return;
-      if ((paramView.getId() == R.id.mUserIcon) || (paramView.getId() == R.id.mUserNameTextView))
+      if ((view.getId() == R.id.mUserIcon) || (view.getId() == R.id.mUserNameTextView))
       {
         if (!this.activity.isLogin())
         {
@@ -378,7 +378,7 @@ public class UserCenterView extends QDRefreshRecyclerView
           this.userMenuDialog = new UserMenuDialog(this.activity, this);
         this.userMenuDialog.show();
       }
-      else if (paramView.getId() == R.id.mChargeTextView)
+      else if (view.getId() == R.id.mChargeTextView)
       {
         if (getResources().getString(R.string.user_center_login).equals(this.chargeText.getText().toString()))
           this.activity.CmfuTracker("", false);
@@ -395,22 +395,22 @@ public class UserCenterView extends QDRefreshRecyclerView
         this.activity.goToCharge(115);
         this.activity.CmfuTracker("", false);
       }
-      else if (paramView.getId() == R.id.message_layout)
+      else if (view.getId() == R.id.message_layout)
       {
         if (!this.activity.isLogin())
         {
           this.activity.Login();
           return;
         }
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.activity, XYMessageActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this.activity, XYMessageActivity.class);
+        this.activity.startActivity(intent);
         AppConfig.getInstance().setShowMessageNotify(false);
         if (this.checkInStatusCallback != null)
           this.checkInStatusCallback.onCheckInStatusChanged(false);
         this.activity.CmfuTracker("", false);
       }
-      else if (paramView.getId() == R.id.safe_center_layout)
+      else if (view.getId() == R.id.safe_center_layout)
       {
         if (!this.activity.isLogin())
         {
@@ -420,7 +420,7 @@ public class UserCenterView extends QDRefreshRecyclerView
         this.activity.openInternalUrl(Urls.getSafeCenterUrl(), false, false, true);
         this.activity.CmfuTracker("", false);
       }
-      else if (paramView.getId() == R.id.zuojia_center_layout)
+      else if (view.getId() == R.id.zuojia_center_layout)
       {
         if (!this.activity.isLogin())
         {
@@ -430,7 +430,7 @@ public class UserCenterView extends QDRefreshRecyclerView
         this.activity.openInternalUrl(Urls.getZuoJiaCenterUrl(), false, false, true);
       }
       else
-        if (paramView.getId() == R.id.xz_layout)
+        if (view.getId() == R.id.xz_layout)
         {
           if (!this.activity.isLogin())
           {
@@ -441,7 +441,7 @@ public class UserCenterView extends QDRefreshRecyclerView
           updateCheckInStatus();
           this.activity.openInternalUrl(Urls.getXunZhangCenterUrl(Urls.pkgId), false, false, true);
         }
-        else if (paramView.getId() == R.id.xiaoshuobi_layout)
+        else if (view.getId() == R.id.xiaoshuobi_layout)
         {
           if (!this.activity.isLogin())
           {
@@ -451,7 +451,7 @@ public class UserCenterView extends QDRefreshRecyclerView
           this.activity.openInternalUrl(Urls.getUserBalanceH5Url(), false);
           this.activity.CmfuTracker("", false);
         }
-        else if (paramView.getId() == R.id.tuijianpiao_layout)
+        else if (view.getId() == R.id.tuijianpiao_layout)
         {
           if (!this.activity.isLogin())
           {
@@ -460,7 +460,7 @@ public class UserCenterView extends QDRefreshRecyclerView
           }
           this.activity.openInternalUrl(Urls.getH5TuijianUrl(Urls.pkgId), false);
         }
-        else if (paramView.getId() == R.id.yuepiao_layout)
+        else if (view.getId() == R.id.yuepiao_layout)
         {
           if (!this.activity.isLogin())
           {
@@ -469,20 +469,20 @@ public class UserCenterView extends QDRefreshRecyclerView
           }
           this.activity.openInternalUrl(Urls.getH5YuepiaoUrl(Urls.pkgId), false);
         }
-        else if (paramView.getId() == R.id.help_center_layout)
+        else if (view.getId() == R.id.help_center_layout)
         {
           this.activity.openInternalUrl(Urls.getHelpCenterUrl(), false, false);
           this.activity.CmfuTracker("", false);
         }
-        else if (paramView.getId() == R.id.setting_layout)
+        else if (view.getId() == R.id.setting_layout)
         {
-          Intent localIntent = new Intent();
-          localIntent.setClass(this.activity, MoreActivity.class);
-          this.activity.startActivity(localIntent);
+          Intent intent = new Intent();
+          intent.setClass(this.activity, MoreActivity.class);
+          this.activity.startActivity(intent);
           this.activity.CmfuTracker("", false);
         }
         else
-          if (paramView.getId() == R.id.login_layout)
+          if (view.getId() == R.id.login_layout)
           {
             if (this.activity.isLogin())
               if (QDConfig.getInstance().GetSetting("SettingVisitorLogin", "0").equals("1"))
@@ -493,11 +493,11 @@ public class UserCenterView extends QDRefreshRecyclerView
               this.activity.Login();
           }
           else
-            if (paramView.getId() == R.id.mLoginTxv)
+            if (view.getId() == R.id.mLoginTxv)
             {
               this.activity.Login();
             }
-            else if (paramView.getId() == R.id.check_layout)
+            else if (view.getId() == R.id.check_layout)
             {
               if (this.activity.isLogin())
               {
@@ -510,7 +510,7 @@ public class UserCenterView extends QDRefreshRecyclerView
                 this.activity.Login();
               }
             }
-            else if (paramView.getId() == R.id.huiyuan_layout)
+            else if (view.getId() == R.id.huiyuan_layout)
             {
               if (this.activity.isLogin())
               {
@@ -522,7 +522,7 @@ public class UserCenterView extends QDRefreshRecyclerView
                 this.activity.Login();
               }
             }
-            else if (paramView.getId() == R.id.gengxin_layout)
+            else if (view.getId() == R.id.gengxin_layout)
           {
             EventReporter.report("", false);
             if (!this.activity.isLogin())
@@ -530,9 +530,9 @@ public class UserCenterView extends QDRefreshRecyclerView
               this.activity.Login();
               return;
             }
-            Intent localIntent = new Intent();
-            localIntent.setClass(this.activity, UpDateActivity.class);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setClass(this.activity, UpDateActivity.class);
+            this.activity.startActivity(intent);
           }
   }
 
@@ -545,10 +545,10 @@ public class UserCenterView extends QDRefreshRecyclerView
       {
         if (SdCardUtil.isAvailable())
         {
-          Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-          localIntent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), bool)));
-          localIntent.putExtra("return-data", bool);
-          this.activity.startActivityForResult(localIntent, 106);
+          Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+          intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), bool)));
+          intent.putExtra("return-data", bool);
+          this.activity.startActivityForResult(intent, 106);
         }
         else
         {
@@ -562,10 +562,10 @@ public class UserCenterView extends QDRefreshRecyclerView
     }
     else if (SdCardUtil.isAvailable())
     {
-      Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-      localIntent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
-      localIntent.putExtra("return-data", true);
-      this.activity.startActivityForResult(localIntent, 106);
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+      intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
+      intent.putExtra("return-data", true);
+      this.activity.startActivityForResult(intent, 106);
     }
     else
     {
@@ -632,16 +632,16 @@ public class UserCenterView extends QDRefreshRecyclerView
   {
     if (userInfo != null)
     {
-      String str1 = userInfo.optString("HeadImage", "");
+      String headImage = userInfo.optString("HeadImage", "");
       this.userIcon.setDefaultImage(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
-      String str2 = QDUserManager.getInstance().getHeadImageUrl(str1);
-      this.userIcon.setImageUrl(str2);
+      String headImageUrl = QDUserManager.getInstance().getHeadImageUrl(headImage);
+      this.userIcon.setImageUrl(headImageUrl);
     }
   }
 
-  public void setmUpdateCheckInStatusCallBack(CheckInStatusCallback paramCheckInStatusCallback)
+  public void setmUpdateCheckInStatusCallBack(CheckInStatusCallback checkInStatusCallback)
   {
-    this.checkInStatusCallback = paramCheckInStatusCallback;
+    this.checkInStatusCallback = checkInStatusCallback;
   }
 
   public void unregisterMessageReceiver()
@@ -653,14 +653,14 @@ public class UserCenterView extends QDRefreshRecyclerView
   {
     try
     {
-      IntentFilter localIntentFilter = new IntentFilter();
-      localIntentFilter.addAction("com.jaltelio.QDReader.message.NEW");
-      this.activity.registerReceiver(this.messageReceiver, localIntentFilter);
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("com.jaltelio.QDReader.message.NEW");
+      this.activity.registerReceiver(this.messageReceiver, filter);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QDLog.exception(localException);
+      QDLog.exception(e);
     }
   }
 }
