@@ -309,9 +309,9 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
             QDLog.exception(ex);
         }
 
-        String systemTime = DateFormatter.formatDay(saveTime);
-        String localTime = DateFormatter.formatDay(System.currentTimeMillis());
-        if (!systemTime.equalsIgnoreCase(localTime)) {
+        String lastOpenDay = DateFormatter.formatDay(saveTime);
+        String today = DateFormatter.formatDay(System.currentTimeMillis());
+        if (!lastOpenDay.equalsIgnoreCase(today)) {
             QDLog.d("上次打开app的时间不是今天,今日首次打开app,去书城");
             QDConfig.getInstance().SetSetting("LastOpenAppTime", String.valueOf(System.currentTimeMillis()));
             selectedTab = 1;
