@@ -541,11 +541,10 @@ public class ShowBookView
 
   public void loadCommentList(boolean refresh)
   {
-    boolean bool = true;
     if (!this.loadingComments)
     {
       this.loadingComments = true;
-      CommentApi.loadBookComments(this.activity, this.activity.bookId, 0, refresh ? false : bool, new CommentListCallBack(this));
+      CommentApi.loadBookComments(this.activity, this.activity.bookId, 0, !refresh, new CommentListCallBack(this));
     }
   }
 
@@ -580,9 +579,8 @@ public class ShowBookView
     bindDescription();
     bindTags(3);
     bindLastUpdate();
-    TextView localTextView = this.copyrightText;
     String copyright = this.bookDetail.optString("Copyright");
-    localTextView.setText(copyright);
+    this.copyrightText.setText(copyright);
   }
 
   private void bindTitleInfo()
@@ -596,26 +594,24 @@ public class ShowBookView
       this.freeTag.setText(getStringById(R.string.free_text));
     int yipinhui = this.bookDetail.optInt("");
     this.yipinhuiTag.setVisibility(yipinhui == 1 ? View.VISIBLE : View.GONE);
-    TextView localTextView1 = this.bookCategory;
     String categoryFormat = getStringById(R.string.book_basic_info_category);
     Object[] categoryArgs = new Object[2];
     categoryArgs[0] = this.bookDetail.optString("CategoryName");
     categoryArgs[1] = this.bookDetail.optString("SubCategoryName");
     String category = String.format(categoryFormat, categoryArgs);
-    localTextView1.setText(category);
+    this.bookCategory.setText(category);
     bindWordsAndStatus();
   }
 
   private void bindWordsAndStatus()
   {
     String bookStatus = this.bookDetail.optString("BookStatus");
-    TextView localTextView = this.updateInfo;
     String format = getStringById(R.string.book_basic_info_word_and_update);
     Object[] formatArgs = new Object[2];
     formatArgs[0] = NumberFormatter.formatWordCount(this.bookDetail.optInt("WordsCount"));
     formatArgs[1] = bookStatus;
     String wordsAndStatus = String.format(format, formatArgs);
-    localTextView.setText(wordsAndStatus);
+    this.updateInfo.setText(wordsAndStatus);
   }
 
   private void setViewsEnabled(View layout, View icon, View countText, View text)
@@ -1016,9 +1012,8 @@ public class ShowBookView
       }
       this.recomBookListView.setFromType(1);
       QDLog.d("showBook : show relative book list");
-      RecomBookListRelativeView localRecomBookListRelativeView = this.recomBookListView;
       String title = String.format(getContext().getString(R.string.show_book_detail_recombooklist_xiangguan_title), new Object[0]);
-      localRecomBookListRelativeView.setTitle(title);
+      this.recomBookListView.setTitle(title);
       this.recomBookListView.bindBookLists(this.relativeBookLists);
       this.recomBookListView.setVisibility(View.VISIBLE);
       EventReporter.report("", false, new TrackArg(20161017, String.valueOf(this.activity.bookId)));

@@ -538,16 +538,15 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   public void openCamera()
   {
-    boolean bool = true;
     if (Build.VERSION.SDK_INT >= 23)
     {
-      if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0 ? bool : false)
+      if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0)
       {
         if (SdCardUtil.isAvailable())
         {
           Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-          intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), bool)));
-          intent.putExtra("return-data", bool);
+          intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
+          intent.putExtra("return-data", true);
           this.activity.startActivityForResult(intent, 106);
         }
         else
