@@ -90,7 +90,7 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
         wechatLoginReceiver = new WechatLoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.xs8.app.WECHAT_LOGIN");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(wechatLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(wechatLoginReceiver, filter, "cn.xs8.app.permission.WECHAT_LOGIN", null);

@@ -82,7 +82,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
     }
 
     public void init() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             initSetBaseInfo();

@@ -430,7 +430,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
                 if (tiketNum != null && !tiketNum.equals("")) {
                     mTicketTextView.setVisibility(View.VISIBLE);
                     // API 14 and lower get a smaller font for the ticket count.
-                    if (Build.VERSION.SDK_INT <= 14){
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
                         mTicketTextView.setTextSize(12);
                     }
                     mTicketTextView.setText("(" + tiketNum + "票)");
