@@ -103,7 +103,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
 
             @Override
             public void isFalure() {
-                ShowFailuerDialog();
+                showFailureDialog();
             }
         });
     }
@@ -139,7 +139,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
                 new HttpInterfaceTask(this, getSplashAdListener).execute(HttpInterface.TASK_SPLASH_GET_AD);
             } else {
                 setContentView(R.layout.xs8_news_splash);
-                myHander();
+                delayedGotoBookShelf();
             }
         } else {
             if (Xs8_Application.isHaveInternet()) {
@@ -153,7 +153,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
     /**
      * 获取权限失败的弹出的dialog
      */
-    private void ShowFailuerDialog() {
+    private void showFailureDialog() {
 
         DialogUtil.showDialog(this, "权限获取失败", "软件需要获取必要的权限以保证正常使用",
                 "授予权限", new DialogInterface.OnClickListener() {
@@ -192,8 +192,8 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
         mTimeCount.setOnCancelListener(this);
         if (!TextUtils.isEmpty(saveTime) && TextUtils.isDigitsOnly(saveTime)) {
             // 转换为整数
-            int i = Integer.valueOf(saveTime);
-            mTimeCount.setTotalMills((i + 1) * 1000);
+            int seconds = Integer.valueOf(saveTime);
+            mTimeCount.setTotalMills((seconds + 1) * 1000);
         }
 
         mTimeCount.setOnClickListener(new View.OnClickListener() {
@@ -218,14 +218,14 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
         } else {
             mDefaultImage.setVisibility(View.VISIBLE);
             mWelImage.setVisibility(View.GONE);
-            myHander();
+            delayedGotoBookShelf();
         }
     }
 
     /**
      * 1.2秒后进入主页面
      */
-    private void myHander() {
+    private void delayedGotoBookShelf() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -258,7 +258,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             setContentView(R.layout.xs8_news_splash);
-            myHander();
+            delayedGotoBookShelf();
         }
 
         @Override
@@ -345,8 +345,8 @@ public class Xs8_News_SplashActivity extends FragmentActivity implements CountDo
      * 打开主界面后再打开广告链接
      */
     private void covertToAdvertise() {
-        Intent intent1 = new Intent(this, MainTabActivity.class);
-        startActivity(intent1);
+        Intent mainIntent = new Intent(this, MainTabActivity.class);
+        startActivity(mainIntent);
         Uri uri = Uri.parse(saveImageUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
