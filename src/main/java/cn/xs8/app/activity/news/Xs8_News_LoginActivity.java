@@ -161,7 +161,7 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        RecordUserName();
+        restoreUserName();
     }
 
     @Override
@@ -178,10 +178,10 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
         }
     }
 
-    private void RecordUserName() {
-        String mName = sp.getString("username", "");
-        if (!TextUtils.isEmpty(mName) && mUserEdit != null) {
-            mUserEdit.setText(mName);
+    private void restoreUserName() {
+        String name = sp.getString("username", "");
+        if (!TextUtils.isEmpty(name) && mUserEdit != null) {
+            mUserEdit.setText(name);
         }
     }
 
@@ -197,8 +197,8 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
             }
                 break;
             case R.id.xs8_news_loging_forgetpass:
-                Intent intent1 = new Intent(this, Xs8_News_Login_ForgetPW.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, Xs8_News_Login_ForgetPW.class);
+                startActivity(intent);
                 ActivityAnimation.animation_2in(this);
 
                 break;
@@ -243,7 +243,6 @@ public class Xs8_News_LoginActivity extends Xs8_News_BaseActivity implements Vie
     }
 
     private void saveUserName() {
-        String mName = sp.getString("username", "");
         sp.edit().putString("username", mUserEdit.getText().toString().trim()).commit();
     }
 
