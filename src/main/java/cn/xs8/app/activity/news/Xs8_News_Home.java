@@ -85,10 +85,10 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 		setUpTable(MainTabActivity.TAB_HOME);
 		xs8_news_init();
 		mSet = GlobeSet.getInstance(this);
-		laoding();
+		loadHome();
 	}
 	
-	public void laoding(){
+	public void loadHome(){
 		content.removeAllViews();
 		content.addView(mLoadingView);
 		if(Network.IsHaveInternet(this)){
@@ -106,7 +106,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 		control.LoadingError(mLoadingView, "加载失败，点击重新加载");
 		mLoadingView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
-				laoding();
+				loadHome();
 			}
 		});
 	}
@@ -148,23 +148,23 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 				LinearLayout.LayoutParams paramg1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				content.addView(control.getHomeTable(new Custom_Ui_Control.Custom_Ui_Control_Home_Item(false, rec_areas.get(i),null),this),paramg1);
 			}
-			qd = (TextView)findViewById(R.id.inner_qiandao);
+			punchText = (TextView)findViewById(R.id.inner_qiandao);
 			if(!mSet.canPunch()){
-				qd.setText("已签");
+				punchText.setText("已签");
 			}
 		}else{
 			error();
 		}
 	}
 	
-	private TextView qd;
+	private TextView punchText;
 	GlobeSet mSet;
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(qd != null && mSet.isCheckInSuccess()){
-			qd.setText("已签");
+		if(punchText != null && mSet.isCheckInSuccess()){
+			punchText.setText("已签");
 		}
 	}
 	
@@ -217,17 +217,17 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 			}
 		} 
 		else if(v.getId() == R.id.xs8_news_table_item_txt_text_channel_content && v.getTag() instanceof String){
-				String string = (String) v.getTag();
+				String channel = (String) v.getTag();
 				if(AppConfig.TAG == 16711681 ){
 					Intent intent = new Intent(this,Xs8_News_Search_Result.class);
 					intent.putExtra("mold",0);
-					intent.putExtra("value",string);
+					intent.putExtra("value",channel);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}else{
 					Intent intent = new Intent(this,Xs8_News_Search_Result.class);
 					intent.putExtra("mold",0);
-					intent.putExtra("value",string);
+					intent.putExtra("value",channel);
 					startActivity(intent);
 				}
 			}else if(v.getTag() instanceof Main.Limit){//伪装成广告的限免区域，只接受第一个item
@@ -263,8 +263,8 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 				ActivityAnimation.animation_2in(this);
 			}
 		}else{
-			int starl = url.indexOf("book");
-			if(starl == -1){
+			int start = url.indexOf("book");
+			if(start == -1){
 				try {
 					Intent intent = new Intent();  
 					intent.setAction("android.intent.action.VIEW");    
@@ -275,7 +275,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 					e.printStackTrace();
 				}
 			}else{
-				url = url.substring(starl);
+				url = url.substring(start);
 				url = url.replaceAll("/", "");
 				url = url.replaceAll("book", "");
 				url = url.replaceAll("index\\.html", "");
@@ -337,7 +337,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 				{
 					showText("很抱歉，今天已签到，明天再来吧");
 					mSet.punch(punchBean.getPoint());
-					qd.setText("已签");
+					punchText.setText("已签");
 				}
 					if (punchBean.getErr_code()==-1)
 				{
@@ -347,7 +347,7 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 			}else {
 				showText("今日已签，坚持签到可免费换书。");
 				mSet.punch(punchBean.getPoint());
-				qd.setText("已签");
+				punchText.setText("已签");
 			}
 		}
 	};
