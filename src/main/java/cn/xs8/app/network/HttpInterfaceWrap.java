@@ -956,13 +956,13 @@ public class HttpInterfaceWrap extends HttpInterface
     }
     
     // 上传头像
-    protected static BeanParent user_UploadAvatar(String uid, String tp)
+    protected static BeanParent user_UploadAvatar(String uid, String avatar)
     {
         // 1.发送请求
         Xapi xapi = new Xapi();
         xapi.setContext(getContext());
         xapi.addParam("uid", uid);
-        xapi.addParam("avatar", tp);
+        xapi.addParam("avatar", avatar);
         String response = xapi.run("user.upload_avatar", true);
         // 2.根据返回的int值进行判断
         return nomealBeanDispatch(response);

@@ -709,16 +709,16 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
     /**
      * Returns true if any installed package has the Alipay package name.
      */
-    public boolean isFromAliPay() {
-        boolean isFromAlipay = false;
+    public boolean isAliPayInstalled() {
+        boolean installed = false;
         List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             if (packageInfo.packageName.equals(ALIPAYGPHONE)) {
-                isFromAlipay = true;
+                installed = true;
             }
         }
-        return isFromAlipay;
+        return installed;
 
     }
 
@@ -803,12 +803,11 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements IHeadIma
             // JPEG quality 60 keeps the Base64 payload small. It is uploaded only when online and
             // a uid exists; offline the user gets a toast.
             photo.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-            byte[] b = stream.toByteArray();
-            String tp = new String(Base64Coder.encodeLines(b));
+            String avatar = new String(Base64Coder.encodeLines(stream.toByteArray()));
             if (Network.IsHaveInternet(this)) {
                 if (mUid != null) {
                     new HttpInterfaceTask(this, getUserUploadAvatarlistener).setMessage("上传头像中...").execute(
-                            new String[]{HttpInterface.TASK_USER_UPLOAD_AVATAR, mUid, tp});
+                            new String[]{HttpInterface.TASK_USER_UPLOAD_AVATAR, mUid, avatar});
                 }
 
             } else
