@@ -102,9 +102,7 @@ public class HX_Api
 	
 	public String run()
 	{
-		String resp = "";
-		resp = this.getUriContent();
-		return resp;
+		return this.getUriContent();
 	}
 	
 	public String run2(String method)

@@ -331,9 +331,7 @@ public class HttpInterfaceWrap extends HttpInterface
         xapi.addParam("bid", bid);
         xapi.addParam("cost", cost);
         String response = xapi.run("user.reward", true);
-        Reward bean1 = nomalBean(bean, response, Reward.class);
-        
-        return bean1;
+        return nomalBean(bean, response, Reward.class);
     }
     
     // app用户请求发表评论的借口
@@ -363,8 +361,7 @@ public class HttpInterfaceWrap extends HttpInterface
         }
         
         // 3.返回获得数据
-        Comment bean1 = nomalBean(bean, response, Comment.class);
-        return bean1;
+        return nomalBean(bean, response, Comment.class);
     }
     
     // app用户请求发表反馈意见接口, 注：content 前附加版本号
@@ -382,8 +379,7 @@ public class HttpInterfaceWrap extends HttpInterface
         xapi.addParam("content", "version:" + AppConfig.getSysVersion() + ";content:" + content);
         xapi.addParam("contact", contact);
         String response = xapi.run("user.feedback", true);
-        Feedback bean1 = nomalBean(bean, response, Feedback.class);
-        return bean1;
+        return nomalBean(bean, response, Feedback.class);
     }
     
     // app用户请求签到接口，使用device_id
@@ -397,10 +393,9 @@ public class HttpInterfaceWrap extends HttpInterface
         xapi.setContext(getContext());
         xapi.addParam("device_id", device_id);
         String response = xapi.run("user.punch", true);
-        UserPunch bean1 = nomalBean(bean, response, UserPunch.class);
         
         // 4.返回包装后的bean数据，对外提供接口
-        return bean1;
+        return nomalBean(bean, response, UserPunch.class);
     }
     
     // 根据outsite绑定用户接口
@@ -785,8 +780,7 @@ public class HttpInterfaceWrap extends HttpInterface
         Xapi xapi = new Xapi();
         xapi.setContext(getContext());
         String response = xapi.run("sys.version", false);
-        AppVersion bean1 = nomalBean(bean, response, AppVersion.class);
-      return bean1;
+      return nomalBean(bean, response, AppVersion.class);
     }
     
     // 系统弹窗广告
@@ -978,9 +972,8 @@ public class HttpInterfaceWrap extends HttpInterface
         xapi.setContext(getContext());
         xapi.addParam("uid", uid);
         String response = xapi.run("user.get_mobile", true);
-        UserMobile bean1 = nomalBean(bean, response, UserMobile.class);
         // 2.返回包装的数据
-        return bean1;
+        return nomalBean(bean, response, UserMobile.class);
     }
 
     // 获取书籍信息和全部章节 book.all_info：目录和免费章节存到SD卡
