@@ -181,12 +181,12 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 	}
 
 	private void getUserCoin() {
-		String mUid = GeneralUtil.getUid(this);
-		if (mUid != null) {
-			User mUserInfo = DataCenterHelper.getUserInfo(this, mUid);
-			if (mUserInfo != null && Network.IsHaveInternet(this)) {
+		String uid = GeneralUtil.getUid(this);
+		if (uid != null) {
+			User userInfo = DataCenterHelper.getUserInfo(this, uid);
+			if (userInfo != null && Network.IsHaveInternet(this)) {
 				new HttpInterfaceTask(this, mUserCoinListener).execute(HttpInterface.TASK_USER_COIN_STRING,
-						mUid);
+						uid);
 			}
 		}
 	}
@@ -397,12 +397,12 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 			if (!filePath.exists()) {
 				filePath.mkdirs();
 			}
-			File outFile01 = new File(file_path);
-			if (outFile01.exists()) {
-				outFile01.delete();
+			File outFile = new File(file_path);
+			if (outFile.exists()) {
+				outFile.delete();
 			}
-			outFile01.createNewFile();
-			FileOutputStream out = new FileOutputStream(outFile01);
+			outFile.createNewFile();
+			FileOutputStream out = new FileOutputStream(outFile);
 			out.write(to_write);
 			out.flush();
 			if (out != null) {
@@ -512,30 +512,30 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 		}
 	}
 
-	public void start360MobileApp(Activity act, int to) {
+	public void start360MobileApp(Activity act, int startType) {
 		// The app store is only launched when checkPackage finds APPSTORE_PKGNAME; otherwise the
 		// user is told.
 		if (checkPackage(act, APPSTORE_PKGNAME)) {
 			String from = getAppPackageName(act);
-			startAppStoreToDownload(act, from, to);
+			startAppStoreToDownload(act, from, startType);
 		} else {
 			showText("未安装360手机助手");
 		}
 	}
 
 	public boolean checkPackage(Activity ac, String packageName) {
-		boolean is = false;
+		boolean installed = false;
 		try {
 			// Returns false for a null or empty name and for any package that is not installed,
 			// even if its data is still kept.
 			if (packageName == null || "".equals(packageName))
-				return is;
+				return installed;
 			ac.getPackageManager().getApplicationInfo(packageName,
 					0);
-			is = true;
+			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return is;
+		return installed;
 	}
 
 	public String getAppPackageName(Context ctx) {
@@ -550,9 +550,9 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 		return packageName;
 	}
 
-	public void startAppStoreToDownload(Context context, String from, int starType) {
+	public void startAppStoreToDownload(Context context, String from, int startType) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(APPSTORE_PKGNAME);
-		intent.putExtra(START_ACTIVITY_SOURCE_STYPE_TYPE, starType);
+		intent.putExtra(START_ACTIVITY_SOURCE_STYPE_TYPE, startType);
 		// NEW_TASK lets this start from a Context that is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(START_ACTIVITY_FROM_OUTSIDE_FROM, from);
