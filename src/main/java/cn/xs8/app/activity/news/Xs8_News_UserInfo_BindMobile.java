@@ -143,11 +143,11 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity
 
 		public void onResult(BeanParent bean)
 		{
-			UserMobile _usermobile = (UserMobile) bean;
+			UserMobile userMobile = (UserMobile) bean;
 			// 判断是否超时
-			if (_usermobile.isErr())
+			if (userMobile.isErr())
 			{
-				int err_code = _usermobile.getErr_code();
+				int err_code = userMobile.getErr_code();
 
 				if (err_code == -1
 						|| err_code == AppConfig.CODE_TIMEOUT_ONSER)
@@ -158,7 +158,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity
 			else
 			{
 				// 显示已绑定的手机号
-				mobile.setText(_usermobile.getMobile());
+				mobile.setText(userMobile.getMobile());
 			}
 
 		}

@@ -61,13 +61,13 @@ public class Xs8_News_WebViewToOthre extends Xs8_News_BaseActivity {
 		wv.setWebViewClient(new WebViewClient(){   
             @Override  
             public boolean shouldOverrideUrlLoading(WebView view, String url){  
-            	boolean bf = false;
+            	boolean override = false;
                 try {
-					bf = super.shouldOverrideUrlLoading(view, url);
+					override = super.shouldOverrideUrlLoading(view, url);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-                return bf;  
+                return override;  
             }  
             public void onPageFinished(WebView view, String url)  
             {  

@@ -58,13 +58,13 @@ public class HX_News_Search_Dialog extends Dialog implements View.OnFocusChangeL
 			}
 		}
 	}
-	private void saveHistory(String field, String seach){
+	private void saveHistory(String field, String keyword){
 		SharedPreferences mPrefs = getContext().getSharedPreferences("network_url", Context.MODE_PRIVATE);
 		String longhistory = mPrefs.getString(field, "");
 		// 以逗号为界比较整项，避免把 "b" 当成 "ab" 的重复
-		if (!("," + longhistory).contains("," + seach + ",")) {
+		if (!("," + longhistory).contains("," + keyword + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
-			sb.insert(0, seach + ",");
+			sb.insert(0, keyword + ",");
 			mPrefs.edit().putString("history", sb.toString()).commit();
 		}
 	}
@@ -136,13 +136,13 @@ public class HX_News_Search_Dialog extends Dialog implements View.OnFocusChangeL
 			mPrefs.edit().putString("history", "").commit();
 			setUpSearch();
 		}else if(v.getId() == R.id.xs8_news_search_button){
-			String ed = mSearchEdit.getText().toString();
-			if(ed!=null && !ed.equals("")){
-				saveHistory("history", ed);
+			String keyword = mSearchEdit.getText().toString();
+			if(keyword!=null && !keyword.equals("")){
+				saveHistory("history", keyword);
 				
 				Intent mIntent = new Intent(getContext() , Xs8_News_Search_Result.class);
 				mIntent.putExtra("mold", 0);
-				mIntent.putExtra("value", ed);
+				mIntent.putExtra("value", keyword);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				getContext().startActivity(mIntent);
 				cancel();
