@@ -514,25 +514,25 @@ public class HttpInterfaceWrap extends HttpInterface
                 if (_rsp.getErr_code() == 0) {
                     JSONObject jsonResp = getJsonObject(_rsp.getResponse(), false);
                     if (jsonResp != null) {
-                        ArrayList<Book> al = DataCenterHelper.getAllBook(getContext());
-                        if (al != null && al.size() > 0) {
-                            for (int i = 0; i < al.size(); i++) {
+                        ArrayList<Book> books = DataCenterHelper.getAllBook(getContext());
+                        if (books != null && books.size() > 0) {
+                            for (int i = 0; i < books.size(); i++) {
                                 ContentValues values = new ContentValues();
-                                if (jsonResp.has(al.get(i).getBid())) {
+                                if (jsonResp.has(books.get(i).getBid())) {
                                     try {
-                                        bean = FastJsonHelper.getObject(jsonResp.getString(al.get(i).getBid()), BookUpdate.class);
+                                        bean = FastJsonHelper.getObject(jsonResp.getString(books.get(i).getBid()), BookUpdate.class);
                                         if (bean != null) {
                                             if (bean.getDateline() != null) {
-                                                if (al.get(i).getPubtime() != null) {
+                                                if (books.get(i).getPubtime() != null) {
                                                     // 假如数据库的时间小于服务器返回的更新时间，更新该书籍的信息
-                                                    if (Integer.valueOf(al.get(i).getPubtime()) < Integer.valueOf(bean.getDateline())) {
+                                                    if (Integer.valueOf(books.get(i).getPubtime()) < Integer.valueOf(bean.getDateline())) {
                                                         values.put("is_update", 1);
                                                         values.put("pubtime", bean.getDateline());
-                                                        getContext().getContentResolver().update(DataCenter.Book.CONTENT_URI, values, "id = " + al.get(i).getBid(), null);
+                                                        getContext().getContentResolver().update(DataCenter.Book.CONTENT_URI, values, "id = " + books.get(i).getBid(), null);
                                                     }
                                                 } else {
                                                     values.put("pubtime", bean.getDateline());
-                                                    getContext().getContentResolver().update(DataCenter.Book.CONTENT_URI, values, "id = " + al.get(i).getBid(), null);
+                                                    getContext().getContentResolver().update(DataCenter.Book.CONTENT_URI, values, "id = " + books.get(i).getBid(), null);
                                                 }
                                             }
                                         }

@@ -180,12 +180,12 @@ public class Xs8_News_Home extends Xs8_News_BaseActivity{
 		}
 		
 		if (v.getTag() instanceof Main_List.Announce) {
-			Main_List.Announce ad = (Main_List.Announce) v.getTag();
-			if (ad.getUrl()==null || ad.getUrl().equals(""))
+			Main_List.Announce announce = (Main_List.Announce) v.getTag();
+			if (announce.getUrl()==null || announce.getUrl().equals(""))
 			{
 				return;
 			}
-			IntentWeb(ad.getUrl());
+			IntentWeb(announce.getUrl());
 		}
 		else if(v.getTag() instanceof Data_Rec){
 			Data_Rec rec = (Data_Rec) v.getTag();

@@ -123,10 +123,10 @@ public class HX_News_Search_Dialog extends Dialog implements View.OnFocusChangeL
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.xs8_news_search_log_item){
-			String string = (String) v.getTag();
+			String keyword = (String) v.getTag();
 			Intent mIntent = new Intent(getContext() , Xs8_News_Search_Result.class);
 			mIntent.putExtra("mold", 0);
-			mIntent.putExtra("value", string);
+			mIntent.putExtra("value", keyword);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getContext().startActivity(mIntent);
 			cancel();
