@@ -495,7 +495,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									Uri content_url = Uri.parse(url);
 									intent.setData(content_url);
 									startActivity(intent);
@@ -520,7 +520,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									Uri content_url = Uri.parse(url);
 									intent.setData(content_url);
 									startActivity(intent);

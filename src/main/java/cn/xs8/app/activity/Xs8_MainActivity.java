@@ -158,7 +158,7 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 	DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			startActivity(intent);

@@ -81,7 +81,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 
 					// "Yes" hands the update link to whatever app handles ACTION_VIEW for it.
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(_av.getLink());
 					intent.setData(content_url);
 					startActivity(intent);

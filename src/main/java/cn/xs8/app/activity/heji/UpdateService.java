@@ -59,7 +59,7 @@ public class UpdateService extends Service {
 			return START_NOT_STICKY;
 		}
 		titleId = intent.getIntExtra("titleId", 0);
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			// 取得sdcard文件路径
 			updateDir = new File(Environment.getExternalStorageDirectory(), "app/download/");
 			updateFile = new File(updateDir.getPath(), getResources().getString(titleId) + ".apk");
