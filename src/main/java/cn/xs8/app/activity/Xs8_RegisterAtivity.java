@@ -174,11 +174,9 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 
-			BeanParent _bp = bean;
+			if (bean.isErr()) {
 
-			if (_bp.isErr()) {
-
-				int code = _bp.getErr_code();
+				int code = bean.getErr_code();
 
 				// Both -1 and CODE_TIMEOUT_ONSER read as a timeout. Other errors with code 0 show
 				// no toast at all.
@@ -192,7 +190,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), Toast.LENGTH_LONG);
+								bean.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -220,11 +218,9 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 
-			BeanParent _bp = bean;
+			if (bean.isErr()) {
 
-			if (_bp.isErr()) {
-
-				int code = _bp.getErr_code();
+				int code = bean.getErr_code();
 
 				if (code == -1
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
@@ -237,7 +233,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), Toast.LENGTH_LONG);
+								bean.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -258,11 +254,9 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 
-			BeanParent _bp = bean;
+			if (bean.isErr()) {
 
-			if (_bp.isErr()) {
-
-				int code = _bp.getErr_code();
+				int code = bean.getErr_code();
 
 				if (code == -1
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
@@ -275,7 +269,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), Toast.LENGTH_LONG);
+								bean.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
