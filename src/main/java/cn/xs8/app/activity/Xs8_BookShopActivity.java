@@ -338,7 +338,6 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 				 public void mulu(int bookId) {
 					//目录，点击进入目录
 					 Xs8_BookShopActivity.this.bid =String.valueOf(bookId);
-						book =new Book();
 						book = DataCenterHelper.getBook(Xs8_BookShopActivity.this, Xs8_BookShopActivity.this.bid);
 						if (book ==null) {
 							  DataCenterHelper.addBook(Xs8_BookShopActivity.this, Xs8_BookShopActivity.this.bid);
@@ -356,7 +355,6 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 					 Xs8_BookShopActivity.this.tids=String.valueOf(chaperId);
 					 if (BookToReadId.equals("") || !BookToReadId.equals(Xs8_BookShopActivity.this.bid)) {
 					    BookToReadId = Xs8_BookShopActivity.this.bid;
-						book = new Book();
 						book = DataCenterHelper.getBook(getApplicationContext(), Xs8_BookShopActivity.this.bid);
 						if (book ==null) {
 							DataCenterHelper.addBook(Xs8_BookShopActivity.this, Xs8_BookShopActivity.this.bid);
@@ -407,7 +405,6 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
 					ToastUtil.showToast(getApplicationContext(), "后台下载中，请稍等片刻！", Toast.LENGTH_SHORT);
 					}
 					});
-						book = new Book();
 						book = DataCenterHelper.getBook(Xs8_BookShopActivity.this, Xs8_BookShopActivity.this.bid);
 						if(book==null){
 							DataCenterHelper.addBook(Xs8_BookShopActivity.this, Xs8_BookShopActivity.this.bid);
@@ -591,12 +588,12 @@ public class Xs8_BookShopActivity extends Xs8_BaseActivity implements View.OnCli
      protected void onActivityResult(int requestCode, int resultCode, Intent data) {
    	   switch (requestCode) {
 		case CODE_REWARD_TOLOGIN:
-				bid = String.valueOf(mRewardBid);
+				bid = mRewardBid;
 			    ActivityM.toReward(this, bid, mRewardBookName);
 			    ActivityAnimation.defaultAnimation(this);
 			break;
 		case CODE_COMMENT_TOLOGIN:
-			bid = String.valueOf(mCommentBid);
+			bid = mCommentBid;
 			 ActivityM.toComment(this, bid, mCommentBookName);
 			 ActivityAnimation.defaultAnimation(this);
 			break;

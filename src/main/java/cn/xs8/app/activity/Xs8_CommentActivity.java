@@ -39,10 +39,9 @@ public class Xs8_CommentActivity extends Activity {
 		// allowed.
 		this.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.xs8_user_comment);
-		Bundle bundle=new Bundle();
 		// getExtras returns null when the intent carries none. Callers must pass "bid" and
 		// "bookName".
-		bundle=getIntent().getExtras();
+		Bundle bundle=getIntent().getExtras();
 		bid=bundle.getString("bid");
 		bookName=bundle.getString("bookName");
 		

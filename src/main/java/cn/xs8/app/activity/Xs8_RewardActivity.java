@@ -55,8 +55,7 @@ public class Xs8_RewardActivity extends Activity{
 		
 		setContentView(R.layout.xs8_user_reward);
 		
-		Bundle b=new Bundle();
-		b=this.getIntent().getExtras();
+		Bundle b=this.getIntent().getExtras();
 		bid=b.getString("bid");
 		bookName=b.getString("bookName");
 		

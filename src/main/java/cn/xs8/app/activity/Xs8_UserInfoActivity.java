@@ -82,7 +82,6 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 
 	private void getDate() {
 		if (!"".equals(uid)) {
-			userInfo = new User();
 			userInfo = DataCenterHelper.getUserInfo(this, uid);
 			if (userInfo != null && !userInfo.equals("")) {
 				if (Network.IsHaveInternet(this)) {
