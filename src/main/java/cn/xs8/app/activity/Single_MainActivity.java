@@ -186,7 +186,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		if (Network.IsHaveInternet(getApplicationContext()) && !isFirstIn) {
 			new HttpInterfaceTask(this,
 					getSysVersionListener,false)
-					.execute(new String[] { HttpInterface.TASK_SYS_VERSION_STRING });
+					.execute(HttpInterface.TASK_SYS_VERSION_STRING);
 		}
 	}	
 	private void initListener(){
@@ -611,12 +611,12 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 			// instead.
 			String deviceId = tm.getDeviceId();
 			if(deviceId != null){
-				task.execute(new String[] { HttpInterface.TASK_USER_PUNCH_STRING,tm.getDeviceId() });
+				task.execute(HttpInterface.TASK_USER_PUNCH_STRING,tm.getDeviceId());
 			}else{
 				WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);  
 				WifiInfo info = wifi.getConnectionInfo();
 				String mac = info.getMacAddress();
-				task.execute(new String[] { HttpInterface.TASK_USER_PUNCH_STRING,mac });
+				task.execute(HttpInterface.TASK_USER_PUNCH_STRING,mac);
 			}
 		}else {
 			ToastUtil.showToast(getApplicationContext(),getString(R.string.toast_please_opennet), Toast.LENGTH_LONG);

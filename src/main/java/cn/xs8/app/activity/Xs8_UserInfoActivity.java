@@ -86,8 +86,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 			if (userInfo != null && !userInfo.equals("")) {
 				if (Network.IsHaveInternet(this)) {
 					new HttpInterfaceTask(this, getUserCoinlistener)
-							.execute(new String[] {
-									HttpInterface.TASK_USER_COIN_STRING, uid });
+							.execute(HttpInterface.TASK_USER_COIN_STRING, uid);
 				} else {
 					Toast.makeText(this, "余额未获取到，" + getString(R.string.toast_please_opennet),
 							Toast.LENGTH_SHORT).show();
@@ -285,9 +284,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				if (uid != null) {
 					new HttpInterfaceTask(this, getUserUploadAvatarlistener)
 							.setMessage("上传头像中...").execute(
-									new String[] {
-											HttpInterface.TASK_USER_UPLOAD_AVATAR,
-											uid, image });
+									HttpInterface.TASK_USER_UPLOAD_AVATAR,
+									uid, image);
 					((ImageView) findViewById(R.id.user_avatar))
 							.setImageDrawable(drawable);
 				}
@@ -378,9 +376,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 		// the Alipay info request again.
 		if (mAlipay.isOk()) {
 			new HttpInterfaceTask(this, getAlipayUserInfo).setMessage("正在加载所需消息").execute(
-					new String[] {
-							HttpInterface.TASK_USER_GET_ALIPAY_INFO_STRING,
-							mAlipay.getAuth_code() });
+					HttpInterface.TASK_USER_GET_ALIPAY_INFO_STRING,
+					mAlipay.getAuth_code());
 	
 		}
 
