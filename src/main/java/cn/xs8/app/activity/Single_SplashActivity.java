@@ -61,14 +61,14 @@ public class Single_SplashActivity extends Xs8_BaseActivity{
 		ImageLoader.getInstance().init(Xs8_Application.getImageDownloadConfig());
 		
 		// A repeat entry with setup already done and the joke loaded goes straight to main without
-		// waiting. Execution still continues into getSsion and the popup task below.
+		// waiting. Execution still continues into checkBookUpdate and the popup task below.
 		if(CommentConfig.init&&GlobalValues.joke!=null){
 			/*加载默认页*/
 			ActivityM.toMain(Single_SplashActivity.this, new Intent());
 			finish();
 			ActivityAnimation.defaultAnimation(Single_SplashActivity.this);
 		}
-		getSsion();
+		checkBookUpdate();
 		
 		//有网络且处于WIFI环境时，执行系统弹窗任务
 		if (Network.IsHaveInternet(getBaseContext()) && Network.isWifi(getBaseContext())) {
@@ -130,7 +130,7 @@ public class Single_SplashActivity extends Xs8_BaseActivity{
      * Ensures the download directory exists; mkdir creates only the last level. When online, it
      * asks the server for updates of every stored book id.
      */
-    private void getSsion() {
+    private void checkBookUpdate() {
     	String dir=PathUtils.getDownloadPath();
 		File d=new File(dir);
 		if(!d.exists()){

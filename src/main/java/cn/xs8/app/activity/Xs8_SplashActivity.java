@@ -103,7 +103,7 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
         	ActivityAnimation.defaultAnimation(this);
 		}
 		
-         getSsion();
+         checkBookUpdate();
         
           if(Network.IsHaveInternet(getBaseContext()) && Network.isWifi(getBaseContext()))
           {
@@ -115,7 +115,7 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
           }
         } //end method onCreate();
     
-	private void getSsion(){
+	private void checkBookUpdate(){
          /*获取软件下载文件夹Download的路径*/
         String dir =  PathUtils.getDownloadPath();
         
