@@ -73,14 +73,14 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		mAlipay = new IntentAlipay(getIntent());
-		// init() must run before getDate(), because getDate() writes into the name, coin and grade
-		// views that init() looks up.
+		// init() must run before loadUserInfo(), because loadUserInfo() writes into the name, coin and
+		// grade views that init() looks up.
 		init();
 		uid = GeneralUtil.getUid(this);
-		getDate();
+		loadUserInfo();
 	}
 
-	private void getDate() {
+	private void loadUserInfo() {
 		if (!"".equals(uid)) {
 			userInfo = DataCenterHelper.getUserInfo(this, uid);
 			if (userInfo != null && !userInfo.equals("")) {
@@ -325,7 +325,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 						Toast.LENGTH_SHORT);
 			}
 		} else if (id == R.id.refresh) {
-			getDate();
+			loadUserInfo();
 		} else if (id == R.id.change_user) {
 			showDialog(this, "退出登录", "是否要退出登录?", "是", posListener, "否",
 					negListener, true);
@@ -510,7 +510,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				}
 			} else {
 				ToastUtil.showToast(getBaseContext(), "头像更新成功！", Toast.LENGTH_SHORT);
-				// The saved time drives the 12-hour cache busting in getDate().
+				// The saved time drives the 12-hour cache busting in loadUserInfo().
 				avatarTime = System.currentTimeMillis();
 				GeneralUtil.savetime(getBaseContext(), avatarTime);
 			}
