@@ -32,7 +32,7 @@ public class Xs8_BindMobileActivity extends Xs8_BaseActivity implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// uid is null when not logged in. The fetch below is still sent, but chackMobile blocks
+		// uid is null when not logged in. The fetch below is still sent, but checkMobile blocks
 		// submitting.
 		uid=GeneralUtil.getUid(this);
 		init();
@@ -53,7 +53,7 @@ public class Xs8_BindMobileActivity extends Xs8_BaseActivity implements View.OnC
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.user_binder_commit:
-			if(chackMobile()){
+			if(checkMobile()){
 				new HttpInterfaceTask(this,getUserBindMobileListener).setMessage("数据上传中...").execute(HttpInterface.TASK_USER_BIND_MOBILE,uid,strMobile);
 			}
 			break;
@@ -64,8 +64,8 @@ public class Xs8_BindMobileActivity extends Xs8_BaseActivity implements View.OnC
 	 * True only when uid is present and the trimmed input matches the whole pattern. Each failure
 	 * shows its own toast. strMobile keeps the trimmed text sent in the request.
 	 */
-	private boolean chackMobile() {
-		boolean isCool = false;
+	private boolean checkMobile() {
+		boolean valid = false;
 		//验证格式
 		Pattern p;
 		Matcher m;
@@ -77,13 +77,13 @@ public class Xs8_BindMobileActivity extends Xs8_BaseActivity implements View.OnC
 			p = Pattern.compile("^1[3458][0-9]{9}$");
 			m = p.matcher(strMobile);
 			if(m.matches()){
-				isCool = m.matches();
+				valid = m.matches();
 			}else{
 				ToastUtil.showToast(getBaseContext(), "手机号不正确，请检查重试...", Toast.LENGTH_SHORT);
 			}
 		}
 		
-		return isCool;
+		return valid;
 	}
 	
 	

@@ -54,7 +54,7 @@ public class Xs8_FeedbackActivity extends Xs8_BaseActivity {
 		
 		int vid = v.getId();
 		if (vid == R.id.btn_commit) {
-			commint();
+			commit();
 		}
 	}
 
@@ -62,7 +62,7 @@ public class Xs8_FeedbackActivity extends Xs8_BaseActivity {
 	 * Both branches send the same request and differ only in the uid argument: a null uid goes out
 	 * as an empty string. With no network nothing is sent and a message is shown instead.
 	 */
-	private void commint() {
+	private void commit() {
 		String uid     = GeneralUtil.getUid(this);
 		String contact = mContact.getText().toString();
 		String content = mFeedBack.getText().toString();

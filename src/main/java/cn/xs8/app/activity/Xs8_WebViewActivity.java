@@ -114,9 +114,9 @@ public class Xs8_WebViewActivity extends Xs8_BaseActivity {
 				super.onPageFinished(view, url);
 			}
 
-			public void onPageStarted(WebView view, String url, Bitmap facicon) {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-				super.onPageStarted(view, url, facicon);
+				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
