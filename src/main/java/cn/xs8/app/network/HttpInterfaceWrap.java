@@ -1017,7 +1017,7 @@ public class HttpInterfaceWrap extends HttpInterface
             return bean1;
         }
         DataCenterHelper.updateBookInfo(getContext(), bid, bean1);
-        GeneralUtil.saveLoadUid(getContext(), bid);
+        GeneralUtil.saveLoadedBid(getContext(), bid);
         return bean1;
     }
 

@@ -83,12 +83,12 @@ public class GeneralUtil {
 	}
 
 	/** the bids whose chapters are all loaded, comma-joined */
-	public static String getLoadUid(Context context) {
+	public static String getLoadedBids(Context context) {
 		return prefs(context).getString("load_bids", "");
 	}
 
-	public static void saveLoadUid(Context context, String bid) {
-		prefs(context).edit().putString("load_bids", getLoadUid(context) + bid + ",").commit();
+	public static void saveLoadedBid(Context context, String bid) {
+		prefs(context).edit().putString("load_bids", getLoadedBids(context) + bid + ",").commit();
 	}
 
 	/** the app version the user last entered, "" before the first run */

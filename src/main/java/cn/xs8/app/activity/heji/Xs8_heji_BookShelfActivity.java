@@ -181,7 +181,7 @@ public class Xs8_heji_BookShelfActivity extends Xs8_News_BaseActivity implements
 	}
 
 	private boolean isNotLoaded(String bookId) {
-		String bids = GeneralUtil.getLoadUid(getApplicationContext());
+		String bids = GeneralUtil.getLoadedBids(getApplicationContext());
 		return bids == null || bids.equals("") || !Arrays.asList(bids.split(",")).contains(bookId);
 	}
 

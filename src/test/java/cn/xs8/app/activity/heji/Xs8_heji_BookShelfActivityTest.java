@@ -81,7 +81,7 @@ public class Xs8_heji_BookShelfActivityTest {
 	@Test
 	public void aTapLoadsTheBookFirstThenOpensTheReader() throws Exception {
 		// a loaded book whose id holds this one's is not this one
-		GeneralUtil.saveLoadUid(shelf, "21001");
+		GeneralUtil.saveLoadedBid(shelf, "21001");
 		grid.performItemClick(cell(0), 0, 0);
 		assertNull(Shadows.shadowOf(shelf).peekNextStartedActivity());
 		TestHost.waitFor(() -> Shadows.shadowOf(shelf).peekNextStartedActivity() != null);
