@@ -202,7 +202,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 		}
 		
 		// Items are laid out three per row; a new row is inflated once a row is full
-		int has = 0;
+		int slot = 0;
 
 		View content = getLineLayout();
 
@@ -214,7 +214,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 				moreContent.addView(content);
 			}
 
-			// Hidden entries take no slot: has advances only for shown ones. For example, 7 shown
+			// Hidden entries take no slot: slot advances only for shown ones. For example, 7 shown
 			// entries give rows of 3, 3 and 1.
 			if (pops.get(i).isShow()) {
 
@@ -222,7 +222,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 
 				// Only filled slots are made visible; slots never reached keep their inflated
 				// visibility.
-				if (has == 0) {
+				if (slot == 0) {
 					ImageView img = (ImageView) content
 							.findViewById(R.id.more_item01_img);
 					imageLoader.displayImage(p.getImg(), img, options);
@@ -238,7 +238,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 							View.VISIBLE);
 				}
 
-				if (has == 1) {
+				if (slot == 1) {
 					ImageView img = (ImageView) content
 							.findViewById(R.id.more_item02_img);
 					imageLoader.displayImage(p.getImg(), img, options);
@@ -254,7 +254,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 							View.VISIBLE);
 				}
 
-				if (has == 2) {
+				if (slot == 2) {
 					ImageView img = (ImageView) content
 							.findViewById(R.id.more_item03_img);
 					imageLoader.displayImage(p.getImg(), img, options);
@@ -265,7 +265,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 
 					// The third slot closes the row: the counter restarts and a new row is
 					// inflated for the following entries.
-					has = 0;
+					slot = 0;
 					
 					content.findViewById(R.id.more_item03).setTag(p);
 					content.findViewById(R.id.more_item03).setOnClickListener(
@@ -276,7 +276,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 					content = getLineLayout();
 				}
 				else {
-					has ++;
+					slot ++;
 				}
 				
 			}
