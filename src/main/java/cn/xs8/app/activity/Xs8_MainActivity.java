@@ -308,36 +308,33 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 	}
 
 	public LastReaderInfo getLastReaderInfo01() {
-		LastReaderInfo mLastReaderInfo01;
-		mLastReaderInfo01 = new LastReaderInfo();
-		mLastReaderInfo01.setReader(false);
-		mLastReaderInfo01.setBid(AppConfig.INNER_BOOK_01_BID);
-		mLastReaderInfo01.setTitle(AppConfig.INNER_BOOK_01_NAME);
-		mLastReaderInfo01.setUrl(AppConfig.INNER_BOOK_01_URL);
-		mLastReaderInfo01.setImgId(AppConfig.INNER_BOOK_01_COVER);
-		return mLastReaderInfo01;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_01_BID);
+		info.setTitle(AppConfig.INNER_BOOK_01_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_01_URL);
+		info.setImgId(AppConfig.INNER_BOOK_01_COVER);
+		return info;
 	}
 
 	public LastReaderInfo getLastReaderInfo02() {
-		LastReaderInfo mLastReaderInfo02;
-		mLastReaderInfo02 = new LastReaderInfo();
-		mLastReaderInfo02.setReader(false);
-		mLastReaderInfo02.setBid(AppConfig.INNER_BOOK_02_BID);
-		mLastReaderInfo02.setTitle(AppConfig.INNER_BOOK_02_NAME);
-		mLastReaderInfo02.setUrl(AppConfig.INNER_BOOK_02_URL);
-		mLastReaderInfo02.setImgId(AppConfig.INNER_BOOK_02_COVER);
-		return mLastReaderInfo02;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_02_BID);
+		info.setTitle(AppConfig.INNER_BOOK_02_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_02_URL);
+		info.setImgId(AppConfig.INNER_BOOK_02_COVER);
+		return info;
 	}
 
 	public LastReaderInfo getLastReaderInfo03() {
-		LastReaderInfo mLastReaderInfo03;
-		mLastReaderInfo03 = new LastReaderInfo();
-		mLastReaderInfo03.setReader(false);
-		mLastReaderInfo03.setBid(AppConfig.INNER_BOOK_03_BID);
-		mLastReaderInfo03.setTitle(AppConfig.INNER_BOOK_03_NAME);
-		mLastReaderInfo03.setUrl(AppConfig.INNER_BOOK_03_URL);
-		mLastReaderInfo03.setImgId(AppConfig.INNER_BOOK_03_COVER);
-		return mLastReaderInfo03;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_03_BID);
+		info.setTitle(AppConfig.INNER_BOOK_03_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_03_URL);
+		info.setImgId(AppConfig.INNER_BOOK_03_COVER);
+		return info;
 	}
 
 	/**
