@@ -322,8 +322,7 @@ public class SingleAnzhi_MainActivity extends Xs8_BaseActivity {
 		mListNavFloat.setVisibility(View.VISIBLE);
 		// The offset places the target row below the floating nav, overlapping it by 2dp. The
 		// float is made visible first so it shows over the list.
-		final int offset = mListNavFloat.getHeight() - PpUtils.dip2px(getBaseContext(), 2.0F);
-		mList.setSelectionFromTop(pos, offset);
+		mList.setSelectionFromTop(pos, mListNavFloat.getHeight() - PpUtils.dip2px(getBaseContext(), 2.0F));
 	}
 
 	@Override

@@ -682,20 +682,17 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 	}
 	
 	public static Drawable resizeImage(Bitmap bitmap, int w,int h) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
 		// Each axis is scaled on its own, so the aspect ratio is not kept. For example, 200x100
 		// scaled to 100x100 uses 0.5 across and 1.0 down.
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg,0, 0, width, height, matrix,true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap,0, 0, width, height, matrix,true);
 		return new BitmapDrawable(resizedBitmap);
 	}
 

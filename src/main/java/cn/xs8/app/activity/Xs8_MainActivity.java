@@ -701,20 +701,16 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 	 * 50x50 uses scales of 0.25 and 0.5. A zero-sized bitmap gives an infinite scale.
 	 */
 	public static Drawable resizeImage(Bitmap bitmap, int w, int h) {
-		Bitmap BitmapOrg = bitmap;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
-
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 		return new BitmapDrawable(resizedBitmap);
 
