@@ -30,33 +30,33 @@ public class ForthPageFragment extends Fragment {
 	}
 
 	private View initView(LayoutInflater inflater, ViewGroup container) {
-		View mView = inflater.inflate(R.layout.fragment_forth, container,
+		View view = inflater.inflate(R.layout.fragment_forth, container,
 				false);
 		mAlipay = new IntentAlipay(getActivity().getIntent());
-		rl = (RelativeLayout) mView.findViewById(R.id.fragment_forth_rl);
+		rl = (RelativeLayout) view.findViewById(R.id.fragment_forth_rl);
 		if (AppConfig.TAG == 16711681) {
 			rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.xs8_news_splash_btn1hongxiu));
 		} else {
 			rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.xs8_news_splash_btn4_xs8));
 		}
-		btnGotoApp = (Button) mView.findViewById(R.id.btn_goto_app);
+		btnGotoApp = (Button) view.findViewById(R.id.btn_goto_app);
 		btnGotoApp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(mAlipay.isOk()){
 					GlobalValues.ISALIPAY = true;
-					Intent mIntent = new Intent();
-					mAlipay.writeToIntent(mIntent);
-					mIntent.setClass(getActivity(), MainTabActivity.class);
-					mIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-					startActivity(mIntent);
+					Intent intent = new Intent();
+					mAlipay.writeToIntent(intent);
+					intent.setClass(getActivity(), MainTabActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					startActivity(intent);
 					getActivity().finish();
 				    ActivityAnimation.defaultAnimation(getActivity()); 
 				}else{
-					Intent mIntent = new Intent();
-					mIntent.setClass(getActivity(), MainTabActivity.class);
-					mIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-					startActivity(mIntent);
+					Intent intent = new Intent();
+					intent.setClass(getActivity(), MainTabActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					startActivity(intent);
 					getActivity().finish();
 					ActivityAnimation.defaultAnimation(getActivity());
 					CommentConfig.init = true;
@@ -64,6 +64,6 @@ public class ForthPageFragment extends Fragment {
 				GeneralUtil.saveIsFirstEnterApp(getActivity(),"false");
 			}
 		});
-		return mView;
+		return view;
 	}
 }
