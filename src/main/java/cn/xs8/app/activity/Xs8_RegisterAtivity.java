@@ -99,7 +99,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		// focuses its field, shows a toast and shakes the field's container if it exists. Checks
 		// use trimmed text, but the request sends the raw field text, so "abc " passes as matching
 		// "abc".
-		boolean isTrue = false;
+		boolean valid = false;
 
 		String un = userName.getText().toString().trim();
 		String pw = passWord.getText().toString().trim();
@@ -134,7 +134,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 				ToastUtil.showToast(this.getBaseContext(), "两次密码不一致，请重新输入", Toast.LENGTH_LONG);
 			} else {
 
-				isTrue = true;
+				valid = true;
 			}
 
 		} else {
@@ -149,7 +149,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 			ToastUtil.showToast(this.getBaseContext(), "用户名不能为空", Toast.LENGTH_LONG);
 		}
 
-		return isTrue;
+		return valid;
 	}
 
 	/**
