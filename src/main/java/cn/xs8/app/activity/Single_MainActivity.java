@@ -700,11 +700,11 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 	HttpInterfaceListener getSysVersionListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			AppVersion _av = (AppVersion) bean;
-			if (!_av.isErr()) {
+			AppVersion appVersion = (AppVersion) bean;
+			if (!appVersion.isErr()) {
 				// 修改版本
-				version = _av.getVersion();
-				versionContent = _av;
+				version = appVersion.getVersion();
+				versionContent = appVersion;
 				// Versions are compared as floats, so "1.10" parses to 1.1 and counts as lower
 				// than "1.9".
 				if (AppConfig.getSysVersion() < Float.valueOf(version)) {

@@ -723,11 +723,11 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onResult(BeanParent bean) {
-			AppVersion _av = (AppVersion) bean;
-			if (_av != null && !_av.isErr()) {
+			AppVersion appVersion = (AppVersion) bean;
+			if (appVersion != null && !appVersion.isErr()) {
 
-				version = _av.getVersion();
-				versionContent = _av;
+				version = appVersion.getVersion();
+				versionContent = appVersion;
 				// The version string is parsed as a float, so "1.10" counts as 1.1 and is lower
 				// than 1.9. A non-numeric version throws here.
 				float ver = Float.valueOf(version);

@@ -73,7 +73,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 		public void onResult(BeanParent bean) {
 
 			// The version task is taken to return an AppVersion.
-			final AppVersion _av = (AppVersion) bean;
+			final AppVersion appVersion = (AppVersion) bean;
 
 			android.content.DialogInterface.OnClickListener posListener = new android.content.DialogInterface.OnClickListener() {
 
@@ -82,7 +82,7 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 					// "Yes" hands the update link to whatever app handles ACTION_VIEW for it.
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					Uri content_url = Uri.parse(_av.getLink());
+					Uri content_url = Uri.parse(appVersion.getLink());
 					intent.setData(content_url);
 					startActivity(intent);
 
@@ -96,13 +96,13 @@ public class Xs8_MoreActivity extends Xs8_BaseActivity {
 				}
 			};
 
-			if (_av.isErr()) {
+			if (appVersion.isErr()) {
 
-				ToastUtil.showToast(getApplicationContext(), _av.getErr_msg(),
+				ToastUtil.showToast(getApplicationContext(), appVersion.getErr_msg(),
 						Toast.LENGTH_LONG);
 			} else {
 
-				version = _av.getVersion();
+				version = appVersion.getVersion();
 				// Versions compare as floats, so the server value must parse as a number. For
 				// example, "2.1" beats a local 2.0 and opens the update dialog, while "1.10" reads
 				// as 1.1 and ranks below 1.9.
