@@ -200,7 +200,6 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		findViewById(R.id.main_list_nav_categroy).setOnClickListener(this);
 		findViewById(R.id.main_list_nav_tuijian_float).setOnClickListener(this);
 		findViewById(R.id.main_list_nav_bangdan_float).setOnClickListener(this);
-		findViewById(R.id.main_list_nav_tuijian).setOnClickListener(this);
 		findViewById(R.id.main_list_nav_categroy_float).setOnClickListener(this);
 		//书城
 		findViewById(R.id.main_btn_selfshop_toself).setOnClickListener(this);

@@ -154,8 +154,6 @@ public class Xs8_SplashActivity extends Xs8_BaseActivity{
 				
 				GlobalValues.joke = ReadAJoke.getInstance(Xs8_SplashActivity.this);
 				
-				GlobalValues.joke = ReadAJoke.getInstance(Xs8_SplashActivity.this);
-				
 				DataCenterHelper.addBookInner(getBaseContext(), AppConfig.INNER_BOOK_01_BID, AppConfig.INNER_BOOK_01_NAME, AppConfig.INNER_BOOK_01_AUTHOR);
 				DataCenterHelper.addBookInner(getBaseContext(), AppConfig.INNER_BOOK_02_BID, AppConfig.INNER_BOOK_02_NAME, AppConfig.INNER_BOOK_02_AUTHOR);
 				DataCenterHelper.addBookInner(getBaseContext(), AppConfig.INNER_BOOK_03_BID, AppConfig.INNER_BOOK_03_NAME, AppConfig.INNER_BOOK_03_AUTHOR);
