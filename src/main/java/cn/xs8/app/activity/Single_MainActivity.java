@@ -186,7 +186,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		if (Network.IsHaveInternet(getApplicationContext()) && !isFirstIn) {
 			new HttpInterfaceTask(this,
 					getSysVersionListener,false)
-					.execute(new String[] { HttpInterface.TASK_SYS_VERSION_STRING });
+					.execute(HttpInterface.TASK_SYS_VERSION_STRING);
 		}
 	}	
 	private void initListener(){
@@ -200,7 +200,6 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 		findViewById(R.id.main_list_nav_categroy).setOnClickListener(this);
 		findViewById(R.id.main_list_nav_tuijian_float).setOnClickListener(this);
 		findViewById(R.id.main_list_nav_bangdan_float).setOnClickListener(this);
-		findViewById(R.id.main_list_nav_tuijian).setOnClickListener(this);
 		findViewById(R.id.main_list_nav_categroy_float).setOnClickListener(this);
 		//书城
 		findViewById(R.id.main_btn_selfshop_toself).setOnClickListener(this);
@@ -248,34 +247,34 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 	}
 	
 	public LastReaderInfo getLastReaderInfo01(){
-		LastReaderInfo mLastReaderInfo01 = new LastReaderInfo();
-		mLastReaderInfo01.setReader(false);
-		mLastReaderInfo01.setBid(AppConfig.INNER_BOOK_01_BID);
-		mLastReaderInfo01.setTitle(AppConfig.INNER_BOOK_01_NAME);
-		mLastReaderInfo01.setUrl(AppConfig.INNER_BOOK_01_URL);
-		mLastReaderInfo01.setImgId(AppConfig.INNER_BOOK_01_COVER);
-		return mLastReaderInfo01;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_01_BID);
+		info.setTitle(AppConfig.INNER_BOOK_01_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_01_URL);
+		info.setImgId(AppConfig.INNER_BOOK_01_COVER);
+		return info;
 		
 	}
 	
 	public LastReaderInfo getLastReaderInfo02(){
-		LastReaderInfo mLastReaderInfo02 = new LastReaderInfo();
-		mLastReaderInfo02.setReader(false);
-		mLastReaderInfo02.setBid(AppConfig.INNER_BOOK_02_BID);
-		mLastReaderInfo02.setTitle(AppConfig.INNER_BOOK_02_NAME);
-		mLastReaderInfo02.setUrl(AppConfig.INNER_BOOK_02_URL);
-		mLastReaderInfo02.setImgId(AppConfig.INNER_BOOK_02_COVER);
-		return mLastReaderInfo02;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_02_BID);
+		info.setTitle(AppConfig.INNER_BOOK_02_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_02_URL);
+		info.setImgId(AppConfig.INNER_BOOK_02_COVER);
+		return info;
 	}
 	
 	public LastReaderInfo getLastReaderInfo03(){
-		LastReaderInfo mLastReaderInfo03 = new LastReaderInfo();
-		mLastReaderInfo03.setReader(false);
-		mLastReaderInfo03.setBid(AppConfig.INNER_BOOK_03_BID);
-		mLastReaderInfo03.setTitle(AppConfig.INNER_BOOK_03_NAME);
-		mLastReaderInfo03.setUrl(AppConfig.INNER_BOOK_03_URL);
-		mLastReaderInfo03.setImgId(AppConfig.INNER_BOOK_03_COVER);
-		return mLastReaderInfo03;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_03_BID);
+		info.setTitle(AppConfig.INNER_BOOK_03_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_03_URL);
+		info.setImgId(AppConfig.INNER_BOOK_03_COVER);
+		return info;
 		
 	}
 	
@@ -495,7 +494,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									Uri content_url = Uri.parse(url);
 									intent.setData(content_url);
 									startActivity(intent);
@@ -520,7 +519,7 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									Uri content_url = Uri.parse(url);
 									intent.setData(content_url);
 									startActivity(intent);
@@ -611,12 +610,12 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 			// instead.
 			String deviceId = tm.getDeviceId();
 			if(deviceId != null){
-				task.execute(new String[] { HttpInterface.TASK_USER_PUNCH_STRING,tm.getDeviceId() });
+				task.execute(HttpInterface.TASK_USER_PUNCH_STRING,tm.getDeviceId());
 			}else{
 				WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);  
 				WifiInfo info = wifi.getConnectionInfo();
 				String mac = info.getMacAddress();
-				task.execute(new String[] { HttpInterface.TASK_USER_PUNCH_STRING,mac });
+				task.execute(HttpInterface.TASK_USER_PUNCH_STRING,mac);
 			}
 		}else {
 			ToastUtil.showToast(getApplicationContext(),getString(R.string.toast_please_opennet), Toast.LENGTH_LONG);
@@ -682,20 +681,17 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 	}
 	
 	public static Drawable resizeImage(Bitmap bitmap, int w,int h) {
-		Bitmap BitmapOrg = bitmap;
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
 		// Each axis is scaled on its own, so the aspect ratio is not kept. For example, 200x100
 		// scaled to 100x100 uses 0.5 across and 1.0 down.
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg,0, 0, width, height, matrix,true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap,0, 0, width, height, matrix,true);
 		return new BitmapDrawable(resizedBitmap);
 	}
 
@@ -703,11 +699,11 @@ public class Single_MainActivity extends Xs8_BaseActivity implements View.OnClic
 	HttpInterfaceListener getSysVersionListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			AppVersion _av = (AppVersion) bean;
-			if (!_av.isErr()) {
+			AppVersion appVersion = (AppVersion) bean;
+			if (!appVersion.isErr()) {
 				// 修改版本
-				version = _av.getVersion();
-				versionContent = _av;
+				version = appVersion.getVersion();
+				versionContent = appVersion;
 				// Versions are compared as floats, so "1.10" parses to 1.1 and counts as lower
 				// than "1.9".
 				if (AppConfig.getSysVersion() < Float.valueOf(version)) {

@@ -158,7 +158,7 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 	DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			startActivity(intent);
@@ -308,36 +308,33 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 	}
 
 	public LastReaderInfo getLastReaderInfo01() {
-		LastReaderInfo mLastReaderInfo01;
-		mLastReaderInfo01 = new LastReaderInfo();
-		mLastReaderInfo01.setReader(false);
-		mLastReaderInfo01.setBid(AppConfig.INNER_BOOK_01_BID);
-		mLastReaderInfo01.setTitle(AppConfig.INNER_BOOK_01_NAME);
-		mLastReaderInfo01.setUrl(AppConfig.INNER_BOOK_01_URL);
-		mLastReaderInfo01.setImgId(AppConfig.INNER_BOOK_01_COVER);
-		return mLastReaderInfo01;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_01_BID);
+		info.setTitle(AppConfig.INNER_BOOK_01_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_01_URL);
+		info.setImgId(AppConfig.INNER_BOOK_01_COVER);
+		return info;
 	}
 
 	public LastReaderInfo getLastReaderInfo02() {
-		LastReaderInfo mLastReaderInfo02;
-		mLastReaderInfo02 = new LastReaderInfo();
-		mLastReaderInfo02.setReader(false);
-		mLastReaderInfo02.setBid(AppConfig.INNER_BOOK_02_BID);
-		mLastReaderInfo02.setTitle(AppConfig.INNER_BOOK_02_NAME);
-		mLastReaderInfo02.setUrl(AppConfig.INNER_BOOK_02_URL);
-		mLastReaderInfo02.setImgId(AppConfig.INNER_BOOK_02_COVER);
-		return mLastReaderInfo02;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_02_BID);
+		info.setTitle(AppConfig.INNER_BOOK_02_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_02_URL);
+		info.setImgId(AppConfig.INNER_BOOK_02_COVER);
+		return info;
 	}
 
 	public LastReaderInfo getLastReaderInfo03() {
-		LastReaderInfo mLastReaderInfo03;
-		mLastReaderInfo03 = new LastReaderInfo();
-		mLastReaderInfo03.setReader(false);
-		mLastReaderInfo03.setBid(AppConfig.INNER_BOOK_03_BID);
-		mLastReaderInfo03.setTitle(AppConfig.INNER_BOOK_03_NAME);
-		mLastReaderInfo03.setUrl(AppConfig.INNER_BOOK_03_URL);
-		mLastReaderInfo03.setImgId(AppConfig.INNER_BOOK_03_COVER);
-		return mLastReaderInfo03;
+		LastReaderInfo info = new LastReaderInfo();
+		info.setReader(false);
+		info.setBid(AppConfig.INNER_BOOK_03_BID);
+		info.setTitle(AppConfig.INNER_BOOK_03_NAME);
+		info.setUrl(AppConfig.INNER_BOOK_03_URL);
+		info.setImgId(AppConfig.INNER_BOOK_03_COVER);
+		return info;
 	}
 
 	/**
@@ -704,20 +701,16 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 	 * 50x50 uses scales of 0.25 and 0.5. A zero-sized bitmap gives an infinite scale.
 	 */
 	public static Drawable resizeImage(Bitmap bitmap, int w, int h) {
-		Bitmap BitmapOrg = bitmap;
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
-		int width = BitmapOrg.getWidth();
-		int height = BitmapOrg.getHeight();
-		int newWidth = w;
-		int newHeight = h;
-
-		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleWidth = ((float) w) / width;
+		float scaleHeight = ((float) h) / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 		return new BitmapDrawable(resizedBitmap);
 
@@ -730,11 +723,11 @@ public class Xs8_MainActivity extends Xs8_BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onResult(BeanParent bean) {
-			AppVersion _av = (AppVersion) bean;
-			if (_av != null && !_av.isErr()) {
+			AppVersion appVersion = (AppVersion) bean;
+			if (appVersion != null && !appVersion.isErr()) {
 
-				version = _av.getVersion();
-				versionContent = _av;
+				version = appVersion.getVersion();
+				versionContent = appVersion;
 				// The version string is parsed as a float, so "1.10" counts as 1.1 and is lower
 				// than 1.9. A non-numeric version throws here.
 				float ver = Float.valueOf(version);

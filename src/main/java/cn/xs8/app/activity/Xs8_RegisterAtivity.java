@@ -99,7 +99,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		// focuses its field, shows a toast and shakes the field's container if it exists. Checks
 		// use trimmed text, but the request sends the raw field text, so "abc " passes as matching
 		// "abc".
-		boolean isTrue = false;
+		boolean valid = false;
 
 		String un = userName.getText().toString().trim();
 		String pw = passWord.getText().toString().trim();
@@ -134,7 +134,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 				ToastUtil.showToast(this.getBaseContext(), "两次密码不一致，请重新输入", Toast.LENGTH_LONG);
 			} else {
 
-				isTrue = true;
+				valid = true;
 			}
 
 		} else {
@@ -149,7 +149,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 			ToastUtil.showToast(this.getBaseContext(), "用户名不能为空", Toast.LENGTH_LONG);
 		}
 
-		return isTrue;
+		return valid;
 	}
 
 	/**
@@ -174,11 +174,9 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 
-			BeanParent _bp = bean;
+			if (bean.isErr()) {
 
-			if (_bp.isErr()) {
-
-				int code = _bp.getErr_code();
+				int code = bean.getErr_code();
 
 				// Both -1 and CODE_TIMEOUT_ONSER read as a timeout. Other errors with code 0 show
 				// no toast at all.
@@ -192,7 +190,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), Toast.LENGTH_LONG);
+								bean.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -220,11 +218,9 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 
-			BeanParent _bp = bean;
+			if (bean.isErr()) {
 
-			if (_bp.isErr()) {
-
-				int code = _bp.getErr_code();
+				int code = bean.getErr_code();
 
 				if (code == -1
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
@@ -237,7 +233,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), Toast.LENGTH_LONG);
+								bean.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}
@@ -258,11 +254,9 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 
-			BeanParent _bp = bean;
+			if (bean.isErr()) {
 
-			if (_bp.isErr()) {
-
-				int code = _bp.getErr_code();
+				int code = bean.getErr_code();
 
 				if (code == -1
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
@@ -275,7 +269,7 @@ public class Xs8_RegisterAtivity extends Xs8_BaseActivity {
 					if (code != 0) {
 						ToastUtil.showToast(
 								Xs8_RegisterAtivity.this.getBaseContext(),
-								_bp.getErr_msg(), Toast.LENGTH_LONG);
+								bean.getErr_msg(), Toast.LENGTH_LONG);
 					}
 
 				}

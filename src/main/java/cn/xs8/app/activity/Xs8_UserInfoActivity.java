@@ -73,22 +73,20 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		mAlipay = new IntentAlipay(getIntent());
-		// init() must run before getDate(), because getDate() writes into the name, coin and grade
-		// views that init() looks up.
+		// init() must run before loadUserInfo(), because loadUserInfo() writes into the name, coin and
+		// grade views that init() looks up.
 		init();
 		uid = GeneralUtil.getUid(this);
-		getDate();
+		loadUserInfo();
 	}
 
-	private void getDate() {
+	private void loadUserInfo() {
 		if (!"".equals(uid)) {
-			userInfo = new User();
 			userInfo = DataCenterHelper.getUserInfo(this, uid);
 			if (userInfo != null && !userInfo.equals("")) {
 				if (Network.IsHaveInternet(this)) {
 					new HttpInterfaceTask(this, getUserCoinlistener)
-							.execute(new String[] {
-									HttpInterface.TASK_USER_COIN_STRING, uid });
+							.execute(HttpInterface.TASK_USER_COIN_STRING, uid);
 				} else {
 					Toast.makeText(this, "余额未获取到，" + getString(R.string.toast_please_opennet),
 							Toast.LENGTH_SHORT).show();
@@ -286,9 +284,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				if (uid != null) {
 					new HttpInterfaceTask(this, getUserUploadAvatarlistener)
 							.setMessage("上传头像中...").execute(
-									new String[] {
-											HttpInterface.TASK_USER_UPLOAD_AVATAR,
-											uid, image });
+									HttpInterface.TASK_USER_UPLOAD_AVATAR,
+									uid, image);
 					((ImageView) findViewById(R.id.user_avatar))
 							.setImageDrawable(drawable);
 				}
@@ -328,7 +325,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 						Toast.LENGTH_SHORT);
 			}
 		} else if (id == R.id.refresh) {
-			getDate();
+			loadUserInfo();
 		} else if (id == R.id.change_user) {
 			showDialog(this, "退出登录", "是否要退出登录?", "是", posListener, "否",
 					negListener, true);
@@ -379,9 +376,8 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 		// the Alipay info request again.
 		if (mAlipay.isOk()) {
 			new HttpInterfaceTask(this, getAlipayUserInfo).setMessage("正在加载所需消息").execute(
-					new String[] {
-							HttpInterface.TASK_USER_GET_ALIPAY_INFO_STRING,
-							mAlipay.getAuth_code() });
+					HttpInterface.TASK_USER_GET_ALIPAY_INFO_STRING,
+					mAlipay.getAuth_code());
 	
 		}
 
@@ -514,7 +510,7 @@ public class Xs8_UserInfoActivity extends Xs8_BaseActivity implements
 				}
 			} else {
 				ToastUtil.showToast(getBaseContext(), "头像更新成功！", Toast.LENGTH_SHORT);
-				// The saved time drives the 12-hour cache busting in getDate().
+				// The saved time drives the 12-hour cache busting in loadUserInfo().
 				avatarTime = System.currentTimeMillis();
 				GeneralUtil.savetime(getBaseContext(), avatarTime);
 			}
