@@ -1817,19 +1817,19 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     private void initSetBackLinght(){
         mBackLinghtSet = (SeekBar)mPageInfoSetMenu.findViewById(R.id.reader_backlight);
         mBackLinghtSet.setMax(255);        
-        int normal = Setting.getBackLinght(this);
+        int backLight = Setting.getBackLinght(this);
        WindowManager.LayoutParams wl = getWindow().getAttributes();
        // The stored brightness is 0..255 and the window expects 0..1, e.g. 128 gives about 0.502.
        // Values outside that range leave the window brightness as it was.
-       float tmpFloat = (float)normal /255;
-       if (tmpFloat >= 0 && tmpFloat <= 1) {
-           wl.screenBrightness = tmpFloat;
+       float brightness = (float)backLight /255;
+       if (brightness >= 0 && brightness <= 1) {
+           wl.screenBrightness = brightness;
        }
        getWindow().setAttributes(wl);
-         mBackLinghtSet.setProgress(normal);
+         mBackLinghtSet.setProgress(backLight);
         mBackLinghtSet.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
-                    int tmpInt = seekBar.getProgress();
+                    int backLight = seekBar.getProgress();
                     // From API 23 on, writing system settings needs the user's grant. Without it
                     // the settings screen opens and the chosen value is not applied.
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
@@ -1837,11 +1837,11 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                                 ("package:" + getPackageName()));
                         BookReaderActivity.this.startActivityForResult(intent, 200);
                     } else{
-                        Setting.setBackLinght(BookReaderActivity.this, tmpInt);
+                        Setting.setBackLinght(BookReaderActivity.this, backLight);
                         WindowManager.LayoutParams wl = getWindow().getAttributes();
-                        float tmpFloat = (float)tmpInt /255;
-                        if (tmpFloat >= 0 && tmpFloat <= 1) {
-                            wl.screenBrightness = tmpFloat;
+                        float brightness = (float)backLight /255;
+                        if (brightness >= 0 && brightness <= 1) {
+                            wl.screenBrightness = brightness;
                         }
                         getWindow().setAttributes(wl);
                     }

@@ -752,29 +752,29 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
         // onto it. If the setting can't be read, the bar starts at 0.
         mBackLinghtSet.setMax(255);
 
-        int normal = android.provider.Settings.System
+        int backLight = android.provider.Settings.System
                 .getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
                         0);
-        mBackLinghtSet.setProgress(normal);
+        mBackLinghtSet.setProgress(backLight);
 
         mBackLinghtSet.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The chosen value is written to the system setting, then read back with -1 as
                 // default.
-                int tmpInt = seekBar.getProgress();
+                int backLight = seekBar.getProgress();
                 android.provider.Settings.System
                         .putInt(ReaderBase.this.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
-                                tmpInt);
-                tmpInt = android.provider.Settings.System
+                                backLight);
+                backLight = android.provider.Settings.System
                         .getInt(ReaderBase.this.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
                 WindowManager.LayoutParams wl = ReaderBase.this.getWindow().getAttributes();
                 // The window override is set only for a ratio in (0, 1]. For example, 128 / 255 ≈
                 // 0.50 is applied. A read-back of 0 or -1 leaves the window's current brightness
                 // as it was.
-                float tmpFloat = tmpInt / (float) 255;
-                if (tmpFloat > 0 && tmpFloat <= 1) {
-                    wl.screenBrightness = tmpFloat;
+                float brightness = backLight / (float) 255;
+                if (brightness > 0 && brightness <= 1) {
+                    wl.screenBrightness = brightness;
                 }
                 ReaderBase.this.getWindow().setAttributes(wl);
             }
