@@ -587,8 +587,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 				// 576, so a move of (20,10), giving 500, still counts as a tap.
 				int distance = dx*dx+dy*dy;
 				ViewConfiguration vc = ViewConfiguration.get(this);
-				int mTouchSlop = vc.getScaledTouchSlop();			
-				if (distance > mTouchSlop*mTouchSlop) {
+				int touchSlop = vc.getScaledTouchSlop();			
+				if (distance > touchSlop*touchSlop) {
 					return true;
 				}
 
@@ -1194,10 +1194,10 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
 
     private void startDownLoad() {
-        String bookId = GeneralUtil.getLimitBookId(this);
+        String limitBookId = GeneralUtil.getLimitBookId(this);
         // The limited-free book cannot be downloaded. For other books, the free button downloads
         // at once and the VIP button opens downTip for a second choice.
-        if (bookId != null&&book.getBid().equals(bookId)) {
+        if (limitBookId != null&&book.getBid().equals(limitBookId)) {
             ToastUtil.showToast("亲，限免章节不支持下载哦！请见谅！");
         } else {
             try {
@@ -1411,8 +1411,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 break;
             case MSG_REQUEST_NEW_CHAPTER:
                 if (msg.obj instanceof ChapterInfo) {
-                    ChapterInfo obj = (ChapterInfo)msg.obj;
-                    activity.mReaderPageView.resetChapter(obj);
+                    ChapterInfo chapter = (ChapterInfo)msg.obj;
+                    activity.mReaderPageView.resetChapter(chapter);
                 }
                 break;
             case MSG_LOGIN:
@@ -1856,8 +1856,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
     
     public void Loading(View view,Context context) {
-        ImageView mView=(ImageView) view.findViewById(R.id.inner_loading_cicle);
-        AnimationDrawable anim=(AnimationDrawable) mView.getBackground();
+        ImageView loadingImage=(ImageView) view.findViewById(R.id.inner_loading_cicle);
+        AnimationDrawable anim=(AnimationDrawable) loadingImage.getBackground();
         anim.start();
         
     }
@@ -2099,10 +2099,10 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
     
     private File getCatalogues() {
-        String bookId = GeneralUtil.getLimitBookId(this);
+        String limitBookId = GeneralUtil.getLimitBookId(this);
         File file;
         // The limited-free book keeps its catalogue under the shared "limit" path.
-        if (bookId != null&&book.getBid().equals(bookId)) {
+        if (limitBookId != null&&book.getBid().equals(limitBookId)) {
             file = new File(PathUtils.getBookCataloguePath("limit"));
         } else {            
             file = new File(PathUtils.getBookCataloguePath(book.getBid()));
@@ -2111,9 +2111,9 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
     
     private  boolean checkFdirExists(String path) {
-        String bookId = GeneralUtil.getLimitBookId(this);
+        String limitBookId = GeneralUtil.getLimitBookId(this);
         File startDir;
-        if (bookId != null&&book.getBid().equals(bookId)) {
+        if (limitBookId != null&&book.getBid().equals(limitBookId)) {
             startDir = new File(PathUtils.getBookCataloguePath("limit"));
         } else {            
             startDir = new File(PathUtils.getBookCataloguePath(book.getBid()));
