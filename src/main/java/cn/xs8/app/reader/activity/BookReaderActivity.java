@@ -1097,7 +1097,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         @Override
         public void onResult(BeanParent parent) {
             if (parent.isErr()) {
-                mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+                mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
                 if (parent.getErr_code() == -1) {
                     showText(getString(R.string.toast_timeout));
                 } else if (parent.getErr_msg() != null) {
@@ -1363,7 +1363,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     private static final int MSG_OFFLINE = 0x20002004;
     private static final int MSG_NOT_LOGIN = 0x20002005;
     private static final int MSG_SHOW_TOAST = 0x20002006;
-    private static final int MSG_REMODE_LOAGING = 0x20002007;
+    private static final int MSG_REMOVE_LOADING = 0x20002007;
     private static final int MSG_LOGIN = 0x20002009;
     private static final int MSG_REQUEST_NEW_CHAPTER = 0x20002010;
     private static final int MSG_PAY = 0x20002011;
@@ -1430,7 +1430,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                     
                 }
                 break;
-            case MSG_REMODE_LOAGING:
+            case MSG_REMOVE_LOADING:
             	// No loading bar work is done once the activity is finishing.
             	if(activity!=null&&activity.isFinishing()){
             		break;
@@ -1544,7 +1544,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		@Override
 		public void onResult(BeanParent parent) {
 			if (parent.isErr()) {
-			    mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+			    mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
 				if (parent.getErr_code() == -1) {
 					showText(getString(R.string.toast_timeout));
 				} else if (parent.getErr_code() == AppConfig.CODE_COIN_LESS 
@@ -1716,7 +1716,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         @Override
         public void onResult(BeanParent parent) {
             if (parent.isErr()) {
-                mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+                mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
                 if (parent.getErr_code() == -1) {
                     showText(getString(R.string.toast_timeout));
                 } else if (parent.getErr_msg() != null) {
@@ -1733,7 +1733,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 } else {
                     // The loading bar is hidden through the handler so it happens on the main
                     // thread.
-                    mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+                    mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
                     Message msg=Message.obtain();
                     msg.what=MSG_REQUEST_NEW_CHAPTER;
                     msg.obj=c;
