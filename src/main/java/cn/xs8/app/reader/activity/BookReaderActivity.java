@@ -1587,7 +1587,6 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
    // coins (0 when no user record is stored). It is registered with the provider so later lookups
    // return it.
    private void showVipSubscribePage(VipSubscribePage subscribePage) {
-		int cost_coin = subscribePage.getCost_coin();
 		ChapterInfo c = new ChapterInfo(Integer.valueOf(requestTid), subscribePage.getTitle());
 		c.setChapter_content(subscribePage.getShort_content());
 		User userinfo=DataCenterHelper.getUserInfo(BookReaderActivity.this, GeneralUtil.getUid(this));
@@ -1595,7 +1594,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		c.setPosition(0);
 		c.setSubVip(true);
 		c.setFileExits(false);
-        c.setC_coin(cost_coin);
+        c.setC_coin(subscribePage.getCost_coin());
         c.setTextSize(WindowUtils.getScreenSize(BookReaderActivity.this));
         c.setUserCoin(userinfo != null ? Integer.parseInt(userinfo.getCoin()) : 0);
 		mChapterProvider.setChapterInfo(c);
@@ -2055,9 +2054,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             } else {
                 // Coins are up to date, so the chain goes on to the subscription query for
                 // requestTid with the same reset mode.
-                String uid = GeneralUtil.getUid(BookReaderActivity.this);
                 new HttpInterfaceTask(BookReaderActivity.this, vipSubscibeListener.setReset(reset)).execute(
-                    HttpInterface.TASK_VIP_SUBSCIBE_STRING, uid, book.getBid(), requestTid);
+                    HttpInterface.TASK_VIP_SUBSCIBE_STRING, GeneralUtil.getUid(BookReaderActivity.this), book.getBid(), requestTid);
             }  
         }
     };
