@@ -1154,8 +1154,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 // opens.
                 int index = getTidPosition(list);
                 // the catalogue is grouped in blocks of 30 chapters
-                int groupPos = index/30;
-                int childPos = index%30;
+                int groupPos = index/MyExpandListChapter.GROUP;
+                int childPos = index%MyExpandListChapter.GROUP;
                 chapter_slide_list.expandGroup(groupPos);
                 chapter_slide_list.setSelectedGroup(groupPos);
                 chapter_slide_list.setSelectedChild(groupPos, childPos, true);

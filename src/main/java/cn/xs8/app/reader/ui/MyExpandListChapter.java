@@ -17,7 +17,7 @@ import java.util.List;
  * ones marked; a tap jumps to the chapter.
  */
 public class MyExpandListChapter extends BaseExpandableListAdapter implements ExpandableListView.OnChildClickListener {
-	private static final int GROUP = 30;
+	public static final int GROUP = 30;
 	private final List<BookCatalogue> list;
 	private final BookReaderActivity activity;
 	public String mBid;
