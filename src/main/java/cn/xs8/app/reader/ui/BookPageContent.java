@@ -378,8 +378,8 @@ public class BookPageContent extends View {
 		
 		// The flag is true when the provider returned null, meaning there is no neighbour to lay
 		// out. The branches below are then skipped.
-		this.noPreviousChapter = (mPreChapter == null) ? true : false;
-		this.noNextChapter = (mNextChapter == null) ? true : false;
+		this.noPreviousChapter = (mPreChapter == null);
+		this.noNextChapter = (mNextChapter == null);
 		
 		if (!noPreviousChapter && !previousLayout.isAvailable()) {
 			if (GeneralUtil.getFan(getContext())) {
@@ -437,8 +437,8 @@ public class BookPageContent extends View {
 			mPreChapter = mChapterProvider.requestPreChapter(mCurChapter);
 			mNextChapter = mChapterProvider.requestNextChapter(mCurChapter);
 
-			this.noPreviousChapter = (mPreChapter == null) ? true : false;
-			this.noNextChapter = (mNextChapter == null) ? true : false;
+			this.noPreviousChapter = (mPreChapter == null);
+			this.noNextChapter = (mNextChapter == null);
 
 			String preId = null;
 			String nextId = null;
