@@ -253,8 +253,8 @@ public class BookPageView extends BookPageContent {
 
 	Paint mDrawBitmapPaint = new Paint();
 
-	public BookPageView(Context context, ChapterInfo currentChapter, ReaderChapterProvider mProvider) {
-		super(context, currentChapter,mProvider);
+	public BookPageView(Context context, ChapterInfo currentChapter, ReaderChapterProvider provider) {
+		super(context, currentChapter,provider);
 
 		mDrawBitmapPaint.setTextSize(36);
 		mDrawBitmapPaint.setAntiAlias(true);
