@@ -727,14 +727,14 @@ public class ReaderLayout implements Layout {
                             - mTextPaint.ascent(), mTextPaint);
         }
         if (mc_coin != -1) {
-            String coin1 = "价格：<font color=\"#FF6347\">" + mc_coin
+            String priceText = "价格：<font color=\"#FF6347\">" + mc_coin
                     + "</font>小说币";
-            String coin2 = "余额：<font color=\"#FF6347\">" + mUser_coin
+            String balanceText = "余额：<font color=\"#FF6347\">" + mUser_coin
                     + "</font>小说币";
-            setVipTextCoin(coin1, mPadding.left,
+            setVipTextCoin(priceText, mPadding.left,
                     loginTextCenter1(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) / 2);
-            setVipTextCoin(coin2, mPadding.left,
+            setVipTextCoin(balanceText, mPadding.left,
                     loginTextCenter1(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 1.5f);
             mCanvas.drawText("本章是VIP章节", mWidth / 2,
