@@ -684,8 +684,8 @@ public class ReaderLayout implements Layout {
         }
         mCanvas.drawLine(mPadding.left, mHeight / 2, mWidth - mPadding.right, mHeight / 2, mLoginTextPaint);
         mCanvas.drawText("本章是VIP章节", mWidth / 2, loginTextCenter(mLoginTextPaint), mLoginTextPaint);
-        mCanvas.drawText("请登录账号继续阅读", mWidth / 2, loginTextCenter1(mLoginTextPaint), mLoginTextPaint);
-        canvasButton(mCanvas, "立即登录", loginTextCenter1(mLoginTextPaint) + mWidth / 4);
+        mCanvas.drawText("请登录账号继续阅读", mWidth / 2, loginTextBelowCenter(mLoginTextPaint), mLoginTextPaint);
+        canvasButton(mCanvas, "立即登录", loginTextBelowCenter(mLoginTextPaint) + mWidth / 4);
         // Drawing the login page also marks the layout available.
         available = true;
     }
@@ -732,26 +732,26 @@ public class ReaderLayout implements Layout {
             String balanceText = "余额：<font color=\"#FF6347\">" + mUser_coin
                     + "</font>小说币";
             setVipTextCoin(priceText, mPadding.left,
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) / 2);
             setVipTextCoin(balanceText, mPadding.left,
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 1.5f);
             mCanvas.drawText("本章是VIP章节", mWidth / 2,
                     loginTextCenter(mLoginTextPaint), mLoginTextPaint);
             mCanvas.drawText("感谢支持作者，支持正版阅读", mWidth / 2,
-                    loginTextCenter1(mLoginTextPaint) + 10, mLoginTextPaint);
+                    loginTextBelowCenter(mLoginTextPaint) + 10, mLoginTextPaint);
             mCanvas.drawText("以后不用提示我自动购买下一章", mPadding.left + 40,
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 3, mVipTextCoin);
             canvasCheckBox(mCanvas, mPadding.left + 10,
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 3 - 14,
                     16, getVipCheckBoxStatus());
             canvasButton(
                     mCanvas,
                     mUser_coin < mc_coin ? "余额不足，充值订阅本章" : "立即订阅",
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 4);
         }
 
@@ -780,23 +780,22 @@ public class ReaderLayout implements Layout {
     /**
      * 登录提示文字居中的基线
      * 
-     * @param mPaint
+     * @param paint
      * @return
      */
-    private float loginTextCenter(Paint mPaint) {
+    private float loginTextCenter(Paint paint) {
         // 获取画笔的FontMetrics
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // 计算每一个单个文字的高度
         float fontHeight = fm.bottom - fm.top;
         // 知道了每个文字的高度，也就知道了所有文字的高度
         // 起始高度 + (控件高度 - 文字总高度）/2，算出起始位置，然后再加上一个baseline就是第一行文字的起始位置，依次往上推。
-        float baseY = mHeight - (mHeight - fontHeight) / 2 - fm.bottom; // 基线
-        return baseY;
+        return mHeight - (mHeight - fontHeight) / 2 - fm.bottom; // 基线
     }
 
-    private float loginTextCenter1(Paint mPaint) {
+    private float loginTextBelowCenter(Paint paint) {
         // 获取画笔的FontMetrics
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // 计算每一个单个文字的高度
         float fontHeight = fm.bottom - fm.top;
         // 知道了每个文字的高度，也就知道了所有文字的高度
@@ -805,9 +804,9 @@ public class ReaderLayout implements Layout {
                 * 1.5f; // 基线
     }
 
-    private float textHeigth(Paint mPaint) {
+    private float textHeigth(Paint paint) {
         // 获取画笔的FontMetrics
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // 计算每一个单个文字的高度
         float fontHeight = fm.bottom - fm.top;
         // 1.5 times the font height. A font spanning 40 gives 60.
