@@ -73,7 +73,7 @@ public class SnapPage extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean ret = false;
-		int pageConunt = getChildCount();
+		int pageCount = getChildCount();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// While a snap animation runs, DOWN returns false, so the rest of that gesture is not
@@ -100,7 +100,7 @@ public class SnapPage extends FrameLayout {
 			moveXWidth = ev.getX() - mClickX;
 			mMoveX = ev.getX();
 
-			if (currentPage <= pageConunt && currentPage < 1) {
+			if (currentPage <= pageCount && currentPage < 1) {
 			}
 			scrollBy((int) movedx, 0);
 			ret = true;
@@ -122,22 +122,22 @@ public class SnapPage extends FrameLayout {
 	}
 
 	public void snapToPage(int which) {
-		int pageConunt = getChildCount();
+		int pageCount = getChildCount();
 		if ((mFlag & FLAG_MOVE_MASK) ==FLAG_MOVING) {
 			return;
 		}
 		// Past the first or last page, the view springs back to the current one.
-		if (which > pageConunt || which < 1)
+		if (which > pageCount || which < 1)
 			which = currentPage;
 
-		int offsitePage = which - currentPage;
+		int pageOffset = which - currentPage;
 		int pageWidth = getWidth();
 
 		// The drag distance is added back because the drag has already scrolled the view. Example:
 		// with width 480, going from page 1 to 2 after a 100 px left drag gives dx 480 - 100 =
 		// 380. The duration is 250 ms per page crossed.
 		scroller.startScroll(getScrollX(), getScrollY(), pageWidth
-				* offsitePage + (int) moveXWidth, 0, Math.abs(offsitePage
+				* pageOffset + (int) moveXWidth, 0, Math.abs(pageOffset
 				* mScrollerDur));
 
 		currentPage = which;
