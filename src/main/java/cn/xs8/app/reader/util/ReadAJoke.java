@@ -25,15 +25,15 @@ public class ReadAJoke {
 					.openRawResource(R.raw.error_msg));
 			String[] sources = afr.string.split("\n");
 			for (int i = 0; i < sources.length; i++) {
-				String tempStr = sources[i];
+				String line = sources[i];
 				// Lines starting with "!" are dropped, text up to the first "、" is cut off, and
 				// each kept line gets two leading tabs.
-				if (!tempStr.startsWith("!")) {
-					int x = tempStr.indexOf("、");
-					if (x != -1) {
-						tempStr = tempStr.substring(x + 1);
+				if (!line.startsWith("!")) {
+					int mark = line.indexOf("、");
+					if (mark != -1) {
+						line = line.substring(mark + 1);
 					}
-					list.add("\t\t"+tempStr);
+					list.add("\t\t"+line);
 				}
 			}
 		} catch (Resources.NotFoundException e) {
