@@ -500,25 +500,25 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
     }
 
     public void showDialog(Activity context, String title, String message, String positive,
-            DialogInterface.OnClickListener posListener, String Negative,
+            DialogInterface.OnClickListener posListener, String negative,
             DialogInterface.OnClickListener negListener, boolean cancleAble) {
-        AlertDialog.Builder tDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        tDialog.setTitle(title);
-        tDialog.setMessage(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // A null label leaves that button out. The dialog is shown only while this activity isn't
         // finishing.
         if (positive != null) {
-            tDialog.setPositiveButton(positive, posListener);
+            builder.setPositiveButton(positive, posListener);
         }
 
-        if (Negative != null) {
-            tDialog.setNegativeButton(Negative, negListener);
+        if (negative != null) {
+            builder.setNegativeButton(negative, negListener);
         }
-        tDialog.setCancelable(cancleAble);
+        builder.setCancelable(cancleAble);
         if (this != null && !this.isFinishing()) {
-            tDialog.show();
+            builder.show();
         }
     }
 
