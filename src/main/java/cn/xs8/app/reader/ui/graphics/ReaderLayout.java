@@ -627,10 +627,10 @@ public class ReaderLayout implements Layout {
                     - Math.abs(mHeaderPaint.descent()), mHeaderPaint);
         }
         // 章节名所占高度
-        int result = 0;
+        int titleHeight = 0;
         // 第一页换行绘制章节名
         if (pageIndex == 0) {
-            result += mPadding.top;
+            titleHeight += mPadding.top;
             for (int ii = 0; ii < mTitleLines.size() - 1; ii++) {
                 Integer start = mTitleLines.get(ii);
                 Integer end = mTitleLines.get(ii + 1);
@@ -638,11 +638,11 @@ public class ReaderLayout implements Layout {
                         mPadding.top * 2 + headerHeight
                                 + getFontHeight(mTitlePaint, false) * (ii + 1)
                                 - Math.abs(mTitlePaint.descent()), mTitlePaint);
-                result = (int) (result + getFontHeight(mTitlePaint, false));
+                titleHeight = (int) (titleHeight + getFontHeight(mTitlePaint, false));
             }
         }
         // 绘制正文
-        float textTop = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + titleHeight + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         int startPos = mPageIndex.get(pageIndex);
         int stopPos = mPageIndex.get(pageIndex + 1);
@@ -672,15 +672,15 @@ public class ReaderLayout implements Layout {
                 mPadding.top + headerHeight - Math.abs(mHeaderPaint.descent()),
                 mHeaderPaint);
         // 换行绘制章节名
-        int result = 0;
-        result += mPadding.top;
+        int titleHeight = 0;
+        titleHeight += mPadding.top;
         for (int ii = 0; ii < mTitleLines.size() - 1; ii++) {
             Integer start = mTitleLines.get(ii);
             Integer end = mTitleLines.get(ii + 1);
             mCanvas.drawText(title, start, end, mPadding.left, mPadding.top * 2
                     + headerHeight + getFontHeight(mTitlePaint, false)
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
-            result = (int) (result + getFontHeight(mTitlePaint, false));
+            titleHeight = (int) (titleHeight + getFontHeight(mTitlePaint, false));
         }
         mCanvas.drawLine(mPadding.left, mHeight / 2, mWidth - mPadding.right, mHeight / 2, mLoginTextPaint);
         mCanvas.drawText("本章是VIP章节", mWidth / 2, loginTextCenter(mLoginTextPaint), mLoginTextPaint);
@@ -704,17 +704,17 @@ public class ReaderLayout implements Layout {
         mBackground.draw(mCanvas);
         // 页眉高度
         int headerHeight = (int) getFontHeight(mHeaderPaint, false);
-        int result = 0;
-        result += mPadding.top;
+        int titleHeight = 0;
+        titleHeight += mPadding.top;
         for (int ii = 0; ii < mTitleLines.size() - 1; ii++) {
             Integer start = mTitleLines.get(ii);
             Integer end = mTitleLines.get(ii + 1);
             mCanvas.drawText(mTitle, start, end, mPadding.left, mPadding.top * 2
                     + headerHeight + getFontHeight(mTitlePaint, false)
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
-            result = (int) (result + getFontHeight(mTitlePaint, false));
+            titleHeight = (int) (titleHeight + getFontHeight(mTitlePaint, false));
         }
-        float textTop = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + titleHeight + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         // The VIP page draws every measured line from the top, unpaginated. The price, checkbox
         // and button appear only when mc_coin is not -1.
