@@ -817,11 +817,11 @@ public class ReaderLayout implements Layout {
      * 画按钮
      * 
      * @param canvas
-     * @param str
+     * @param text
      * @param top
      *            距离屏幕顶部距离
      */
-    private void canvasButton(Canvas canvas, String str, float top) {
+    private void canvasButton(Canvas canvas, String text, float top) {
         mCanvas.drawLine(mPadding.left * 2, loginTextCenter(mLoginTextPaint),
                 mWidth / 4, loginTextCenter(mLoginTextPaint), linePaint);
         mCanvas.drawLine(mWidth / 2 + mWidth / 4,
@@ -829,27 +829,27 @@ public class ReaderLayout implements Layout {
                 loginTextCenter(mLoginTextPaint), linePaint);
 
         // 按钮大小
-        RectF mLoginButton = new RectF();
+        RectF button = new RectF();
         // 距离左边
-        mLoginButton.left = (int) mPadding.left;
+        button.left = (int) mPadding.left;
         // 距离屏幕顶部距离
-        mLoginButton.top = top;
-        mLoginButton.right = mWidth - (int) mPadding.right;
+        button.top = top;
+        button.right = mWidth - (int) mPadding.right;
         // 按钮高度
-        mLoginButton.bottom = mWidth * 0.1f + top;
-        canvas.drawRoundRect(mLoginButton, 10, 10, mLoginButtonPaint);
-        float textX = mLoginButton.centerX();
-        float textY = mLoginButton.centerY();
+        button.bottom = mWidth * 0.1f + top;
+        canvas.drawRoundRect(button, 10, 10, mLoginButtonPaint);
+        float textX = button.centerX();
+        float textY = button.centerY();
         // The button centre is kept so that callers can hit-test taps through
         // getButtonX/getButtonY.
         setButtonX(textX);
         setButtonY(textY);
-        float textWidth = mLoginButtonPaint.measureText(str);
+        float textWidth = mLoginButtonPaint.measureText(text);
         float textHeigth = mLoginButtonPaint.getFontMetrics().descent
                 - mLoginButtonPaint.getFontMetrics().ascent;
         // The text is centred horizontally by its measured width. Shifting it down 0.3 of the
         // descent-ascent span places it near the vertical middle.
-        canvas.drawText(str, textX - textWidth * 0.5f, textY + textHeigth * 0.3f,
+        canvas.drawText(text, textX - textWidth * 0.5f, textY + textHeigth * 0.3f,
                 mLoginButtonText);
     }
 
