@@ -61,10 +61,10 @@ public class BookAnalysisToMap {
 		reader.beginObject();
 		while (reader.hasNext()) {
 			// An entry without chapter_id keeps whatever id this constructor sets.
-			ChapterInfo cf = new ChapterInfo(0,"");
+			ChapterInfo chapter = new ChapterInfo(0,"");
 			reader.nextName();
-			readChaptersContent(reader, cf);
-			chapters.put(cf.getChapter_id(), cf);
+			readChaptersContent(reader, chapter);
+			chapters.put(chapter.getChapter_id(), chapter);
 		}
 
 		reader.endObject();
@@ -73,18 +73,18 @@ public class BookAnalysisToMap {
 	/**
 	 * Fields other than the three known ones are skipped.
 	 */
-	public void readChaptersContent(JsonReader reader, ChapterInfo cf)
+	public void readChaptersContent(JsonReader reader, ChapterInfo chapter)
 			throws IOException {
 		reader.beginObject();
 
 		while (reader.hasNext()) {
 			String tagName = reader.nextName();
 			if (tagName.equals("chapter_id")) {
-				cf.setChapter_id(reader.nextInt());
+				chapter.setChapter_id(reader.nextInt());
 			} else if (tagName.equals("chapter_title")) {
-				cf.setChapter_title(reader.nextString());
+				chapter.setChapter_title(reader.nextString());
 			} else if (tagName.equals("chapter_content")) {
-				cf.setChapter_content(reader.nextString());
+				chapter.setChapter_content(reader.nextString());
 			} else {
 				reader.skipValue();
 			}
