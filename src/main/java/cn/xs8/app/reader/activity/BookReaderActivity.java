@@ -381,12 +381,12 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     int mR;
     int centerX,centerY;
     private void initContent() {
-        Display mDisplay=getWindowManager().getDefaultDisplay();
+        Display display=getWindowManager().getDefaultDisplay();
         // Centre and radius of the tap zone that opens the menu; the radius is a quarter of the
         // display width, e.g. 1080 px gives mR 270.
-        centerX = mDisplay.getWidth()/2;
-        centerY = mDisplay.getHeight()/2;
-        mR = mDisplay.getWidth()/4;
+        centerX = display.getWidth()/2;
+        centerY = display.getHeight()/2;
+        mR = display.getWidth()/4;
     }
     
     private void setParams(WindowManager.LayoutParams lay) {

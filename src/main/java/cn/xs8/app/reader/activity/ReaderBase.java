@@ -121,12 +121,12 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
         mBookReaderView = new ReaderBookView(this);
         mBookReaderView.initPage(getStatusHeight(this), dm.widthPixels, dm.heightPixels);
 
-        Display mDisplay = this.getWindowManager().getDefaultDisplay();
+        Display display = this.getWindowManager().getDefaultDisplay();
         // Center tap area: a circle at the display center with a radius of a quarter of the width.
         // On 1080x1920 that is center (540, 960) and radius 270.
-        centerX = mDisplay.getWidth() / 2;
-        centerY = mDisplay.getHeight() / 2;
-        mR = mDisplay.getWidth() / 4;
+        centerX = display.getWidth() / 2;
+        centerY = display.getHeight() / 2;
+        mR = display.getWidth() / 4;
 
         setupUI();
 

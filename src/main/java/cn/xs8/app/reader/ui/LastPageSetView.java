@@ -22,16 +22,16 @@ public class LastPageSetView extends LinearLayout {
 
 		mContext = context;
 
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.xs8_reader_lastpage_set_nav, this);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.xs8_reader_lastpage_set_nav, this);
 	}
 
 	public LastPageSetView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
 
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.xs8_reader_lastpage_set_nav, this);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.xs8_reader_lastpage_set_nav, this);
 
 		// The inflated layout must hold this id as a LinearLayout, or the cast or
 		// setOnClickListener throws.
