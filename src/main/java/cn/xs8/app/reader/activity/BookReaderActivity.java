@@ -612,7 +612,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     private void updataGundongTime() {
 
         TextView times = (TextView)mDialogGundong.findViewById(R.id.gundong_time);
-        times.setText("" + mReaderPageView.getGundongTIme());
+        times.setText("" + mReaderPageView.getGundongSpeed());
     }
     
 

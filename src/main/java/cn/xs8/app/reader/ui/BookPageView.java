@@ -889,25 +889,25 @@ public class BookPageView extends BookPageContent {
 		// itself is reachable.
 		if (mUserScrollTime < time_max) {
 			mUserScrollTime += time_dx;
-			showToast(getContext(), "当前速度" + getGundongTIme(), 20);
+			showToast(getContext(), "当前速度" + getGundongSpeed(), 20);
 		}
 		else {
-			showToast(getContext(), "已达到最小速度" + getGundongTIme(), 20);
+			showToast(getContext(), "已达到最小速度" + getGundongSpeed(), 20);
 		}
 	}
 
 	public void delGundongTime() {
 		if (mUserScrollTime > time_small) {
 			mUserScrollTime -= time_dx;
-			showToast(getContext(), "当前速度" + getGundongTIme(), 20);
+			showToast(getContext(), "当前速度" + getGundongSpeed(), 20);
 		}
 		else {
-			showToast(getContext(), "已达到最大速度" + getGundongTIme(), 20);
+			showToast(getContext(), "已达到最大速度" + getGundongSpeed(), 20);
 		}
 
 	}
 
-	public int getGundongTIme() {
+	public int getGundongSpeed() {
 		// Returns pixels per second. For example, a 1600 px page at 16000 ms gives 100.
 		return (int) (((mPageHeight / mUserScrollTime) * 1000f));
 	}
