@@ -381,12 +381,12 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     int mR;
     int centerX,centerY;
     private void initContent() {
-        Display mDisplay=getWindowManager().getDefaultDisplay();
+        Display display=getWindowManager().getDefaultDisplay();
         // Centre and radius of the tap zone that opens the menu; the radius is a quarter of the
         // display width, e.g. 1080 px gives mR 270.
-        centerX = mDisplay.getWidth()/2;
-        centerY = mDisplay.getHeight()/2;
-        mR = mDisplay.getWidth()/4;
+        centerX = display.getWidth()/2;
+        centerY = display.getHeight()/2;
+        mR = display.getWidth()/4;
     }
     
     private void setParams(WindowManager.LayoutParams lay) {
@@ -587,8 +587,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 				// 576, so a move of (20,10), giving 500, still counts as a tap.
 				int distance = dx*dx+dy*dy;
 				ViewConfiguration vc = ViewConfiguration.get(this);
-				int mTouchSlop = vc.getScaledTouchSlop();			
-				if (distance > mTouchSlop*mTouchSlop) {
+				int touchSlop = vc.getScaledTouchSlop();			
+				if (distance > touchSlop*touchSlop) {
 					return true;
 				}
 
@@ -612,7 +612,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     private void updataGundongTime() {
 
         TextView times = (TextView)mDialogGundong.findViewById(R.id.gundong_time);
-        times.setText("" + mReaderPageView.getGundongTIme());
+        times.setText("" + mReaderPageView.getGundongSpeed());
     }
     
 
@@ -1097,7 +1097,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         @Override
         public void onResult(BeanParent parent) {
             if (parent.isErr()) {
-                mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+                mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
                 if (parent.getErr_code() == -1) {
                     showText(getString(R.string.toast_timeout));
                 } else if (parent.getErr_msg() != null) {
@@ -1154,8 +1154,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 // opens.
                 int index = getTidPosition(list);
                 // the catalogue is grouped in blocks of 30 chapters
-                int groupPos = index/30;
-                int childPos = index%30;
+                int groupPos = index/MyExpandListChapter.GROUP;
+                int childPos = index%MyExpandListChapter.GROUP;
                 chapter_slide_list.expandGroup(groupPos);
                 chapter_slide_list.setSelectedGroup(groupPos);
                 chapter_slide_list.setSelectedChild(groupPos, childPos, true);
@@ -1194,10 +1194,10 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
 
     private void startDownLoad() {
-        String bookId = GeneralUtil.getLimitBookId(this);
+        String limitBookId = GeneralUtil.getLimitBookId(this);
         // The limited-free book cannot be downloaded. For other books, the free button downloads
         // at once and the VIP button opens downTip for a second choice.
-        if (bookId != null&&book.getBid().equals(bookId)) {
+        if (limitBookId != null&&book.getBid().equals(limitBookId)) {
             ToastUtil.showToast("亲，限免章节不支持下载哦！请见谅！");
         } else {
             try {
@@ -1363,7 +1363,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     private static final int MSG_OFFLINE = 0x20002004;
     private static final int MSG_NOT_LOGIN = 0x20002005;
     private static final int MSG_SHOW_TOAST = 0x20002006;
-    private static final int MSG_REMODE_LOAGING = 0x20002007;
+    private static final int MSG_REMOVE_LOADING = 0x20002007;
     private static final int MSG_LOGIN = 0x20002009;
     private static final int MSG_REQUEST_NEW_CHAPTER = 0x20002010;
     private static final int MSG_PAY = 0x20002011;
@@ -1411,8 +1411,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 break;
             case MSG_REQUEST_NEW_CHAPTER:
                 if (msg.obj instanceof ChapterInfo) {
-                    ChapterInfo obj = (ChapterInfo)msg.obj;
-                    activity.mReaderPageView.resetChapter(obj);
+                    ChapterInfo chapter = (ChapterInfo)msg.obj;
+                    activity.mReaderPageView.resetChapter(chapter);
                 }
                 break;
             case MSG_LOGIN:
@@ -1430,7 +1430,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                     
                 }
                 break;
-            case MSG_REMODE_LOAGING:
+            case MSG_REMOVE_LOADING:
             	// No loading bar work is done once the activity is finishing.
             	if(activity!=null&&activity.isFinishing()){
             		break;
@@ -1544,7 +1544,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		@Override
 		public void onResult(BeanParent parent) {
 			if (parent.isErr()) {
-			    mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+			    mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
 				if (parent.getErr_code() == -1) {
 					showText(getString(R.string.toast_timeout));
 				} else if (parent.getErr_code() == AppConfig.CODE_COIN_LESS 
@@ -1587,7 +1587,6 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
    // coins (0 when no user record is stored). It is registered with the provider so later lookups
    // return it.
    private void showVipSubscribePage(VipSubscribePage subscribePage) {
-		int cost_coin = subscribePage.getCost_coin();
 		ChapterInfo c = new ChapterInfo(Integer.valueOf(requestTid), subscribePage.getTitle());
 		c.setChapter_content(subscribePage.getShort_content());
 		User userinfo=DataCenterHelper.getUserInfo(BookReaderActivity.this, GeneralUtil.getUid(this));
@@ -1595,7 +1594,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
 		c.setPosition(0);
 		c.setSubVip(true);
 		c.setFileExits(false);
-        c.setC_coin(cost_coin);
+        c.setC_coin(subscribePage.getCost_coin());
         c.setTextSize(WindowUtils.getScreenSize(BookReaderActivity.this));
         c.setUserCoin(userinfo != null ? Integer.parseInt(userinfo.getCoin()) : 0);
 		mChapterProvider.setChapterInfo(c);
@@ -1716,7 +1715,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
         @Override
         public void onResult(BeanParent parent) {
             if (parent.isErr()) {
-                mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+                mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
                 if (parent.getErr_code() == -1) {
                     showText(getString(R.string.toast_timeout));
                 } else if (parent.getErr_msg() != null) {
@@ -1733,7 +1732,7 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                 } else {
                     // The loading bar is hidden through the handler so it happens on the main
                     // thread.
-                    mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+                    mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
                     Message msg=Message.obtain();
                     msg.what=MSG_REQUEST_NEW_CHAPTER;
                     msg.obj=c;
@@ -1817,19 +1816,19 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     private void initSetBackLinght(){
         mBackLinghtSet = (SeekBar)mPageInfoSetMenu.findViewById(R.id.reader_backlight);
         mBackLinghtSet.setMax(255);        
-        int normal = Setting.getBackLinght(this);
+        int backLight = Setting.getBackLinght(this);
        WindowManager.LayoutParams wl = getWindow().getAttributes();
        // The stored brightness is 0..255 and the window expects 0..1, e.g. 128 gives about 0.502.
        // Values outside that range leave the window brightness as it was.
-       float tmpFloat = (float)normal /255;
-       if (tmpFloat >= 0 && tmpFloat <= 1) {
-           wl.screenBrightness = tmpFloat;
+       float brightness = (float)backLight /255;
+       if (brightness >= 0 && brightness <= 1) {
+           wl.screenBrightness = brightness;
        }
        getWindow().setAttributes(wl);
-         mBackLinghtSet.setProgress(normal);
+         mBackLinghtSet.setProgress(backLight);
         mBackLinghtSet.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
-                    int tmpInt = seekBar.getProgress();
+                    int backLight = seekBar.getProgress();
                     // From API 23 on, writing system settings needs the user's grant. Without it
                     // the settings screen opens and the chosen value is not applied.
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
@@ -1837,11 +1836,11 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
                                 ("package:" + getPackageName()));
                         BookReaderActivity.this.startActivityForResult(intent, 200);
                     } else{
-                        Setting.setBackLinght(BookReaderActivity.this, tmpInt);
+                        Setting.setBackLinght(BookReaderActivity.this, backLight);
                         WindowManager.LayoutParams wl = getWindow().getAttributes();
-                        float tmpFloat = (float)tmpInt /255;
-                        if (tmpFloat >= 0 && tmpFloat <= 1) {
-                            wl.screenBrightness = tmpFloat;
+                        float brightness = (float)backLight /255;
+                        if (brightness >= 0 && brightness <= 1) {
+                            wl.screenBrightness = brightness;
                         }
                         getWindow().setAttributes(wl);
                     }
@@ -1856,8 +1855,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
     
     public void Loading(View view,Context context) {
-        ImageView mView=(ImageView) view.findViewById(R.id.inner_loading_cicle);
-        AnimationDrawable anim=(AnimationDrawable) mView.getBackground();
+        ImageView loadingImage=(ImageView) view.findViewById(R.id.inner_loading_cicle);
+        AnimationDrawable anim=(AnimationDrawable) loadingImage.getBackground();
         anim.start();
         
     }
@@ -2055,9 +2054,8 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
             } else {
                 // Coins are up to date, so the chain goes on to the subscription query for
                 // requestTid with the same reset mode.
-                String uid = GeneralUtil.getUid(BookReaderActivity.this);
                 new HttpInterfaceTask(BookReaderActivity.this, vipSubscibeListener.setReset(reset)).execute(
-                    HttpInterface.TASK_VIP_SUBSCIBE_STRING, uid, book.getBid(), requestTid);
+                    HttpInterface.TASK_VIP_SUBSCIBE_STRING, GeneralUtil.getUid(BookReaderActivity.this), book.getBid(), requestTid);
             }  
         }
     };
@@ -2099,10 +2097,10 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
     
     private File getCatalogues() {
-        String bookId = GeneralUtil.getLimitBookId(this);
+        String limitBookId = GeneralUtil.getLimitBookId(this);
         File file;
         // The limited-free book keeps its catalogue under the shared "limit" path.
-        if (bookId != null&&book.getBid().equals(bookId)) {
+        if (limitBookId != null&&book.getBid().equals(limitBookId)) {
             file = new File(PathUtils.getBookCataloguePath("limit"));
         } else {            
             file = new File(PathUtils.getBookCataloguePath(book.getBid()));
@@ -2111,9 +2109,9 @@ public class BookReaderActivity extends Activity implements OnClickListener,OnIt
     }
     
     private  boolean checkFdirExists(String path) {
-        String bookId = GeneralUtil.getLimitBookId(this);
+        String limitBookId = GeneralUtil.getLimitBookId(this);
         File startDir;
-        if (bookId != null&&book.getBid().equals(bookId)) {
+        if (limitBookId != null&&book.getBid().equals(limitBookId)) {
             startDir = new File(PathUtils.getBookCataloguePath("limit"));
         } else {            
             startDir = new File(PathUtils.getBookCataloguePath(book.getBid()));

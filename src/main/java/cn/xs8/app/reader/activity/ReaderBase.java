@@ -121,12 +121,12 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
         mBookReaderView = new ReaderBookView(this);
         mBookReaderView.initPage(getStatusHeight(this), dm.widthPixels, dm.heightPixels);
 
-        Display mDisplay = this.getWindowManager().getDefaultDisplay();
+        Display display = this.getWindowManager().getDefaultDisplay();
         // Center tap area: a circle at the display center with a radius of a quarter of the width.
         // On 1080x1920 that is center (540, 960) and radius 270.
-        centerX = mDisplay.getWidth() / 2;
-        centerY = mDisplay.getHeight() / 2;
-        mR = mDisplay.getWidth() / 4;
+        centerX = display.getWidth() / 2;
+        centerY = display.getHeight() / 2;
+        mR = display.getWidth() / 4;
 
         setupUI();
 
@@ -500,25 +500,25 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
     }
 
     public void showDialog(Activity context, String title, String message, String positive,
-            DialogInterface.OnClickListener posListener, String Negative,
+            DialogInterface.OnClickListener posListener, String negative,
             DialogInterface.OnClickListener negListener, boolean cancleAble) {
-        AlertDialog.Builder tDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        tDialog.setTitle(title);
-        tDialog.setMessage(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // A null label leaves that button out. The dialog is shown only while this activity isn't
         // finishing.
         if (positive != null) {
-            tDialog.setPositiveButton(positive, posListener);
+            builder.setPositiveButton(positive, posListener);
         }
 
-        if (Negative != null) {
-            tDialog.setNegativeButton(Negative, negListener);
+        if (negative != null) {
+            builder.setNegativeButton(negative, negListener);
         }
-        tDialog.setCancelable(cancleAble);
+        builder.setCancelable(cancleAble);
         if (this != null && !this.isFinishing()) {
-            tDialog.show();
+            builder.show();
         }
     }
 
@@ -752,29 +752,29 @@ public abstract class ReaderBase extends Activity implements View.OnClickListene
         // onto it. If the setting can't be read, the bar starts at 0.
         mBackLinghtSet.setMax(255);
 
-        int normal = android.provider.Settings.System
+        int backLight = android.provider.Settings.System
                 .getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
                         0);
-        mBackLinghtSet.setProgress(normal);
+        mBackLinghtSet.setProgress(backLight);
 
         mBackLinghtSet.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The chosen value is written to the system setting, then read back with -1 as
                 // default.
-                int tmpInt = seekBar.getProgress();
+                int backLight = seekBar.getProgress();
                 android.provider.Settings.System
                         .putInt(ReaderBase.this.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS,
-                                tmpInt);
-                tmpInt = android.provider.Settings.System
+                                backLight);
+                backLight = android.provider.Settings.System
                         .getInt(ReaderBase.this.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
                 WindowManager.LayoutParams wl = ReaderBase.this.getWindow().getAttributes();
                 // The window override is set only for a ratio in (0, 1]. For example, 128 / 255 ≈
                 // 0.50 is applied. A read-back of 0 or -1 leaves the window's current brightness
                 // as it was.
-                float tmpFloat = tmpInt / (float) 255;
-                if (tmpFloat > 0 && tmpFloat <= 1) {
-                    wl.screenBrightness = tmpFloat;
+                float brightness = backLight / (float) 255;
+                if (brightness > 0 && brightness <= 1) {
+                    wl.screenBrightness = brightness;
                 }
                 ReaderBase.this.getWindow().setAttributes(wl);
             }

@@ -627,10 +627,10 @@ public class ReaderLayout implements Layout {
                     - Math.abs(mHeaderPaint.descent()), mHeaderPaint);
         }
         // 章节名所占高度
-        int result = 0;
+        int titleHeight = 0;
         // 第一页换行绘制章节名
         if (pageIndex == 0) {
-            result += mPadding.top;
+            titleHeight += mPadding.top;
             for (int ii = 0; ii < mTitleLines.size() - 1; ii++) {
                 Integer start = mTitleLines.get(ii);
                 Integer end = mTitleLines.get(ii + 1);
@@ -638,11 +638,11 @@ public class ReaderLayout implements Layout {
                         mPadding.top * 2 + headerHeight
                                 + getFontHeight(mTitlePaint, false) * (ii + 1)
                                 - Math.abs(mTitlePaint.descent()), mTitlePaint);
-                result = (int) (result + getFontHeight(mTitlePaint, false));
+                titleHeight = (int) (titleHeight + getFontHeight(mTitlePaint, false));
             }
         }
         // 绘制正文
-        float textTop = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + titleHeight + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         int startPos = mPageIndex.get(pageIndex);
         int stopPos = mPageIndex.get(pageIndex + 1);
@@ -672,20 +672,20 @@ public class ReaderLayout implements Layout {
                 mPadding.top + headerHeight - Math.abs(mHeaderPaint.descent()),
                 mHeaderPaint);
         // 换行绘制章节名
-        int result = 0;
-        result += mPadding.top;
+        int titleHeight = 0;
+        titleHeight += mPadding.top;
         for (int ii = 0; ii < mTitleLines.size() - 1; ii++) {
             Integer start = mTitleLines.get(ii);
             Integer end = mTitleLines.get(ii + 1);
             mCanvas.drawText(title, start, end, mPadding.left, mPadding.top * 2
                     + headerHeight + getFontHeight(mTitlePaint, false)
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
-            result = (int) (result + getFontHeight(mTitlePaint, false));
+            titleHeight = (int) (titleHeight + getFontHeight(mTitlePaint, false));
         }
         mCanvas.drawLine(mPadding.left, mHeight / 2, mWidth - mPadding.right, mHeight / 2, mLoginTextPaint);
         mCanvas.drawText("本章是VIP章节", mWidth / 2, loginTextCenter(mLoginTextPaint), mLoginTextPaint);
-        mCanvas.drawText("请登录账号继续阅读", mWidth / 2, loginTextCenter1(mLoginTextPaint), mLoginTextPaint);
-        canvasButton(mCanvas, "立即登录", loginTextCenter1(mLoginTextPaint) + mWidth / 4);
+        mCanvas.drawText("请登录账号继续阅读", mWidth / 2, loginTextBelowCenter(mLoginTextPaint), mLoginTextPaint);
+        canvasButton(mCanvas, "立即登录", loginTextBelowCenter(mLoginTextPaint) + mWidth / 4);
         // Drawing the login page also marks the layout available.
         available = true;
     }
@@ -704,17 +704,17 @@ public class ReaderLayout implements Layout {
         mBackground.draw(mCanvas);
         // 页眉高度
         int headerHeight = (int) getFontHeight(mHeaderPaint, false);
-        int result = 0;
-        result += mPadding.top;
+        int titleHeight = 0;
+        titleHeight += mPadding.top;
         for (int ii = 0; ii < mTitleLines.size() - 1; ii++) {
             Integer start = mTitleLines.get(ii);
             Integer end = mTitleLines.get(ii + 1);
             mCanvas.drawText(mTitle, start, end, mPadding.left, mPadding.top * 2
                     + headerHeight + getFontHeight(mTitlePaint, false)
                     * (ii + 1) - Math.abs(mTitlePaint.descent()), mTitlePaint);
-            result = (int) (result + getFontHeight(mTitlePaint, false));
+            titleHeight = (int) (titleHeight + getFontHeight(mTitlePaint, false));
         }
-        float textTop = mPadding.top + headerHeight + result + mPadding.top;
+        float textTop = mPadding.top + headerHeight + titleHeight + mPadding.top;
         float originLineHeight = getFontHeight(mTextPaint, true);
         // The VIP page draws every measured line from the top, unpaginated. The price, checkbox
         // and button appear only when mc_coin is not -1.
@@ -727,31 +727,31 @@ public class ReaderLayout implements Layout {
                             - mTextPaint.ascent(), mTextPaint);
         }
         if (mc_coin != -1) {
-            String coin1 = "价格：<font color=\"#FF6347\">" + mc_coin
+            String priceText = "价格：<font color=\"#FF6347\">" + mc_coin
                     + "</font>小说币";
-            String coin2 = "余额：<font color=\"#FF6347\">" + mUser_coin
+            String balanceText = "余额：<font color=\"#FF6347\">" + mUser_coin
                     + "</font>小说币";
-            setVipTextCoin(coin1, mPadding.left,
-                    loginTextCenter1(mLoginTextPaint)
+            setVipTextCoin(priceText, mPadding.left,
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) / 2);
-            setVipTextCoin(coin2, mPadding.left,
-                    loginTextCenter1(mLoginTextPaint)
+            setVipTextCoin(balanceText, mPadding.left,
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 1.5f);
             mCanvas.drawText("本章是VIP章节", mWidth / 2,
                     loginTextCenter(mLoginTextPaint), mLoginTextPaint);
             mCanvas.drawText("感谢支持作者，支持正版阅读", mWidth / 2,
-                    loginTextCenter1(mLoginTextPaint) + 10, mLoginTextPaint);
+                    loginTextBelowCenter(mLoginTextPaint) + 10, mLoginTextPaint);
             mCanvas.drawText("以后不用提示我自动购买下一章", mPadding.left + 40,
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 3, mVipTextCoin);
             canvasCheckBox(mCanvas, mPadding.left + 10,
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 3 - 14,
                     16, getVipCheckBoxStatus());
             canvasButton(
                     mCanvas,
                     mUser_coin < mc_coin ? "余额不足，充值订阅本章" : "立即订阅",
-                    loginTextCenter1(mLoginTextPaint)
+                    loginTextBelowCenter(mLoginTextPaint)
                             + textHeigth(mLoginTextPaint) * 4);
         }
 
@@ -780,23 +780,22 @@ public class ReaderLayout implements Layout {
     /**
      * 登录提示文字居中的基线
      * 
-     * @param mPaint
+     * @param paint
      * @return
      */
-    private float loginTextCenter(Paint mPaint) {
+    private float loginTextCenter(Paint paint) {
         // 获取画笔的FontMetrics
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // 计算每一个单个文字的高度
         float fontHeight = fm.bottom - fm.top;
         // 知道了每个文字的高度，也就知道了所有文字的高度
         // 起始高度 + (控件高度 - 文字总高度）/2，算出起始位置，然后再加上一个baseline就是第一行文字的起始位置，依次往上推。
-        float baseY = mHeight - (mHeight - fontHeight) / 2 - fm.bottom; // 基线
-        return baseY;
+        return mHeight - (mHeight - fontHeight) / 2 - fm.bottom; // 基线
     }
 
-    private float loginTextCenter1(Paint mPaint) {
+    private float loginTextBelowCenter(Paint paint) {
         // 获取画笔的FontMetrics
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // 计算每一个单个文字的高度
         float fontHeight = fm.bottom - fm.top;
         // 知道了每个文字的高度，也就知道了所有文字的高度
@@ -805,9 +804,9 @@ public class ReaderLayout implements Layout {
                 * 1.5f; // 基线
     }
 
-    private float textHeigth(Paint mPaint) {
+    private float textHeigth(Paint paint) {
         // 获取画笔的FontMetrics
-        Paint.FontMetrics fm = mPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         // 计算每一个单个文字的高度
         float fontHeight = fm.bottom - fm.top;
         // 1.5 times the font height. A font spanning 40 gives 60.
@@ -818,11 +817,11 @@ public class ReaderLayout implements Layout {
      * 画按钮
      * 
      * @param canvas
-     * @param str
+     * @param text
      * @param top
      *            距离屏幕顶部距离
      */
-    private void canvasButton(Canvas canvas, String str, float top) {
+    private void canvasButton(Canvas canvas, String text, float top) {
         mCanvas.drawLine(mPadding.left * 2, loginTextCenter(mLoginTextPaint),
                 mWidth / 4, loginTextCenter(mLoginTextPaint), linePaint);
         mCanvas.drawLine(mWidth / 2 + mWidth / 4,
@@ -830,27 +829,27 @@ public class ReaderLayout implements Layout {
                 loginTextCenter(mLoginTextPaint), linePaint);
 
         // 按钮大小
-        RectF mLoginButton = new RectF();
+        RectF button = new RectF();
         // 距离左边
-        mLoginButton.left = (int) mPadding.left;
+        button.left = (int) mPadding.left;
         // 距离屏幕顶部距离
-        mLoginButton.top = top;
-        mLoginButton.right = mWidth - (int) mPadding.right;
+        button.top = top;
+        button.right = mWidth - (int) mPadding.right;
         // 按钮高度
-        mLoginButton.bottom = mWidth * 0.1f + top;
-        canvas.drawRoundRect(mLoginButton, 10, 10, mLoginButtonPaint);
-        float textX = mLoginButton.centerX();
-        float textY = mLoginButton.centerY();
+        button.bottom = mWidth * 0.1f + top;
+        canvas.drawRoundRect(button, 10, 10, mLoginButtonPaint);
+        float textX = button.centerX();
+        float textY = button.centerY();
         // The button centre is kept so that callers can hit-test taps through
         // getButtonX/getButtonY.
         setButtonX(textX);
         setButtonY(textY);
-        float textWidth = mLoginButtonPaint.measureText(str);
+        float textWidth = mLoginButtonPaint.measureText(text);
         float textHeigth = mLoginButtonPaint.getFontMetrics().descent
                 - mLoginButtonPaint.getFontMetrics().ascent;
         // The text is centred horizontally by its measured width. Shifting it down 0.3 of the
         // descent-ascent span places it near the vertical middle.
-        canvas.drawText(str, textX - textWidth * 0.5f, textY + textHeigth * 0.3f,
+        canvas.drawText(text, textX - textWidth * 0.5f, textY + textHeigth * 0.3f,
                 mLoginButtonText);
     }
 
