@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -31,7 +32,6 @@ import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.api.UserInfoApi;
 import com.jaltelio.QDReader.components.api.UserInfoCallback;
 import com.jaltelio.QDReader.components.user.QDUserManager;
-import com.jaltelio.QDReader.core.UserCenterHelper;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
@@ -85,7 +85,7 @@ public class UserCenterView extends QDRefreshRecyclerView
   private TextView xianmianCountTag;
   JSONObject userInfo;
   private TextView huiyuanLevelText;
-  UserCenterHelper userCenterHelper;
+  Handler handler;
   int headImageStatus = 1;
   RefreshListener refreshListener;
   private CheckInStatusCallback checkInStatusCallback;
@@ -162,7 +162,7 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   private void initViews()
   {
-    this.userCenterHelper = new UserCenterHelper(this);
+    this.handler = new Handler(Looper.getMainLooper(), this);
     this.userIcon = ((QDImageView)findViewById(R.id.mUserIcon));
     this.userIcon.setCircle();
     this.userIcon.setDefaultImage(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
