@@ -4,11 +4,15 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,7 +110,7 @@ public class BaseActivity extends FragmentActivity
       if (this.mThemeResId != -1) {
         themeId = this.mThemeResId;
       } else {
-        themeId = getPackageManager().getActivityInfo(getComponentName(), 128).getThemeResource();
+        themeId = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).getThemeResource();
         this.mThemeResId = themeId;
       }
       if (themeId != R.style.QDTransparentTheme) {
@@ -207,7 +211,7 @@ public class BaseActivity extends FragmentActivity
    */
   protected boolean isMainGroupActivity()
   {
-    ActivityManager am = (ActivityManager)getSystemService("activity");
+    ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
     List runningTaskInfos = am.getRunningTasks(1);
     if ((runningTaskInfos != null) && (runningTaskInfos.size() > 0)) {
       ComponentName cn = ((ActivityManager.RunningTaskInfo)runningTaskInfos.get(0)).topActivity;
@@ -243,7 +247,7 @@ public class BaseActivity extends FragmentActivity
       if (this.mThemeResId != -1) {
         nTheme = this.mThemeResId;
       } else {
-        nTheme = getPackageManager().getActivityInfo(getComponentName(), 128).getThemeResource();
+        nTheme = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).getThemeResource();
         this.mThemeResId = nTheme;
       }
       if ((nTheme == R.style.QDNoTransparentTheme) || (nTheme == R.style.QDNoTransparentNoBackgroundTheme))
@@ -320,13 +324,13 @@ public class BaseActivity extends FragmentActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     // The orientation is requested before super.onCreate.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     super.onCreate(savedInstanceState);
     // Must run before getTranslucentStatus below, which reuses the cached id. mThemeResId holds
     // the manifest theme, not the one applied by setTheme here, so the translucency decision
     // follows the manifest.
     checkThemeStatus();
-    if ((!skipStatusSettings()) && (Build.VERSION.SDK_INT >= 19) && getTranslucentStatus()) {
+    if ((!skipStatusSettings()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && getTranslucentStatus()) {
       // mTintUtil is still null on this first call, so the tint branch inside setTranslucentStatus
       // is skipped. Tint is enabled explicitly two lines below instead.
       setTranslucentStatus(true);
@@ -346,13 +350,13 @@ public class BaseActivity extends FragmentActivity
     if ((l != null) && ((l instanceof NetworkChangeListener))) {
       this.networkChangeReceiver = new NetworkStateChangeReceiver();
       this.networkChangeReceiver.setListener(l);
-      registerReceiver(this.networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+      registerReceiver(this.networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     // Sent on each activity creation while the user is logged in and the stored flag is still 0.
     // Integer.valueOf throws NumberFormatException if the stored setting is not numeric.
     if ((isLogin()) && 
       (Integer.valueOf(QDConfig.getInstance().GetSetting("UploadOldReadRecordSuccess", "0")).intValue() == 0)) {
-      Intent intent = new Intent("com.jaltelio.QDReader.ACTION_UPLOAD_OLD_READ_RECORD");
+      Intent intent = new Intent(ACTION_UPLOAD_OLD_READ_RECORD);
       ApplicationContext.getInstance().getApplicationContext().sendBroadcast(intent);
     }
 
@@ -558,7 +562,7 @@ public class BaseActivity extends FragmentActivity
       }
       else
         try {
-          Intent intent = new Intent("android.intent.action.VIEW");
+          Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(url));
           startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -573,7 +577,7 @@ public class BaseActivity extends FragmentActivity
         UrlOpener.openSchemeWithTag(this, Uri.parse(url), cmfuTag);
       } else
         try {
-          Intent intent = new Intent("android.intent.action.VIEW");
+          Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(url));
           startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -666,7 +670,7 @@ public class BaseActivity extends FragmentActivity
         lotteryLayout.setShakeView(null);
       }lotteryLayout.setLotteryCallBack(callBack);
 
-      final PopupWindow pw = new PopupWindow(lotteryLayout, -1, -1, true);
+      final PopupWindow pw = new PopupWindow(lotteryLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
       lotteryLayout.setPopupWindow(pw);
       pw.setOutsideTouchable(false);
       new Handler().postDelayed(new ShowLotteryPopupTask(this, pw), 200L);
@@ -686,7 +690,7 @@ public class BaseActivity extends FragmentActivity
       // The overlay view is created once and reused. It is only attached when it has no parent, so
       // repeated calls never stack two overlays.
       if (this.nightView.getParent() == null)
-        decorView.addView(this.nightView, new ViewGroup.LayoutParams(-1, -1));
+        decorView.addView(this.nightView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
     else if (this.nightView != null)
       decorView.removeView(this.nightView);
@@ -734,18 +738,17 @@ public class BaseActivity extends FragmentActivity
       ViewGroup decorView = (ViewGroup)getWindow().getDecorView();
       if (this.nightView != null) {
         decorView.removeView(this.nightView);
-        decorView.addView(this.nightView, new ViewGroup.LayoutParams(-1, -1));
+        decorView.addView(this.nightView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
     }
   }
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   private void setTranslucentStatus(boolean on)
   {
     Window win = getWindow();
     WindowManager.LayoutParams winParams = win.getAttributes();
-    // FLAG_TRANSLUCENT_STATUS
-    int bits = 67108864;
+    int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     if (on) {
       winParams.flags |= bits;
     }
@@ -819,7 +822,7 @@ public class BaseActivity extends FragmentActivity
   public void openGiftTip(String desc, String headImageurl, int useType, GiftTipCallback GiftCallBack, String rank, String giftImageUrl, int userlevelMax, boolean isAnim)
   {
     GiftTipView giftTip = new GiftTipView(getBaseContext(), desc, headImageurl, useType, GiftCallBack, rank, giftImageUrl, userlevelMax);
-    final PopupWindow pw = new PopupWindow(giftTip, -1, -1, true);
+    final PopupWindow pw = new PopupWindow(giftTip, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
     giftTip.setPopupWindow(pw);
     new Handler().postDelayed(new ShowGiftTipPopupTask(this, isAnim, pw), 300L);
   }
