@@ -3,12 +3,14 @@ package com.jaltelio.QDReader.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
@@ -166,7 +168,7 @@ public class ShowBookView
     {
       View contentView = LayoutInflater.from(context).inflate(R.layout.showbook_view, null);
       this.scrollView = new QDScrollView(context);
-      if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         setOverScrollModeCompat();
       this.scrollView.setVerticalFadingEdgeEnabled(false);
       this.scrollView.setVerticalScrollBarEnabled(false);
@@ -175,10 +177,10 @@ public class ShowBookView
     return this.scrollView;
   }
 
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   private void setOverScrollModeCompat()
   {
-    this.scrollView.setOverScrollMode(2);
+    this.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
   }
 
   private String getStringById(int resId)
@@ -299,7 +301,7 @@ public class ShowBookView
 
   private void addCommentViews()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     for (int i = 0; i < this.commentList.size(); i++)
     {
       // width left for the user name after the fixed margins and the avatar
@@ -451,7 +453,7 @@ public class ShowBookView
     this.commentSubTitle.setVisibility(View.GONE);
     this.moreCommentLayout.setVisibility(View.GONE);
     this.submitCommentText.setVisibility(View.GONE);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.commentContainer.removeAllViews();
     View emptyLayout = LayoutInflater.from(getContext()).inflate(R.layout.book_detail_comment_empty_layout, null);
     this.commentContainer.addView(emptyLayout, layoutParams);
@@ -670,7 +672,7 @@ public class ShowBookView
     int i = 0;
     if ((this.bookDetail != null) && (this.bookDetail.has("YinXiang")))
     {
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.rightMargin = DeviceUtil.dpToPx(this.activity, 13.0F);
       JSONObject yinXiang = this.bookDetail.optJSONObject("YinXiang");
       if (yinXiang != null)
@@ -900,9 +902,9 @@ public class ShowBookView
     TextView infoView = new TextView(this.activity);
     infoView.setText(name);
     infoView.setTextColor(getResources().getColor(R.color.showbook_aroundinfo_color));
-    infoView.setTextSize(0, this.activity.getResources().getDimension(R.dimen.textsize_9));
+    infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.textsize_9));
     infoView.setPadding(DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F), DeviceUtil.dpToPx(this.activity, 4.0F), DeviceUtil.dpToPx(this.activity, 2.0F));
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(DeviceUtil.dpToPx(this.activity, 4.0F), 0, 0, 0);
     infoView.setLayoutParams(layoutParams);
     infoView.setBackgroundDrawable(new RoundedBorderDrawable(getResources().getColor(R.color.showbook_aroundinfo_color), DeviceUtil.dpToPx(this.activity, 1.0F), DeviceUtil.dpToPx(this.activity, 1.0F)));
@@ -948,18 +950,18 @@ public class ShowBookView
                 if ((levelId != 3) && (!level.startsWith("")))
                 {
                   levelText.setBackgroundResource(R.drawable.author_lv_zuojia);
-                  levelText.setTextColor(-1);
+                  levelText.setTextColor(Color.WHITE);
                 }
                 else
                 {
                   levelText.setBackgroundResource(R.drawable.author_lv_dengji);
-                  levelText.setTextColor(-1);
+                  levelText.setTextColor(Color.WHITE);
                 }
               }
               else
               {
                 levelText.setBackgroundResource(R.drawable.author_lv_dashen);
-                levelText.setTextColor(-1);
+                levelText.setTextColor(Color.WHITE);
               }
             }
             else
@@ -1102,7 +1104,7 @@ public class ShowBookView
       if ((categoryUrl != null) && (categoryUrl.length() > 0))
       {
         Uri uri = Uri.parse(categoryUrl);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(intent);
       }
     }

@@ -1,15 +1,19 @@
 package com.jaltelio.QDReader.view;
 
+import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,6 +23,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.CheckInStatusCallback;
@@ -127,10 +132,10 @@ public class UserCenterView extends QDRefreshRecyclerView
   {
     // 777 is the camera permission request issued by openCamera()
     if (requestCode == 777)
-      if (grantResults.length > 0 && grantResults[0] == 0)
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         openCamera();
       else
-        QDToast.Show(this.activity, R.string.no_camera_permission, 0);
+        QDToast.Show(this.activity, R.string.no_camera_permission, Toast.LENGTH_SHORT);
   }
 
   public void setmRefreshListener(RefreshListener refreshListener)
@@ -145,7 +150,7 @@ public class UserCenterView extends QDRefreshRecyclerView
     {
       View contentView = LayoutInflater.from(context).inflate(R.layout.usercenter_view, null);
       this.scrollView = new QDScrollView(context);
-      if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         enableOverScroll();
       this.scrollView.setVerticalFadingEdgeEnabled(false);
       this.scrollView.setVerticalScrollBarEnabled(false);
@@ -154,10 +159,10 @@ public class UserCenterView extends QDRefreshRecyclerView
     return this.scrollView;
   }
 
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   private void enableOverScroll()
   {
-    this.scrollView.setOverScrollMode(2);
+    this.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
   }
 
   private void initViews()
@@ -538,37 +543,37 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   public void openCamera()
   {
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
-      if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0)
+      if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
       {
         if (SdCardUtil.isAvailable())
         {
-          Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-          intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
+          Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
           intent.putExtra("return-data", true);
           this.activity.startActivityForResult(intent, 106);
         }
         else
         {
-          QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), 1, DeviceUtil.getActivityTag(this.activity));
+          QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), Toast.LENGTH_LONG, DeviceUtil.getActivityTag(this.activity));
         }
       }
       else
       {
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 777);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.CAMERA}, 777);
       }
     }
     else if (SdCardUtil.isAvailable())
     {
-      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-      intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
+      Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
       intent.putExtra("return-data", true);
       this.activity.startActivityForResult(intent, 106);
     }
     else
     {
-      QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), 1, DeviceUtil.getActivityTag(this.activity));
+      QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), Toast.LENGTH_LONG, DeviceUtil.getActivityTag(this.activity));
     }
   }
 
@@ -582,15 +587,15 @@ public class UserCenterView extends QDRefreshRecyclerView
   public void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     QDLog.d("UserCenterView---onActivityResult---requestCode:" + requestCode + "  ;resultCode:" + resultCode);
-    if ((requestCode == 105) && (resultCode == -1))
+    if ((requestCode == 105) && (resultCode == Activity.RESULT_OK))
       uploadHeadImage();
-    else if ((requestCode == 106) && (resultCode == -1))
+    else if ((requestCode == 106) && (resultCode == Activity.RESULT_OK))
     {
       AvatarApi.compressImage(getResources(), QDUserManager.getInstance().getHeadImagePath(), 200, 200);
       openImageScanWithPath(QDUserManager.getInstance().getHeadImagePath());
     }
-    else if ((requestCode == 115) && (resultCode == 0));
-    else if (resultCode == 0)
+    else if ((requestCode == 115) && (resultCode == Activity.RESULT_CANCELED));
+    else if (resultCode == Activity.RESULT_CANCELED)
       ImageFileUtil.delete(QDUserManager.getInstance().getHeadImagePath());
   }
 
