@@ -249,7 +249,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
             item.setShakeView(bottomBuqian);
         }
         if (!mainGroupActivity.isFinishing()) {
-            final PopupWindow wndGuidePop = new PopupWindow(item, -1, -1, true);
+            final PopupWindow wndGuidePop = new PopupWindow(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             item.setPopupWindow(wndGuidePop);
             wndGuidePop.setOutsideTouchable(false);
             final Handler guideHander = new Handler();
@@ -272,7 +272,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
             item.setShakeView(bottomBuqian);
         }
         if (!mainGroupActivity.isFinishing()) {
-            final PopupWindow wndGuidePop = new PopupWindow(item, -1, -1, true);
+            final PopupWindow wndGuidePop = new PopupWindow(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             item.setPopupWindow(wndGuidePop);
             wndGuidePop.setOutsideTouchable(false);
             final Handler guideHander = new Handler();

@@ -53,7 +53,7 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
             userCenterView.setmUpdateCheckInStatusCallBack(checkInCallback);
         }
 
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             layout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
             params.height = mainActivity.mTintUtil.getConfig().getStatusBarHeight();

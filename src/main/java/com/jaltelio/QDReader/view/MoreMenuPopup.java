@@ -23,7 +23,7 @@ public class MoreMenuPopup {
         this.context = context;
         list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        window = new PopupWindow(list, -2, -2, true);
+        window = new PopupWindow(list, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         window.setOutsideTouchable(true);
     }
 

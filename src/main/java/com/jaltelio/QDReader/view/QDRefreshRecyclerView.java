@@ -43,7 +43,7 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         super(context, attrs);
         if (context instanceof BaseActivity)
             hostActivity = (BaseActivity) context;
-        addView(createContentView(context), new LayoutParams(-1, -1));
+        addView(createContentView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public QDRefreshRecyclerView(Context context, AttributeSet attrs, int defStyle) {
@@ -61,8 +61,8 @@ public class QDRefreshRecyclerView extends SwipeRefreshLayout {
         emptyView = new TextView(context);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(GONE);
-        frame.addView(listView, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        frame.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         listView.setEmptyView(emptyView);
         return frame;
     }

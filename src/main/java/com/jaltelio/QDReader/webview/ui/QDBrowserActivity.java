@@ -51,7 +51,7 @@ public class QDBrowserActivity extends BaseActivity implements View.OnClickListe
         chromeClient.setPluginDispatcher(pluginDispatcher);
         webView.setProgressEnabled(true);
         webView.setupWebView(url, chromeClient, new QDWebViewClient(pluginDispatcher, webView, asyncCallback), asyncCallback);
-        ((FrameLayout) findViewById(R.id.browser_container)).addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) findViewById(R.id.browser_container)).addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public QDWebView getWebView() {

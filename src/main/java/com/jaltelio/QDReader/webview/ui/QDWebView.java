@@ -327,7 +327,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
 
                 // setAllowUniversalAccessFromFileURLs exists only from API 16. It keeps file URLs
                 // from reading other origins while file access is on.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     webSettings.setAllowUniversalAccessFromFileURLs(false);
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -86,9 +87,9 @@ public abstract class QDBaseContentView extends View {
 	protected abstract void drawContent(Canvas canvas);
 	
 	protected void init() {
-		this.magnifierPaint = new Paint(1);
+		this.magnifierPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.magnifierPaint.setStyle(Paint.Style.STROKE);
-		this.magnifierPaint.setColor(-1);
+		this.magnifierPaint.setColor(Color.WHITE);
 		this.magnifierPaint.setStrokeWidth(dp2px(3.0F));
 		this.magnifierRadius = dp2px(45.0F);
 	}
