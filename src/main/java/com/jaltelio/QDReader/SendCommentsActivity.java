@@ -91,17 +91,17 @@ public class SendCommentsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    void sendChapterComment(String str) {
-        CommentApi.sendChapterComment(this, bookId, chapterId, str,
+    void sendChapterComment(String content) {
+        CommentApi.sendChapterComment(this, bookId, chapterId, content,
                 new ChapterCommentSendListener(this));
     }
 
-    final void sendBookComment(String str) {
-        CommentApi.sendBookComment(this, bookId, str, new BookCommentSendListener(this));
+    final void sendBookComment(String content) {
+        CommentApi.sendBookComment(this, bookId, content, new BookCommentSendListener(this));
     }
 
-    final void sendReplyComment(String str) {
-        CommentApi.sendReplyComment(this, bookId, commentId, str, replyUserId,
+    final void sendReplyComment(String content) {
+        CommentApi.sendReplyComment(this, bookId, commentId, content, replyUserId,
                 new ReplyCommentSendListener(this));
     }
 
