@@ -167,9 +167,9 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
 
     public void updateReadTime(){
         if (readTimeText != null && AppConfig.getInstance().isReadTimeEnabled()) {
-            String s = NumberFormatter.formatDuration(ReadTimeCounter.getReadTime(today(), today(), false));
-            if (!TextUtils.isEmpty(s)) {
-                readTimeText.setText(s);
+            String readTime = NumberFormatter.formatDuration(ReadTimeCounter.getReadTime(today(), today(), false));
+            if (!TextUtils.isEmpty(readTime)) {
+                readTimeText.setText(readTime);
                 readTimeText.setVisibility(View.VISIBLE);
             } else {
                 readTimeText.setVisibility(View.GONE);
@@ -252,9 +252,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
             final PopupWindow wndGuidePop = new PopupWindow(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             item.setPopupWindow(wndGuidePop);
             wndGuidePop.setOutsideTouchable(false);
-            final Handler guideHander = new Handler();
-            Runnable dismissRunnable = new GuideTipPopupRunnable(this,wndGuidePop);
-            guideHander.postDelayed(dismissRunnable, 200);
+            new Handler().postDelayed(new GuideTipPopupRunnable(this, wndGuidePop), 200);
         }
     }
 
@@ -275,9 +273,7 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
             final PopupWindow wndGuidePop = new PopupWindow(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             item.setPopupWindow(wndGuidePop);
             wndGuidePop.setOutsideTouchable(false);
-            final Handler guideHander = new Handler();
-            Runnable dismissRunnable = new PopupTipRunnable(this, wndGuidePop);
-            guideHander.postDelayed(dismissRunnable, 200);
+            new Handler().postDelayed(new PopupTipRunnable(this, wndGuidePop), 200);
         }
     }
 
@@ -437,8 +433,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bookshelf_top_search:
-                Intent i = new Intent(activity, QDSearchActivity.class);
-                activity.startActivity(i);
+                Intent intent = new Intent(activity, QDSearchActivity.class);
+                activity.startActivity(intent);
                 activity.CmfuTracker("", false);
                 break;
             case R.id.bookshelf_top_more:
@@ -464,9 +460,9 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
     }
 
     @Override
-    public void setShelfCallback(BookShelfRefreshCallback shelfCallback_o) {
-        if (shelfCallback_o != null) {
-            shelfCallback = shelfCallback_o;
+    public void setShelfCallback(BookShelfRefreshCallback callback) {
+        if (callback != null) {
+            shelfCallback = callback;
         }
     }
 
@@ -506,8 +502,8 @@ public class BookShelfFragment extends MainGroupFragment implements View.OnClick
 
         JSONObject jsonObject = CloudConfig.getInstance().getFanFestivalConfig();
         String channelId = AppConfig.getInstance().getChannelId();
-        boolean blic = "cepingtuan" .equalsIgnoreCase(channelId);
-        if (!blic) {
+        boolean isCepingtuan = "cepingtuan" .equalsIgnoreCase(channelId);
+        if (!isCepingtuan) {
             if (jsonObject == null) {
                 fanFestivalView.setVisibility(View.GONE);
             } else {
