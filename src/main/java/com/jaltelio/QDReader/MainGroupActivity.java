@@ -135,10 +135,9 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     private void visitorLogin() {
         String deviceId = DeviceUtil.getDeviceId(AppContextHolder.get());
         if (!StringUtil.isEmpty(deviceId)) {
-            String account = deviceId + "";
             try {
 
-                YWLogin.visitorLogin(account, loginListener);
+                YWLogin.visitorLogin(deviceId, loginListener);
                 QDLog.d("YWLogin.visitorLogin");
 
             } catch (Exception e) {
@@ -301,10 +300,10 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
 
     public void openDefaultTab() {
         enableAllTabs();
-        String listTime = QDConfig.getInstance().GetSetting("LastOpenAppTime", "0");
+        String lastOpenTime = QDConfig.getInstance().GetSetting("LastOpenAppTime", "0");
         long saveTime = 0;
         try {
-            saveTime = Long.parseLong(listTime);
+            saveTime = Long.parseLong(lastOpenTime);
         } catch (Exception ex) {
             QDLog.exception(ex);
         }
@@ -516,11 +515,11 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     private void handleBookIntent(Intent intent) {
 
         if (intent.getData() != null) {
-            String data = intent.getData().getPath();
-            if (data.toLowerCase().endsWith("") || data.toLowerCase().endsWith(".txt")
-                    || data.toLowerCase().endsWith(".epub")) {
+            String path = intent.getData().getPath();
+            if (path.toLowerCase().endsWith("") || path.toLowerCase().endsWith(".txt")
+                    || path.toLowerCase().endsWith(".epub")) {
 
-                BookItem book = BookManager.getInstance().importBook(data, 0);
+                BookItem book = BookManager.getInstance().importBook(path, 0);
 
                 if (book != null) {
                     Intent fullIntent = new Intent();
@@ -575,16 +574,16 @@ public class MainGroupActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void handleMainScreenIntent(Intent intent) {
-        int titleId = intent.getIntExtra("MainScreen", -1);
-        if (titleId != -1) {
-            selectedTab = titleId;
+        int mainScreen = intent.getIntExtra("MainScreen", -1);
+        if (mainScreen != -1) {
+            selectedTab = mainScreen;
             QDLog.d("----maingroupactivity---CheckOpenView");
 
             openDefaultTab();
 
         }
-        int actionId = intent.getIntExtra("ChildScreen", -1);
-        if (actionId != -1 && titleId == 1) {
+        int childScreen = intent.getIntExtra("ChildScreen", -1);
+        if (childScreen != -1 && mainScreen == 1) {
         }
     }
 
