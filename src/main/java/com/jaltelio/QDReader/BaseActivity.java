@@ -130,10 +130,10 @@ public class BaseActivity extends FragmentActivity
      * call is one-shot, so earlier non-one-shot calls with the same id do not block a later
      * one-shot report.
      */
-    public void CmfuTracker(String id, boolean is,boolean isSuccess,
+    public void CmfuTracker(String id, boolean oneShot,boolean isSuccess,
                             CmfuTrackArg... platformType) {
         // a tracker id flagged as one-shot is reported only once per activity
-        if (is) {
+        if (oneShot) {
             if (mCmfuTracterOne.contains(id))
                 return;
             else
@@ -435,8 +435,8 @@ public class BaseActivity extends FragmentActivity
   /**
    * Reports as not successful and passes no platform arguments.
    */
-  public void CmfuTracker(String id, boolean is) {
-      CmfuTracker(id, is, false);
+  public void CmfuTracker(String id, boolean oneShot) {
+      CmfuTracker(id, oneShot, false);
   }
 
   @Override

@@ -80,8 +80,7 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.mSettingIcon: {
                 Intent intent = new Intent();
                 intent.setClass(mainActivity, MoreActivity.class);

@@ -104,7 +104,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         init();
     }
 
-    public QDWebView(Context context, AttributeSet attrs, int i) {
+    public QDWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
         this.context = context;
         init();
@@ -429,15 +429,15 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         progressBar.startAnimation(animationSet);
     }
 
-    public void reportTiming(String param, int step, long endTime) {
+    public void reportTiming(String eventId, int step, long endTime) {
         // Example: startTime 1000 and endTime 3500 give time 2500 ms.
         long time = endTime - startTime;
-        QDLog.d("[hybird] id:" + param + " ,step " + step + " ,time " + time);
+        QDLog.d("[hybird] id:" + eventId + " ,step " + step + " ,time " + time);
         // Steps 5 and 6 replace the caller's event name.
         if (step == 5) {
-            param = "DEV_JS_DOMComplete";
+            eventId = "DEV_JS_DOMComplete";
         } else if (step == 6) {
-            param = "DEV_JS_AJAXFinish";
+            eventId = "DEV_JS_AJAXFinish";
             if (AppConfig.getInstance().isDebug()) {
                 Toast.makeText(context, "[hybird] id: DEV_JS_AJAXFinish ,step " + step + " ,time " + time, Toast.LENGTH_LONG).show();
             }
@@ -447,7 +447,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         if (!AppConfig.getInstance().isDebug()) {
             TrackArg track = new TrackArg(20161022, getUrlPath());
             TrackArg perform = new TrackArg(20162011, String.valueOf(time));
-            EventReporter.report(param, false, perform, track);
+            EventReporter.report(eventId, false, perform, track);
         }
     }
 
