@@ -273,7 +273,7 @@ public class ShowBookView
       QDHttp http = new QDHttp();
       http.setCacheEnabled(true);
       http.setLoadingEnabled(false);
-      http.get(getContext(), Urls.getBookCommentUrl(this.activity.bookId), new CommentsResponseCallBack(this));
+      http.get(getContext(), Urls.getBookDetailUrl(this.activity.bookId), new BookDetailCallBack(this));
     }
   }
 

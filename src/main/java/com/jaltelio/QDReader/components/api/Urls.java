@@ -1730,7 +1730,7 @@ public class Urls {
     }
 
     /** the book's detail (ShowBookView) */
-    public static String getBookCommentUrl(long bookId) {
+    public static String getBookDetailUrl(long bookId) {
         return getBookDetailUrl(bookId, 0, 1);
     }
 

@@ -24,7 +24,7 @@ public class UrlsTest {
     @Test
     public void bookDetailAndListUrlsPutEachValueInItsPlace() {
         assertEquals(server.base() + "hanzo/Api/Booklist/List?page=2&type=5", Urls.getSquareRecommendListUrl(2, 5));
-        assertEquals(server.base() + "hanzo/Api/Book/Get?bookId=1001&preview=0&useCache=1", Urls.getBookCommentUrl(1001));
+        assertEquals(server.base() + "hanzo/Api/Book/Get?bookId=1001&preview=0&useCache=1", Urls.getBookDetailUrl(1001));
         assertEquals(server.base() + "hanzo/Api/Book/FansList?pageIndex=1&bookId=1001", Urls.getFansListUrl(1, 1001));
         assertTrue(Urls.getBookHonorUrl(1001).contains("medal.html?bookId=1001&pkgId="));
     }

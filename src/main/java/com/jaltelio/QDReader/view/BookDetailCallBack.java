@@ -5,10 +5,10 @@ import com.jaltelio.QDReader.core.network.QDHttpCallBack;
 import org.json.JSONObject;
 
 /** The book's detail: bound into the view. */
-class CommentsResponseCallBack implements QDHttpCallBack {
+class BookDetailCallBack implements QDHttpCallBack {
     private final ShowBookView view;
 
-    CommentsResponseCallBack(ShowBookView view) {
+    BookDetailCallBack(ShowBookView view) {
         this.view = view;
     }
 
