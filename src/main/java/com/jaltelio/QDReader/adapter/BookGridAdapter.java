@@ -27,7 +27,7 @@ public class BookGridAdapter extends BookShelfBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row = new LinearLayout(context);
         for (int i = position * COLUMNS; i < Math.min(books.size(), position * COLUMNS + COLUMNS); i++)
-            row.addView(bookCell(books.get(i), false), new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(bookCell(books.get(i), false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         for (int i = row.getChildCount(); i < COLUMNS; i++)
             row.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1));
         return row;

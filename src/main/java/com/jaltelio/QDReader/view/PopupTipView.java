@@ -22,7 +22,7 @@ class PopupTipView extends LinearLayout {
         card.setBackgroundColor(Color.WHITE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         card.setPadding(pad, pad, pad, pad);
-        addView(card, new LayoutParams(pad * 16, -2));
+        addView(card, new LayoutParams(pad * 16, LayoutParams.WRAP_CONTENT));
     }
 
     protected TextView addLine(String text, int color, final Runnable onClick) {
