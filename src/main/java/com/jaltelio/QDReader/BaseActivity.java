@@ -179,8 +179,7 @@ public class BaseActivity extends FragmentActivity
     TypedArray ta = obtainStyledAttributes(new int[] { attrId });
     try
     {
-      int color = ta.getColor(0, 0);
-      return color;
+      return ta.getColor(0, 0);
     }
     finally
     {
@@ -196,8 +195,7 @@ public class BaseActivity extends FragmentActivity
     TypedArray ta = obtainStyledAttributes(new int[] { attrId });
     try
     {
-      Drawable d = ta.getDrawable(0);
-      return d;
+      return ta.getDrawable(0);
     }
     finally
     {

@@ -142,14 +142,13 @@ public class QDInteractionBarView extends LinearLayout implements View.OnClickLi
 	}
 
 	final void updateValues() {
-		boolean flag = true;
 		if (this.interactionItem != null) {
 			this.txvTuijianpiaoValue.setText(String.format(getResources().getString(ReaderString.piao), NumberFormatUtil.formatCount(this.interactionItem.recommendTicketCount)));
 			this.txvYuepiaoValue.setText(String.format(getResources().getString(ReaderString.piao), NumberFormatUtil.formatCount(this.interactionItem.monthTicketCount)));
 			this.txvDashangValue.setText(String.format(getResources().getString(ReaderString.renci), NumberFormatUtil.formatCount(this.interactionItem.donateCount)));
 			setYuepiaoEnabled(this.interactionItem.monthTicketEnable == 1);
 			setDashangEnabled(this.interactionItem.donateEnable == 1);
-			setTuijianpiaoEnabled(this.interactionItem.recommendTicketEnable == 1 ? flag : false);
+			setTuijianpiaoEnabled(this.interactionItem.recommendTicketEnable == 1);
 		}
 	}
 
