@@ -185,10 +185,10 @@ public class ShowBookView
 
   private String getStringById(int resId)
   {
-    String str = "";
+    String text = "";
     if (getResources() != null)
-      str = getResources().getString(resId);
-    return str;
+      text = getResources().getString(resId);
+    return text;
   }
 
   private void initViews()
@@ -1179,14 +1179,14 @@ public class ShowBookView
     JSONArray honorArray = this.bookDetail.optJSONArray("BookHonor");
     if ((honorArray == null) || (honorArray.length() < 1))
       return;
-    ArrayList honors = new ArrayList();
+    ArrayList<BookHonor> honors = new ArrayList<>();
     for (int i = 0; i < honorArray.length(); i++)
     {
       JSONObject honorJson = honorArray.optJSONObject(i);
       BookHonor honor = new BookHonor(honorJson);
       honors.add(honor);
     }
-    if (((BookHonor)honors.get(0)).type.equals(BookHonor.SHOW_BOOK_TYPE))
+    if (honors.get(0).type.equals(BookHonor.SHOW_BOOK_TYPE))
       intent.putExtra("HonorsFromShowBook", honors);
   }
 
@@ -1198,8 +1198,7 @@ public class ShowBookView
     if (authorId >= 0)
     {
       Intent intent = new Intent(this.activity, AuthorWritedBooksActivity.class);
-      String str = String.valueOf(authorId);
-      intent.putExtra("AuthorId", str);
+      intent.putExtra("AuthorId", String.valueOf(authorId));
       this.activity.startActivity(intent);
       new TrackArg(20161017, String.valueOf(this.activity.bookId));
     }
