@@ -50,7 +50,7 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
         settingIcon = rootView.findViewById(R.id.mSettingIcon);
         bindClickListeners();
         if(checkInCallback != null){
-            userCenterView.setmUpdateCheckInStatusCallBack(checkInCallback);
+            userCenterView.setCheckInStatusCallback(checkInCallback);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){

@@ -60,12 +60,12 @@ public class ShowBookView
 {
   private int relativeBookListFrom = 0;
 
-  public void setmLoadingCallBack(LoadingCallBack loadingCallBack)
+  public void setLoadingCallBack(LoadingCallBack loadingCallBack)
   {
     this.loadingCallBack = loadingCallBack;
   }
 
-  public void setmShowBookViewLoadDataCallBack(ShowBookViewDataCallBack dataCallBack)
+  public void setDataCallBack(ShowBookViewDataCallBack dataCallBack)
   {
     this.dataCallBack = dataCallBack;
   }

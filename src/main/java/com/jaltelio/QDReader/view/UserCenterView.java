@@ -138,7 +138,7 @@ public class UserCenterView extends QDRefreshRecyclerView
         QDToast.Show(this.activity, R.string.no_camera_permission, Toast.LENGTH_SHORT);
   }
 
-  public void setmRefreshListener(RefreshListener refreshListener)
+  public void setRefreshListener(RefreshListener refreshListener)
   {
     this.refreshListener = refreshListener;
   }
@@ -643,7 +643,7 @@ public class UserCenterView extends QDRefreshRecyclerView
     }
   }
 
-  public void setmUpdateCheckInStatusCallBack(CheckInStatusCallback checkInStatusCallback)
+  public void setCheckInStatusCallback(CheckInStatusCallback checkInStatusCallback)
   {
     this.checkInStatusCallback = checkInStatusCallback;
   }
