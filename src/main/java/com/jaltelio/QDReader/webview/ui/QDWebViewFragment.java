@@ -77,8 +77,7 @@ public class QDWebViewFragment extends MainGroupFragment {
             // Offline mode preloads on the thread pool and passes a null url, so setupWebView does
             // not load it directly.
             if (WebViewSchemes.offlineMode) {
-                QDThreadPool qdThreadPool = QDThreadPool.getInstance(0);
-                qdThreadPool.submit(new PreloadTask(this));
+                QDThreadPool.getInstance(0).submit(new PreloadTask(this));
             }
             QDPluginRuntime runtime = new QDPluginRuntime(activity, webView);
             runtime.setQDWebViewFragment(this);
