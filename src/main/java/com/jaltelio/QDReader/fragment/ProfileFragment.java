@@ -50,10 +50,10 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
         settingIcon = rootView.findViewById(R.id.mSettingIcon);
         bindClickListeners();
         if(checkInCallback != null){
-            userCenterView.setmUpdateCheckInStatusCallBack(checkInCallback);
+            userCenterView.setCheckInStatusCallback(checkInCallback);
         }
 
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             layout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
             params.height = mainActivity.mTintUtil.getConfig().getStatusBarHeight();
@@ -80,8 +80,7 @@ public class ProfileFragment extends MainGroupFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.mSettingIcon: {
                 Intent intent = new Intent();
                 intent.setClass(mainActivity, MoreActivity.class);

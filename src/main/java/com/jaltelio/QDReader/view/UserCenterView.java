@@ -1,14 +1,19 @@
 package com.jaltelio.QDReader.view;
 
+import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +23,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.BaseActivity;
 import com.jaltelio.QDReader.CheckInStatusCallback;
@@ -31,7 +37,6 @@ import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.api.UserInfoApi;
 import com.jaltelio.QDReader.components.api.UserInfoCallback;
 import com.jaltelio.QDReader.components.user.QDUserManager;
-import com.jaltelio.QDReader.core.UserCenterHelper;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
@@ -85,7 +90,7 @@ public class UserCenterView extends QDRefreshRecyclerView
   private TextView xianmianCountTag;
   JSONObject userInfo;
   private TextView huiyuanLevelText;
-  UserCenterHelper userCenterHelper;
+  Handler handler;
   int headImageStatus = 1;
   RefreshListener refreshListener;
   private CheckInStatusCallback checkInStatusCallback;
@@ -127,13 +132,13 @@ public class UserCenterView extends QDRefreshRecyclerView
   {
     // 777 is the camera permission request issued by openCamera()
     if (requestCode == 777)
-      if (grantResults.length > 0 && grantResults[0] == 0)
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         openCamera();
       else
-        QDToast.Show(this.activity, R.string.no_camera_permission, 0);
+        QDToast.Show(this.activity, R.string.no_camera_permission, Toast.LENGTH_SHORT);
   }
 
-  public void setmRefreshListener(RefreshListener refreshListener)
+  public void setRefreshListener(RefreshListener refreshListener)
   {
     this.refreshListener = refreshListener;
   }
@@ -145,7 +150,7 @@ public class UserCenterView extends QDRefreshRecyclerView
     {
       View contentView = LayoutInflater.from(context).inflate(R.layout.usercenter_view, null);
       this.scrollView = new QDScrollView(context);
-      if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         enableOverScroll();
       this.scrollView.setVerticalFadingEdgeEnabled(false);
       this.scrollView.setVerticalScrollBarEnabled(false);
@@ -154,15 +159,15 @@ public class UserCenterView extends QDRefreshRecyclerView
     return this.scrollView;
   }
 
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   private void enableOverScroll()
   {
-    this.scrollView.setOverScrollMode(2);
+    this.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
   }
 
   private void initViews()
   {
-    this.userCenterHelper = new UserCenterHelper(this);
+    this.handler = new Handler(Looper.getMainLooper(), this);
     this.userIcon = ((QDImageView)findViewById(R.id.mUserIcon));
     this.userIcon.setCircle();
     this.userIcon.setDefaultImage(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);
@@ -538,37 +543,37 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   public void openCamera()
   {
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
-      if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == 0)
+      if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
       {
         if (SdCardUtil.isAvailable())
         {
-          Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-          intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
+          Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
           intent.putExtra("return-data", true);
           this.activity.startActivityForResult(intent, 106);
         }
         else
         {
-          QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), 1, DeviceUtil.getActivityTag(this.activity));
+          QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), Toast.LENGTH_LONG, DeviceUtil.getActivityTag(this.activity));
         }
       }
       else
       {
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 777);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.CAMERA}, 777);
       }
     }
     else if (SdCardUtil.isAvailable())
     {
-      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-      intent.putExtra("output", Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
+      Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(ImageFileUtil.getFile(QDUserManager.getInstance().getHeadImagePath(), true)));
       intent.putExtra("return-data", true);
       this.activity.startActivityForResult(intent, 106);
     }
     else
     {
-      QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), 1, DeviceUtil.getActivityTag(this.activity));
+      QDToast.Show(this.activity, getResources().getString(R.string.user_center_no_sdcar), Toast.LENGTH_LONG, DeviceUtil.getActivityTag(this.activity));
     }
   }
 
@@ -582,15 +587,15 @@ public class UserCenterView extends QDRefreshRecyclerView
   public void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     QDLog.d("UserCenterView---onActivityResult---requestCode:" + requestCode + "  ;resultCode:" + resultCode);
-    if ((requestCode == 105) && (resultCode == -1))
+    if ((requestCode == 105) && (resultCode == Activity.RESULT_OK))
       uploadHeadImage();
-    else if ((requestCode == 106) && (resultCode == -1))
+    else if ((requestCode == 106) && (resultCode == Activity.RESULT_OK))
     {
       AvatarApi.compressImage(getResources(), QDUserManager.getInstance().getHeadImagePath(), 200, 200);
       openImageScanWithPath(QDUserManager.getInstance().getHeadImagePath());
     }
-    else if ((requestCode == 115) && (resultCode == 0));
-    else if (resultCode == 0)
+    else if ((requestCode == 115) && (resultCode == Activity.RESULT_CANCELED));
+    else if (resultCode == Activity.RESULT_CANCELED)
       ImageFileUtil.delete(QDUserManager.getInstance().getHeadImagePath());
   }
 
@@ -638,7 +643,7 @@ public class UserCenterView extends QDRefreshRecyclerView
     }
   }
 
-  public void setmUpdateCheckInStatusCallBack(CheckInStatusCallback checkInStatusCallback)
+  public void setCheckInStatusCallback(CheckInStatusCallback checkInStatusCallback)
   {
     this.checkInStatusCallback = checkInStatusCallback;
   }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -19,7 +20,6 @@ import android.widget.Toast;
 import cn.xs8.app.R;
 
 import com.jaltelio.QDReader.components.api.Urls;
-import com.jaltelio.QDReader.core.UserCenterHelper;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -84,7 +84,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
 
     QDWebViewProgressBar progressBar;
     private boolean progressEnabled = false;
-    private UserCenterHelper handler;
+    private Handler handler;
     private boolean errorState;
 
     boolean hasLoaded = false;
@@ -104,7 +104,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         init();
     }
 
-    public QDWebView(Context context, AttributeSet attrs, int i) {
+    public QDWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
         this.context = context;
         init();
@@ -114,7 +114,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         // Every reportTiming delta is measured from this instant, so times count from view
         // construction.
         startTime = System.currentTimeMillis();
-        handler = new UserCenterHelper(this);
+        handler = new Handler(Looper.getMainLooper(), this);
     }
 
     public long getStarHybirdTime() {
@@ -327,7 +327,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
 
                 // setAllowUniversalAccessFromFileURLs exists only from API 16. It keeps file URLs
                 // from reading other origins while file access is on.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     webSettings.setAllowUniversalAccessFromFileURLs(false);
                 }
             }
@@ -429,15 +429,15 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         progressBar.startAnimation(animationSet);
     }
 
-    public void reportTiming(String param, int step, long endTime) {
+    public void reportTiming(String eventId, int step, long endTime) {
         // Example: startTime 1000 and endTime 3500 give time 2500 ms.
         long time = endTime - startTime;
-        QDLog.d("[hybird] id:" + param + " ,step " + step + " ,time " + time);
+        QDLog.d("[hybird] id:" + eventId + " ,step " + step + " ,time " + time);
         // Steps 5 and 6 replace the caller's event name.
         if (step == 5) {
-            param = "DEV_JS_DOMComplete";
+            eventId = "DEV_JS_DOMComplete";
         } else if (step == 6) {
-            param = "DEV_JS_AJAXFinish";
+            eventId = "DEV_JS_AJAXFinish";
             if (AppConfig.getInstance().isDebug()) {
                 Toast.makeText(context, "[hybird] id: DEV_JS_AJAXFinish ,step " + step + " ,time " + time, Toast.LENGTH_LONG).show();
             }
@@ -447,7 +447,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         if (!AppConfig.getInstance().isDebug()) {
             TrackArg track = new TrackArg(20161022, getUrlPath());
             TrackArg perform = new TrackArg(20162011, String.valueOf(time));
-            EventReporter.report(param, false, perform, track);
+            EventReporter.report(eventId, false, perform, track);
         }
     }
 
