@@ -101,7 +101,7 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 		lp.height = (int) (width / 480.0F * 553.0F);
 
 		ImageLoader.getInstance().init(Xs8_Application.getImageDownloadConfig());
-		getSsion();
+		checkBookUpdate();
 		mTitle = (TextView) findViewById(R.id.xs8_news_single_title);
 		mAuthor = (TextView) findViewById(R.id.xs8_news_single_author);
 		mDia = (TextView) findViewById(R.id.xs8_news_single_dia);
@@ -128,7 +128,7 @@ public class Xs8_News_Single_SplashActivity extends Xs8_News_BaseActivity {
 		}
 	}
 
-	private void getSsion() {
+	private void checkBookUpdate() {
 		String dir = PathUtils.getDownloadPath();
 		File d = new File(dir);
 		if (!d.exists()) {

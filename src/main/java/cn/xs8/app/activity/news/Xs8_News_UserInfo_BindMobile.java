@@ -79,7 +79,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity
 	 * 
 	 * @return
 	 */
-	private boolean chackMobile()
+	private boolean checkMobile()
 	{
 		// 刚开始设置false
 		boolean flag = false;
@@ -117,7 +117,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity
 		if (v.getId() == R.id.user_binder_commit)
 		{
 			// 如果手机号输入正确就开始请求接口
-			if (chackMobile())
+			if (checkMobile())
 			{
 				if (Xs8_Application.isHaveInternet())
 				{
