@@ -19,7 +19,7 @@ class LoadUserInfoTask implements Runnable {
 
     @Override
     public void run() {
-        Message msg = Message.obtain(view.handler, 1027);
+        Message msg = Message.obtain(view.userCenterHelper, 1027);
         try {
             msg.obj = new JSONObject(QDHttp.fetch(url, null));
             msg.arg1 = 0;

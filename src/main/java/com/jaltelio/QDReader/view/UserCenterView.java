@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -37,6 +36,7 @@ import com.jaltelio.QDReader.components.api.Urls;
 import com.jaltelio.QDReader.components.api.UserInfoApi;
 import com.jaltelio.QDReader.components.api.UserInfoCallback;
 import com.jaltelio.QDReader.components.user.QDUserManager;
+import com.jaltelio.QDReader.core.UserCenterHelper;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.config.QDConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
@@ -90,7 +90,7 @@ public class UserCenterView extends QDRefreshRecyclerView
   private TextView xianmianCountTag;
   JSONObject userInfo;
   private TextView huiyuanLevelText;
-  Handler handler;
+  UserCenterHelper userCenterHelper;
   int headImageStatus = 1;
   RefreshListener refreshListener;
   private CheckInStatusCallback checkInStatusCallback;
@@ -167,7 +167,7 @@ public class UserCenterView extends QDRefreshRecyclerView
 
   private void initViews()
   {
-    this.handler = new Handler(Looper.getMainLooper(), this);
+    this.userCenterHelper = new UserCenterHelper(this);
     this.userIcon = ((QDImageView)findViewById(R.id.mUserIcon));
     this.userIcon.setCircle();
     this.userIcon.setDefaultImage(R.drawable.default_portrait4fans, R.drawable.default_portrait4fans);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -20,6 +19,7 @@ import android.widget.Toast;
 import cn.xs8.app.R;
 
 import com.jaltelio.QDReader.components.api.Urls;
+import com.jaltelio.QDReader.core.UserCenterHelper;
 import com.jaltelio.QDReader.core.config.AppConfig;
 import com.jaltelio.QDReader.core.constant.ErrorCode;
 import com.jaltelio.QDReader.core.log.QDLog;
@@ -84,7 +84,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
 
     QDWebViewProgressBar progressBar;
     private boolean progressEnabled = false;
-    private Handler handler;
+    private UserCenterHelper handler;
     private boolean errorState;
 
     boolean hasLoaded = false;
@@ -114,7 +114,7 @@ public class QDWebView extends QDRefreshRecyclerView implements Handler.Callback
         // Every reportTiming delta is measured from this instant, so times count from view
         // construction.
         startTime = System.currentTimeMillis();
-        handler = new Handler(Looper.getMainLooper(), this);
+        handler = new UserCenterHelper(this);
     }
 
     public long getStarHybirdTime() {
